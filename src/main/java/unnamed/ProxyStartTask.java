@@ -1,0 +1,198 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.VpnService;
+import android.os.Build;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import com.bramezo.android.MainActivity;
+import com.bramezo.android.ProxyService;
+
+/**
+ * Starts the proxy service, asking for notification and VPN permission where needed.
+ */
+public final class ProxyStartTask implements Runnable {
+
+  /**
+   * 0 requests permissions and starts; 1 runs prepareProxy then posts mode 2 to the UI thread; any
+   * other value starts the service.
+   */
+  public final int mode;
+  public final MainActivity activity;
+  public final long startTime;
+  public final MethodResultCallback callback;
+
+  /**
+   * This constructor always builds mode 0.
+   */
+  public ProxyStartTask(MainActivity mainActivity, long j, MethodResultCallback methodResultCallback) {
+    this.mode = 0;
+    this.activity = mainActivity;
+    this.startTime = j;
+    this.callback = methodResultCallback;
+  }
+
+  @Override
+  public final void run() {
+    int i = this.mode;
+    MethodResultCallback cb = this.callback;
+    MainActivity a = this.activity;
+    long startTime = this.startTime;
+    switch (i) {
+      case 0: {
+        // Notification permission is asked at most once per activity, only on API 33+ where
+        // POST_NOTIFICATIONS exists, and only when notifications are off.
+        if (a.notificationPromptAllowed && Build.VERSION.SDK_INT >= 33 && !a.notificationPermissionRequested
+            && !NotificationManagerCompat.from(a).areNotificationsEnabled()) {
+          a.notificationPermissionRequested = true;
+          try {
+            // 9902 is the request code handed back with the permission result.
+            a.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 9902);
+          } catch (Exception e) {
+            String message = StringBuilders.appendThrowable(e,
+                new StringBuilder("requestNotificationPermission failed: "));
+            // Splits long messages into chunks of 1000 characters.
+            if (message.length() >= 1000) {
+              int part = 0;
+              while (part <= message.length() / 1000) {
+                int start = part * 1000;
+                part++;
+                int end = part * 1000;
+                if (end > message.length()) {
+                  end = message.length();
+                }
+                message.substring(start, end);
+              }
+            }
+          }
+        }
+        // Mode 4 needs no VPN permission and starts at once through onActivityResult with request
+        // code 0 and RESULT_OK (-1).
+        if (ProxyService.proxyMode == 4) {
+          a.onActivityResult(0, -1, null);
+          a.proxyRunning = true;
+          String message = "switchProxy(start local-only) done in " + (System.currentTimeMillis() - startTime) + "ms";
+          if (message.length() >= 1000) {
+            int part = 0;
+            while (part <= message.length() / 1000) {
+              int start = part * 1000;
+              part++;
+              int end = part * 1000;
+              if (end > message.length()) {
+                end = message.length();
+              }
+              message.substring(start, end);
+            }
+          }
+          cb.success(Boolean.TRUE);
+        } else if (VpnService.prepare(a.getApplicationContext()) != null) {
+          // One permission request at a time: the callback and start time are held on the activity
+          // for the result handler; any other call gets vpn_permission_pending.
+          if (a.pendingResult == null && a.vpnPermissionState == -1) {
+            a.vpnRequestFinished = false;
+            a.pendingResult = cb;
+            a.pendingStartTime = startTime;
+            a.requestVpnPermission();
+          } else {
+            cb.error("vpn_permission_pending", "VPN \u6388\u6743\u6b63\u5728\u5904\u7406\u4e2d", null);
+          }
+        } else {
+          // Permission already granted, so start at once as if the dialog returned RESULT_OK.
+          a.onActivityResult(0, -1, null);
+          a.proxyRunning = true;
+          a.restartAttempts = 0;
+          String message = "switchProxy(start) done in " + (System.currentTimeMillis() - startTime) + "ms";
+          if (message.length() >= 1000) {
+            int part = 0;
+            while (part <= message.length() / 1000) {
+              int start = part * 1000;
+              part++;
+              int end = part * 1000;
+              if (end > message.length()) {
+                end = message.length();
+              }
+              message.substring(start, end);
+            }
+          }
+          cb.success(Boolean.TRUE);
+        }
+        return;
+      }
+      case 1: {
+        a.prepareProxy();
+        // Posts mode 2 to the UI thread once prepareProxy returns.
+        a.runOnUiThread(new ProxyStartTask(a, cb, startTime, 2));
+        return;
+      }
+      default: {
+        Intent intent = new Intent(a, ProxyService.class);
+        intent.putExtra("proxy_mode", ProxyService.proxyMode);
+        try {
+          // From API 26 the start must go through startForegroundService, which can throw when a
+          // foreground service start is not allowed.
+          if (Build.VERSION.SDK_INT >= 26) {
+            Api26Impl.startForegroundService(a, intent);
+          } else {
+            a.startService(intent);
+          }
+          a.proxyRunning = true;
+          a.restartAttempts = 0;
+          // cb may be null in this mode, so both success and error reporting are guarded.
+          if (cb != null) {
+            String message = "switchProxy(start via permission) done in " + (System.currentTimeMillis() - startTime)
+                + "ms";
+            if (message.length() >= 1000) {
+              int part = 0;
+              while (part <= message.length() / 1000) {
+                int start = part * 1000;
+                part++;
+                int end = part * 1000;
+                if (end > message.length()) {
+                  end = message.length();
+                }
+                message.substring(start, end);
+              }
+            }
+            cb.success(Boolean.TRUE);
+          }
+        } catch (Exception e) {
+          String message = "startForegroundService rejected: " + e.getClass().getSimpleName() + ": "
+              + e.getMessage();
+          if (message.length() >= 1000) {
+            int part = 0;
+            while (part <= message.length() / 1000) {
+              int start = part * 1000;
+              part++;
+              int end = part * 1000;
+              if (end > message.length()) {
+                end = message.length();
+              }
+              message.substring(start, end);
+            }
+          }
+          // On rejection the proxy is marked stopped and the caller gets fg_service_not_allowed.
+          a.proxyRunning = false;
+          if (cb != null) {
+            cb.error("fg_service_not_allowed",
+                "\u7cfb\u7edf\u9650\u5236\uff1a\u5e94\u7528\u5df2\u5207\u5230\u540e\u53f0\uff0c\u65e0\u6cd5\u542f\u52a8 VPN\uff0c\u8bf7\u56de\u5230\u524d\u53f0\u540e\u91cd\u8bd5",
+                null);
+          }
+        }
+        return;
+      }
+    }
+  }
+
+  /**
+   * Used for modes 1 and 2; note the callback comes before the start time here, unlike the other
+   * constructor.
+   */
+  public ProxyStartTask(MainActivity mainActivity, MethodResultCallback methodResultCallback, long j, int mode) {
+    this.mode = mode;
+    this.activity = mainActivity;
+    this.callback = methodResultCallback;
+    this.startTime = j;
+  }
+
+}

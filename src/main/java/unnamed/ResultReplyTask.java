@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class ResultReplyTask implements Runnable {
+    public final int replyKind;
+    public final io.flutter.plugin.common.a result;
+
+    /**
+     * A replyKind of 0 replies with success TRUE; any other value calls a().
+     */
+    public ResultReplyTask(io.flutter.plugin.common.a result, int replyKind) {
+        this.replyKind = replyKind;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.replyKind;
+        io.flutter.plugin.common.a result = this.result;
+        switch (kind) {
+            case 0:
+                result.c(Boolean.TRUE);
+                break;
+            default:
+                result.a();
+                break;
+        }
+    }
+}

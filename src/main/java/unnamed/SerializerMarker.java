@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond BaseMarker and only serves as a type.
+ */
+public interface SerializerMarker extends BaseMarker {}

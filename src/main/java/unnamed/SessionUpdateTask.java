@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.Collections;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Switches the shared store to a new session and resets its per-session state.
+ */
+public final class SessionUpdateTask implements Job {
+
+    public final CrashMetadataStore holder;
+
+    public final String sessionId;
+    public final String variant;
+    public final String experiment;
+    public final String token;
+
+    public final boolean flag;
+
+    public final long endTime;
+    public final long startTime;
+
+    public SessionUpdateTask(CrashMetadataStore holder, String sessionId, boolean flag, long endTime, long startTime, String variant, String experiment, String token) {
+        this.holder = holder;
+        this.sessionId = sessionId;
+        this.flag = flag;
+        this.endTime = endTime;
+        this.startTime = startTime;
+        this.variant = variant;
+        this.experiment = experiment;
+        this.token = token;
+    }
+
+    @Override
+    public final void run() {
+
+        String sessionId = this.sessionId;
+
+        long endTime = this.endTime;
+        long startTime = this.startTime;
+
+        IncidentStore store = (IncidentStore) holder.store;
+
+        store.accumulateMonitor(startTime);
+
+        if (store.matchesOwner()) {
+            store.hourly.record(null, endTime, startTime);
+        }
+
+        if (!store.dirty) {
+            store.interruptActive("service_end", "guard_replaced", endTime, startTime);
+        } else if (store.activeReport != null) {
+            // The report is kept only if startTime is not before the report's start and at most 60
+            // s past its end. Start 1,000,000 plus duration 30,000 ends at 1,030,000, so 1,080,000
+            // keeps it and 1,100,000 closes it.
+            long reportEnd = store.activeStartMs + store.activeReport.optLong("duration_ms");
+            if (startTime < store.activeStartMs || startTime - reportEnd > 60000L) {
+                store.interruptActive("service_end", "guard_replaced", endTime, startTime);
+            }
+        } else {
+            store.interruptActive("service_end", "guard_replaced", endTime, startTime);
+        }
+
+        store.mode = sessionId;
+        store.enabled = flag;
+        store.monitorStartMs = startTime;
+        store.lastWindowMs = startTime;
+        store.windowStartMs = 0L;
+        store.pendingSamples = Collections.EMPTY_LIST;
+
+        if (store.activeReport != null && store.activeReport.optInt("schema") >= 4) {
+            try {
+                store.activeReport.put(
+                        "last_session_id",
+                        store.mode != null && store.mode.matches("[a-f0-9]{32}")
+                                ? store.mode
+                                : "00000000000000000000000000000000"
+                );
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        IncidentStore current = (IncidentStore) holder.store;
+
+        // Later fields are set only while the store's mode still equals sessionId.
+        if (!current.mode.equals(sessionId)) {
+            return;
+        }
+
+        current.currentOwner = variant;
+
+        String experiment = this.experiment;
+
+        current.arm =
+                ("control".equals(experiment) || "reality".equals(experiment))
+                        ? experiment
+                        : "";
+
+        String token = this.token;
+
+        // token must be non-null; only 12 lowercase hex chars are kept, and anything else becomes
+        // empty.
+        current.libboxCommit =
+                token.matches("[a-f0-9]{12}")
+                        ? token
+                        : "";
+    }
+}

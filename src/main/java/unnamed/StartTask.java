@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.bramezo.android.ProxyService;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Runs one of four jobs picked by kind. 0 forwards a method call, 1 starts the proxy connection, 2
+ * starts a background engine, and any other value runs an event upload. The fields are cast per
+ * kind, so their types must match the kind passed in.
+ */
+public final class StartTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object subject;
+    public final Object argument;
+    public final int index;
+
+    public StartTask(Object target, Object subject, int index, Object argument, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.subject = subject;
+        this.index = index;
+        this.argument = argument;
+    }
+
+    public StartTask(QuickConnectManager manager, QuickConnectSession session, String serviceName, int index) {
+        this.kind = 1;
+        this.target = manager;
+        this.subject = session;
+        this.argument = serviceName;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        // Stays false unless connect returns true, so a skipped or failed start is posted as not
+        // started.
+        boolean started = false;
+        Object argument = this.argument;
+        int index = this.index;
+        Object subject = this.subject;
+        Object target = this.target;
+        switch (kind) {
+            case 0: {
+                QuickConnectManager manager = (QuickConnectManager) target;
+                QuickConnectSession session = (QuickConnectSession) subject;
+                MethodCall methodCall = (MethodCall) argument;
+                manager.handleCall(session, index, methodCall.arguments);
+                return;
+            }
+            case 1: {
+                QuickConnectManager manager = (QuickConnectManager) target;
+                QuickConnectSession session = (QuickConnectSession) subject;
+                String serviceName = (String) argument;
+                try {
+                    // Connects only if the session is still active and its config is still the
+                    // current one, so a start that has gone stale reports not started.
+                    if (manager.isActive(session) && session.configName.equals(manager.currentConfigName())) {
+                        ProxyService proxyService = session.service;
+                        int mode = session.mode;
+                        String configName = session.configName;
+                        CallbackTask onStarted = new CallbackTask(20, manager, session);
+                        HealthAckTask healthAckTask = new HealthAckTask(8, manager, session, serviceName);
+                        started = proxyService.connect(configName, serviceName, new BoundAction(proxyService, mode, onStarted), healthAckTask, true);
+                    }
+                } catch (Exception e) {
+                    // a failed start is reported as not started
+                }
+                // Posted on every path, including after an exception, so each start gets exactly
+                // one result on the manager's handler.
+                manager.handler.post(new DeferredCall(manager, started, session, index));
+                return;
+            }
+            case 2: {
+                QuickConnectManager manager = (QuickConnectManager) target;
+                QuickConnectSession session = (QuickConnectSession) subject;
+                LoaderState loaderState = (LoaderState) argument;
+                // Here index carries the generation, so a newer generation turns this engine start
+                // into a no-op.
+                if (manager.isActive(session) && session.generation == index) {
+                    try {
+                        EngineHolder holder = session.engineHolder = new EngineHolder(manager.context);
+                        new MethodChannel(holder.engine.messenger, "com.bramezo.channel/quick_connect").setMethodCallHandler(new BoundAction(manager, session, index, 2));
+                        session.engineHolder.engine.runEntrypoint(new EntrypointRef((String) loaderState.loader.bundlePath, "quickConnectMain"), null);
+                    } catch (RuntimeException e) {
+                        // A failure building the engine or running its entrypoint is reported with
+                        // the same generation.
+                        manager.onEngineFailed(session, index);
+                    }
+                }
+                return;
+            }
+            default: {
+                UploadRunner runner = (UploadRunner) target;
+                TransportEvent event = (TransportEvent) subject;
+                Runnable callback = (Runnable) argument;
+                SyncGuard guard = runner.guard;
+                try {
+                    EventRepository repository = runner.eventRepository;
+                    RepoTask cleanup = new RepoTask(repository, 17);
+                    ((SqlEventRepository) guard).runGuarded(cleanup);
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) runner.context.getSystemService("connectivity")).getActiveNetworkInfo();
+                    // Uploads directly only when an active network is connected; otherwise the
+                    // guarded fallback runs instead.
+                    if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                        runner.upload(event, index);
+                        return;
+                    }
+                    ((SqlEventRepository) guard).runGuarded(new BoundAction(runner, event, index, 4));
+                } catch (GuardException e) {
+                    // On a guard failure the event is rescheduled with the attempt index raised by
+                    // one.
+                    runner.scheduler.schedule(event, index + 1, false);
+                } finally {
+                    // The callback runs on every path, including the early return after upload.
+                    callback.run();
+                }
+                return;
+            }
+        }
+    }
+}

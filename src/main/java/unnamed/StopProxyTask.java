@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.bramezo.android.MainActivity;
+import com.bramezo.android.ProxyService;
+
+import io.sentry.android.replay.ScreenshotRecorderConfig;
+import io.sentry.protocol.SentryId;
+
+import java.util.Date;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One Runnable serves two jobs. Kind 0, from the first constructor, stops the proxy. Kind 1, from
+ * the second, emits a replay segment. The fields hold different types per kind, so each kind must
+ * be built through its own constructor, or run throws ClassCastException.
+ */
+public final class StopProxyTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object subject;
+    public final Object options;
+    public final long startMillis;
+    public final Object callback;
+
+    public StopProxyTask(
+            MainActivity mainActivity,
+            ProxyService proxyService,
+            Map args,
+            long startTime,
+            MethodResultCallback result) {
+        this.kind = 0;
+        this.owner = mainActivity;
+        this.subject = proxyService;
+        this.options = args;
+        this.startMillis = startTime;
+        this.callback = result;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                MainActivity mainActivity = (MainActivity) this.owner;
+                ProxyService proxyService = (ProxyService) this.subject;
+                Map args = (Map) this.options;
+                long startTime = this.startMillis;
+                MethodResultCallback result = (MethodResultCallback) this.callback;
+                int i = MainActivity.sharedState;
+                try {
+                    if (proxyService != null) {
+                        // Waits up to 5000 ms. The stop source comes from the args key
+                        // "stopSource", or is null when args is null.
+                        boolean stopped = proxyService.stopAndWait(5000L,
+                                StopReasons.parse(args == null ? null : args.get("stopSource")));
+                        // A timeout is not treated as a failure: the flow continues and still
+                        // replies success.
+                        if (!stopped) {
+                            String string = "switchProxy(stop) timeout after 5s, state=" + proxyService.state;
+                            if (string.length() >= 1000) {
+                                for (int i2 = 0; i2 <= string.length() / 1000; i2++) {
+                                    int i3 = i2 * 1000;
+                                    int i4 = (i2 + 1) * 1000;
+                                    if (i4 > string.length()) {
+                                        i4 = string.length();
+                                    }
+                                    string.substring(i3, i4);
+                                }
+                            }
+                        }
+                    } else {
+                        // With no live service, the stop is requested through an Intent, without
+                        // waiting.
+                        mainActivity.stopService(new Intent(mainActivity, ProxyService.class));
+                    }
+                    // Cleared after a timeout as well as after a confirmed stop.
+                    mainActivity.proxyEnabled = false;
+                    String string2 = "switchProxy(stop) done in " + (System.currentTimeMillis() - startTime) + "ms";
+                    if (string2.length() >= 1000) {
+                        for (int i5 = 0; i5 <= string2.length() / 1000; i5++) {
+                            int i6 = i5 * 1000;
+                            int i7 = (i5 + 1) * 1000;
+                            if (i7 > string2.length()) {
+                                i7 = string2.length();
+                            }
+                            string2.substring(i6, i7);
+                        }
+                    }
+                    // The success reply always carries false. Only an exception from the steps
+                    // above produces an error reply.
+                    result.success(Boolean.FALSE);
+                    return;
+                } catch (Exception e) {
+                    result.error("switchProxy-stop-failed", e.getMessage(), null);
+                    return;
+                }
+            }
+            default: {
+                io.sentry.android.replay.capture.e strategy = (io.sentry.android.replay.capture.o) this.owner;
+                long nowMillis = this.startMillis;
+                SentryId replayId = (SentryId) this.subject;
+                ScreenshotRecorderConfig config = (ScreenshotRecorderConfig) this.options;
+                Function1 onSegment = (Function1) this.callback;
+                // No segment is emitted while the segment start is null.
+                Date segmentStart = (Date) strategy.k.getValue(strategy, io.sentry.android.replay.capture.e.w[1]);
+                if (segmentStart != null) {
+                    // Duration is nowMillis minus the segment start: start 10000 and now 13500
+                    // give 3500 ms.
+                    onSegment.invoke(io.sentry.android.replay.capture.e.l(strategy, nowMillis - segmentStart.getTime(),
+                            segmentStart, replayId, strategy.h(), config.getRecordingHeight(),
+                            config.getRecordingWidth(), config.getFrameRate(), config.getBitRate()));
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * nowMillis is stored in startMillis, which kind 1 uses as the end point of the segment
+     * duration.
+     */
+    public StopProxyTask(io.sentry.android.replay.capture.o strategy, long nowMillis, SentryId replayId,
+                         ScreenshotRecorderConfig config, Function1 onSegment) {
+        this.kind = 1;
+        this.owner = strategy;
+        this.startMillis = nowMillis;
+        this.subject = replayId;
+        this.options = config;
+        this.callback = onSegment;
+    }
+}

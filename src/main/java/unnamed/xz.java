@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface xz {
+  /**
+   * Single accessor returning the SourceHandle.
+   */
+  SourceHandle getSource();
+}
