@@ -71,7 +71,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
                 signal,
                 new DnsCallback(context, 0));
         } catch (Exception e) {
-            String text = ErrorReporter2.appendError(e, new StringBuilder("rawQuery rejected/failed: "));
+            String text = ErrorReporter2.appendMessage(e, new StringBuilder("rawQuery rejected/failed: "));
             // Walks the text in pieces of 1000 characters; the pieces are not used
             if (text.length() >= 1000) {
                 int piece = 0;
@@ -119,7 +119,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
                     resolved, qname, dnsType, executor, dnsSignal,
                     new DnsCallback(context, 1));
             } catch (Exception e) {
-                String text = ErrorReporter2.appendError(e, new StringBuilder("query rejected/failed: "));
+                String text = ErrorReporter2.appendMessage(e, new StringBuilder("query rejected/failed: "));
                 if (text.length() >= 1000) {
                     int piece = 0;
                     while (piece <= text.length() / 1000) {
@@ -157,7 +157,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
                 // errnoCode(110).
                 context.errorCode(3);
             } catch (Exception e) {
-                String text = ErrorReporter2.appendError(e, Messages.builder("lookup error for ", domain, ": "));
+                String text = ErrorReporter2.appendMessage(e, Messages.builder("lookup error for ", domain, ": "));
                 if (text.length() >= 1000) {
                     int piece = 0;
                     while (piece <= text.length() / 1000) {

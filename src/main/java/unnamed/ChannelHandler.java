@@ -28,8 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Result;
-import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +37,7 @@ import org.json.JSONObject;
  * decides what `target` must be and which branch of `onMessage` and `onReply` runs, so a
  * mismatched kind/target pair fails with a ClassCastException at the first call.
  */
-public final class ChannelHandler implements ListMapper, io.flutter.plugin.common.d, ValueHandler, RequestHandler {
+public final class ChannelHandler implements io.flutter.plugin.common.d {
     /**
      * Selects the behaviour of `onMessage` and `onReply`. Kinds without their own case fall to the
      * `default` branch of each switch, so an unlisted kind is never rejected.
@@ -57,587 +55,12 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
         this.target = target;
     }
 
-    @Override
-    public Object mapItems(Object context, Object items) {
-        // `target` must be a TransformedListMultimap and `items` a List. Each element is converted
-        // through its mapper together with `context`.
-        TransformedListMultimap transformedListMultimap = (TransformedListMultimap) target;
-        List objList = (List) items;
-        SessionListener sessionListener = transformedListMultimap.mapper;
-        DelegatingFunction fun = new DelegatingFunction(sessionListener, context);
-        return ListUtils.transform(objList, fun);
-    }
-
     /**
      * Requires a MethodResultCallback target. Used by the kind-3 handlers created in
      * `onMethodCall`.
      */
     public void sendReply(String str) {
         ((MethodResultCallback) target).reply(str);
-    }
-
-    @Override
-    public void onMessage(Object data, ResultSink io) {
-        switch (kind) {
-            case 11: {
-                WebViewClientCallbacks webViewClientCallbacks11 = (WebViewClientCallbacks) target;
-                // Arguments are read outside the try block. A missing or null first element, or
-                // one that is not a Long, throws out of `onMessage` instead of producing an error
-                // reply.
-                Object obj11 = ((List) data).get(0);
-                obj11.getClass();
-                long longValue11 = (Long) obj11;
-                List list11;
-                try {
-                    ((InstanceManager) webViewClientCallbacks11.registrar.instanceManager).remove(longValue11, new ReplyCallback(webViewClientCallbacks11));
-                    list11 = BaseMetadata.wrapResult(null);
-                } catch (Throwable exception11) {
-                    // An ApiError keeps its own code, message and details. Any other throwable is
-                    // reported as its simple class name, its toString, and its cause plus stack
-                    // trace.
-                    if (exception11 instanceof ApiError) {
-                        ApiError apiErrorVar = (ApiError) exception11;
-                        list11 = CoroutineUtils.wrapError(new Object[]{apiErrorVar.code, apiErrorVar.message, apiErrorVar.details});
-                    } else {
-                        list11 = CoroutineUtils.wrapError(new String[]{exception11.getClass().getSimpleName(), exception11.toString(), ErrorReporter2.formatCause("Cause: ", exception11.getCause(), ", Stacktrace: ", Log.getStackTraceString(exception11))});
-                    }
-                }
-                io.reply(list11);
-                return;
-            }
-            case 16: {
-                WebViewClientCallbacks webViewClientCallbacks16 = (WebViewClientCallbacks) target;
-                final List list16 = (List) data;
-                // Expects [instance id (Long), String]. Both are checked for null by `getClass()`
-                // before the try block, so bad input throws rather than replying.
-                Object obj16 = list16.get(0);
-                obj16.getClass();
-                long longValue16 = (Long) obj16;
-                Object string16Obj = list16.get(1);
-                string16Obj.getClass();
-                String string16 = (String) string16Obj;
-                List list16Result;
-                try {
-                    ((InstanceManager) webViewClientCallbacks16.registrar.instanceManager).remove(longValue16, new StringCallback(string16, webViewClientCallbacks16));
-                    list16Result = BaseMetadata.wrapResult(null);
-                } catch (Throwable caughtError16) {
-                    if (caughtError16 instanceof ApiError) {
-                        ApiError apiErrorVar = (ApiError) caughtError16;
-                        list16Result = CoroutineUtils.wrapError(new Object[]{apiErrorVar.code, apiErrorVar.message, apiErrorVar.details});
-                    } else {
-                        list16Result = CoroutineUtils.wrapError(new String[]{caughtError16.getClass().getSimpleName(), caughtError16.toString(), ErrorReporter2.formatCause("Cause: ", caughtError16.getCause(), ", Stacktrace: ", Log.getStackTraceString(caughtError16))});
-                    }
-                }
-                io.reply(list16Result);
-                return;
-            }
-            default: {
-                SslErrorApi sslErrorApi = (SslErrorApi) target;
-                List args = (List) data;
-                // Expects [SslError, SslErrorType]. Both must be non-null. The mapping below
-                // relies on the enum's ordinal, so reordering SslErrorType silently changes which
-                // native constant is tested.
-                Object obj23 = args.get(0);
-                obj23.getClass();
-                SslError sslError = (SslError) obj23;
-                Object obj2_2 = args.get(1);
-                obj2_2.getClass();
-                SslErrorType sslErrorType = (SslErrorType) obj2_2;
-                List list3;
-                try {
-                    // Maps the error type's ordinal to the android.net.http.SslError constant.
-                    int nativeError;
-                    switch (sslErrorType.ordinal()) {
-                        case 0:
-                            nativeError = 4;
-                            break;
-                        case 1:
-                            nativeError = 1;
-                            break;
-                        case 2:
-                            nativeError = 2;
-                            break;
-                        case 3:
-                            nativeError = 5;
-                            break;
-                        case 4:
-                            nativeError = 0;
-                            break;
-                        case 5:
-                            nativeError = 3;
-                            break;
-                        case 6:
-                            // Ordinal 6 has no native counterpart. The exception is caught below
-                            // and returned as an error reply rather than a boolean.
-                            sslErrorApi.registrar.getClass();
-                            throw new IllegalArgumentException(sslErrorType + " doesn't represent a native value.");
-                        default:
-                            // Ordinals past 6 are passed to `hasError` as -1 rather than rejected.
-                            nativeError = -1;
-                            break;
-                    }
-                    list3 = BaseMetadata.wrapResult(sslError.hasError(nativeError));
-                } catch (Throwable t2) {
-                    if (t2 instanceof ApiError) {
-                        ApiError apiErrorVar = (ApiError) t2;
-                        list3 = CoroutineUtils.wrapError(new Object[]{apiErrorVar.code, apiErrorVar.message, apiErrorVar.details});
-                    } else {
-                        String[] objArr = new String[3];
-                        objArr[0] = t2.getClass().getSimpleName();
-                        objArr[1] = t2.toString();
-                        objArr[2] = ErrorReporter2.formatCause("Cause: ", t2.getCause(), ", Stacktrace: ", Log.getStackTraceString(t2));
-                        list3 = CoroutineUtils.wrapError(objArr);
-                    }
-                }
-                io.reply(list3);
-                return;
-            }
-        }
-    }
-
-    @Override
-    public void onReply(Object data) {
-        switch (kind) {
-            case 1: {
-                ChannelHandler channelHandler2 = (ChannelHandler) target;
-                boolean z = false;
-                // A null reply, or a JSON object without a boolean "handled", reports false.
-                if (data != null) {
-                    try {
-                        z = ((JSONObject) data).getBoolean("handled");
-                    } catch (JSONException e) {
-                        e.toString();
-                    }
-                }
-                // For this kind the target is another ChannelHandler. The boolean goes to that
-                // handler's own target.
-                BoolCallback boolCallback = (BoolCallback) channelHandler2.target;
-                boolCallback.reply(z);
-                return;
-            }
-            case 5: {
-                final ResultCallback resultCallback = (ResultCallback) target;
-                // A List with more than one element is an error triple: code, message, details. A
-                // List of zero or one element is success. Anything else, including null, means the
-                // channel could not be reached.
-                if (data instanceof List) {
-                    List<?> list3 = (List<?>) data;
-                    if (list3.size() > 1) {
-                        Object obj6 = list3.get(0);
-                        // The code and message must be non-null Strings. Details may be null.
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list3.get(1);
-                        obj7.getClass();
-                        resultCallback.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list3.get(2))))));
-                    } else {
-                        resultCallback.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.AndroidMessage.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 6: {
-                final ResultCallback resultCallback_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list_ = (List<?>) data;
-                    if (list_.size() > 1) {
-                        Object obj6_ = list_.get(0);
-                        obj6_.getClass();
-                        String str3_ = (String) obj6_;
-                        Object obj7_ = list_.get(1);
-                        obj7_.getClass();
-                        resultCallback_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3_, (String) obj7_, (String) list_.get(2))))));
-                    } else {
-                        resultCallback_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.Certificate.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 7: {
-                final ResultCallback resultCallback7_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list7_ = (List<?>) data;
-                    if (list7_.size() > 1) {
-                        Object obj6 = list7_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list7_.get(1);
-                        obj7.getClass();
-                        resultCallback7_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list7_.get(2))))));
-                    } else {
-                        resultCallback7_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback7_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.ClientCertRequest.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 8: {
-                final ResultCallback resultCallback8 = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list8 = (List<?>) data;
-                    if (list8.size() > 1) {
-                        Object obj6 = list8.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list8.get(1);
-                        obj7.getClass();
-                        resultCallback8.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list8.get(2))))));
-                    } else {
-                        resultCallback8.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback8.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.ConsoleMessage.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 9: {
-                final ResultCallback resultCallback9 = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list9 = (List<?>) data;
-                    if (list9.size() > 1) {
-                        Object obj6 = list9.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list9.get(1);
-                        obj7.getClass();
-                        resultCallback9.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list9.get(2))))));
-                    } else {
-                        resultCallback9.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback9.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.CookieManager.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 10: {
-                final ResultCallback resultCallback10 = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list10 = (List<?>) data;
-                    if (list10.size() > 1) {
-                        Object obj6 = list10.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list10.get(1);
-                        obj7.getClass();
-                        resultCallback10.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list10.get(2))))));
-                    } else {
-                        resultCallback10.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback10.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.CustomViewCallback.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 12: {
-                final ResultCallback resultCallback12 = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list12 = (List<?>) data;
-                    if (list12.size() > 1) {
-                        Object obj6 = list12.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list12.get(1);
-                        obj7.getClass();
-                        resultCallback12.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list12.get(2))))));
-                    } else {
-                        resultCallback12.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback12.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.FileChooserParams.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 13: {
-                final ResultCallback resultCallback13_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list13_ = (List<?>) data;
-                    if (list13_.size() > 1) {
-                        Object obj6_ = list13_.get(0);
-                        obj6_.getClass();
-                        String str3 = (String) obj6_;
-                        Object obj7_ = list13_.get(1);
-                        obj7_.getClass();
-                        resultCallback13_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7_, (String) list13_.get(2))))));
-                    } else {
-                        resultCallback13_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback13_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.FlutterAssetManager.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 14: {
-                final ResultCallback resultCallback14__ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list14__ = (List<?>) data;
-                    if (list14__.size() > 1) {
-                        Object obj6 = list14__.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list14__.get(1);
-                        obj7.getClass();
-                        resultCallback14__.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list14__.get(2))))));
-                    } else {
-                        resultCallback14__.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback14__.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.GeolocationPermissionsCallback.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 15: {
-                final ResultCallback resultCallback15 = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list15 = (List<?>) data;
-                    if (list15.size() > 1) {
-                        Object obj6 = list15.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list15.get(1);
-                        obj7.getClass();
-                        resultCallback15.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list15.get(2))))));
-                    } else {
-                        resultCallback15.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback15.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.HttpAuthHandler.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 17: {
-                final ResultCallback resultCallback17_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list17_ = (List<?>) data;
-                    if (list17_.size() > 1) {
-                        Object obj6 = list17_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list17_.get(1);
-                        obj7.getClass();
-                        resultCallback17_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list17_.get(2))))));
-                    } else {
-                        resultCallback17_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback17_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PermissionRequest.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 18: {
-                final ResultCallback resultCallback18_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list18_ = (List<?>) data;
-                    if (list18_.size() > 1) {
-                        Object obj6 = list18_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list18_.get(1);
-                        obj7.getClass();
-                        resultCallback18_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list18_.get(2))))));
-                    } else {
-                        resultCallback18_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback18_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.PrivateKey.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 19: {
-                final ResultCallback resultCallback19_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list19_ = (List<?>) data;
-                    if (list19_.size() > 1) {
-                        Object obj6 = list19_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list19_.get(1);
-                        obj7.getClass();
-                        resultCallback19_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list19_.get(2))))));
-                    } else {
-                        resultCallback19_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback19_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.SslCertificate.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 20: {
-                final ResultCallback resultCallback20 = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list20 = (List<?>) data;
-                    if (list20.size() > 1) {
-                        Object obj6 = list20.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list20.get(1);
-                        obj7.getClass();
-                        resultCallback20.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list20.get(2))))));
-                    } else {
-                        resultCallback20.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback20.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.SslCertificateDName.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 21: {
-                final ResultCallback resultCallback21_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list21_ = (List<?>) data;
-                    if (list21_.size() > 1) {
-                        Object obj6 = list21_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list21_.get(1);
-                        obj7.getClass();
-                        resultCallback21_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list21_.get(2))))));
-                    } else {
-                        resultCallback21_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback21_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.SslError.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 23: {
-                final ResultCallback resultCallback23_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list23_ = (List<?>) data;
-                    if (list23_.size() > 1) {
-                        Object obj6 = list23_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list23_.get(1);
-                        obj7.getClass();
-                        resultCallback23_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list23_.get(2))))));
-                    } else {
-                        resultCallback23_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback23_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.SslErrorHandler.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 24: {
-                final ResultCallback resultCallback24_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list24_ = (List<?>) data;
-                    if (list24_.size() > 1) {
-                        Object obj6 = list24_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list24_.get(1);
-                        obj7.getClass();
-                        resultCallback24_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list24_.get(2))))));
-                    } else {
-                        resultCallback24_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback24_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.View.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 25: {
-                final ResultCallback resultCallback25_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list25_ = (List<?>) data;
-                    if (list25_.size() > 1) {
-                        Object obj6 = list25_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list25_.get(1);
-                        obj7.getClass();
-                        resultCallback25_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list25_.get(2))))));
-                    } else {
-                        resultCallback25_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback25_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceError.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 26: {
-                final ResultCallback resultCallback26_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list26_ = (List<?>) data;
-                    if (list26_.size() > 1) {
-                        Object obj6 = list26_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list26_.get(1);
-                        obj7.getClass();
-                        resultCallback26_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list26_.get(2))))));
-                    } else {
-                        resultCallback26_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback26_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceErrorCompat.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 27: {
-                final ResultCallback resultCallback27_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list27_ = (List<?>) data;
-                    if (list27_.size() > 1) {
-                        Object obj6 = list27_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list27_.get(1);
-                        obj7.getClass();
-                        resultCallback27_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list27_.get(2))))));
-                    } else {
-                        resultCallback27_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback27_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceRequest.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            case 28: {
-                final ResultCallback resultCallback28_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list28_ = (List<?>) data;
-                    if (list28_.size() > 1) {
-                        Object obj6 = list28_.get(0);
-                        obj6.getClass();
-                        String str3 = (String) obj6;
-                        Object obj7 = list28_.get(1);
-                        obj7.getClass();
-                        resultCallback28_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3, (String) obj7, (String) list28_.get(2))))));
-                    } else {
-                        resultCallback28_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback28_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebResourceResponse.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-            default: {
-                final ResultCallback resultCallback0_ = (ResultCallback) target;
-                if (data instanceof List) {
-                    List<?> list0_ = (List<?>) data;
-                    if (list0_.size() > 1) {
-                        Object obj6_ = list0_.get(0);
-                        obj6_.getClass();
-                        String str3_ = (String) obj6_;
-                        Object obj7_ = list0_.get(1);
-                        obj7_.getClass();
-                        resultCallback0_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError(str3_, (String) obj7_, (String) list0_.get(2))))));
-                    } else {
-                        resultCallback0_.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
-                    }
-                } else {
-                    resultCallback0_.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(new ApiError("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.webview_flutter_android.WebSettings.pigeon_newInstance'.", "")))));
-                }
-                return;
-            }
-        }
     }
 
     @Override
@@ -651,7 +74,7 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
 
         // Read once per call. It may be null when no service instance exists, and the tasks below
         // receive it as is.
-        final ProxyService service2 = ProxyService.INSTANCE;
+        final ProxyService service2 = ProxyService.instance;
 
         if ("setConnectionRecoveryEnabled".equals(methodCall.method)) {
             // Only a real Boolean true enables recovery. Null or any other value disables it.
@@ -662,16 +85,16 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
         }
         if ("requestConnectionRecoveryCheck".equals(methodCall.method)) {
             boolean containsKey = false;
-            ProxyService service = ProxyService.INSTANCE;
+            ProxyService service = ProxyService.instance;
             if (service != null) {
                 synchronized (service.lock) {
                     // The instance is read again under its own lock, so a service replaced after
                     // the outer read reports false instead of the old instance's state. All four
                     // conditions must hold: the same instance, state 1, the stored recovery
                     // preference, and a ready transport.
-                    containsKey = ProxyService.INSTANCE == service && service.vpnState == 1
+                    containsKey = ProxyService.instance == service && service.state == 1
                             && service.getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false)
-                            && service.transport != null && service.transport.isReady();
+                            && service.transport != null && service.transport.isProxyReady();
                 }
             }
             resultHolder.reply(Boolean.valueOf(containsKey));
@@ -691,14 +114,14 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             // rejected while one is still pending. Either a non-null `pendingPermission` or a
             // request code other than -1 counts as pending.
             if (isStopMode) {
-                activity.cancelPending();
-            } else if (activity.pendingPermission != null || activity.pendingRequestCode != -1) {
+                activity.clearPendingVpnPermission();
+            } else if (activity.pendingVpnResult != null || activity.pendingRequestCode != -1) {
                 resultHolder.error("vpn_permission_pending", "VPN 授权正在处理中", null);
                 return;
             }
             // The flag is reset before every start or stop attempt, including stop mode, so it
             // refers to the current switch only.
-            activity.permissionHandled = false;
+            activity.vpnPermissionWanted = false;
             // The stored recovery setting changes only when the key holds a real Boolean. A
             // missing or non-Boolean value leaves it unchanged.
             if (mapObj != null && mapObj.get("selfHealEnabled") instanceof Boolean) {
@@ -707,13 +130,13 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             }
             // The call counts as running if either the service or the activity reports it. A stale
             // activity flag alone is enough to route a plain call to the stop task.
-            boolean isRunning = ProxyService.isRunning() || activity.vpnActive;
+            boolean isRunning = ProxyService.isRunning() || activity.proxySwitchPending;
             // Start runs when the call is forced, or when it is neither stop mode nor running.
             // Otherwise it stops. So a call with no map while running stops, and `{stopSource:
             // ...}` always stops even when nothing runs.
             if (forceStart || (!isStopMode && !isRunning)) {
                 if (forceStart && isRunning) {
-                    String str4 = "switchProxy: forceStart overriding stale vpnActive state (isRunning=" + ProxyService.isRunning() + ", VPNrunning=" + activity.vpnActive + ")";
+                    String str4 = "switchProxy: forceStart overriding stale vpnActive state (isRunning=" + ProxyService.isRunning() + ", VPNrunning=" + activity.proxySwitchPending + ")";
                     // Splits long messages into 1000-character chunks.
                     if (str4.length() >= 1000) {
                         for (int offset = 0; offset <= str4.length() / 1000; offset += 1) {
@@ -725,7 +148,7 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
                 // Starting and stopping run on their own named threads so the channel call returns
                 // at once. The holder replies later. `startTime` is taken before any checks so
                 // timings include them.
-                Thread thread = new Thread(new ProxyStartTask(activity, config, startTime, resultHolder), "switchProxy-start");
+                Thread thread = new Thread(new ProxyStartTask(activity, startTime, resultHolder), "switchProxy-start");
                 thread.start();
                 return;
             }
@@ -742,7 +165,7 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
         if ("updateOutboundConnections".equals(methodCall.method)) {
             Map<String, Object> mapObj = (Map<String, Object>) methodCall.arguments;
             // Hands the raw argument map to the worker thread. A null map is passed through as is.
-            Thread thread = new Thread(new OutboundUpdateTask(9, service2, mapObj, resultHolder), "outbound-config-update");
+            Thread thread = new Thread(new HealthAckTask(9, service2, mapObj, resultHolder), "outbound-config-update");
             thread.start();
             return;
         }
@@ -775,16 +198,16 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             return;
         }
         if ("getVpnState".equals(methodCall.method)) {
-            ProxyService service = ProxyService.INSTANCE;
+            ProxyService service = ProxyService.instance;
             // Reports 3 when no service instance exists.
-            int state = service != null ? service.vpnState : 3;
+            int state = service != null ? service.state : 3;
             resultHolder.reply(Integer.valueOf(state));
             return;
         }
         if ("getTransportRecoveryState".equals(methodCall.method)) {
-            ProxyService service = ProxyService.INSTANCE;
+            ProxyService service = ProxyService.instance;
             // True only while the service is in state 1 and its recovery flag is set.
-            boolean recovered = service != null && service.vpnState == 1 && service.transportRecovered;
+            boolean recovered = service != null && service.state == 1 && service.transportRecovered;
             resultHolder.reply(Boolean.valueOf(recovered));
             return;
         }
@@ -892,9 +315,9 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
         if ("testConnection".equals(methodCall.method)) {
             // Runs on the shared executor instead of a new thread. The result arrives through the
             // ServiceHandler built around the holder.
-            ActivityHolder activityHolder2 = new ActivityHolder(activity);
-            activityHolder2.callback = new ServiceHandler(resultHolder, 14);
-            ActivityHolder.executor.submit(new ConnectionTestTask(activityHolder2, 11));
+            ConnectivityCheck activityHolder2 = new ConnectivityCheck(activity);
+            activityHolder2.listener = new ServiceHandler(resultHolder, 14);
+            ConnectivityCheck.executor.submit(new TaskRunnable(activityHolder2, 11));
             return;
         }
         if ("testRouteRuntime".equals(methodCall.method)) {
@@ -932,7 +355,7 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             boolean enable = (mapObj != null && Boolean.TRUE.equals(mapObj.get("enabled")));
             Context appContext = activity.getApplicationContext();
             appContext.getSharedPreferences("vpn_keepalive", 0).edit().putBoolean("network_phase_diagnostics", false).apply();
-            ProxyService service = ProxyService.INSTANCE;
+            ProxyService service = ProxyService.instance;
             if (service != null) {
                 service.onNetworkDiagnosticsDisabled();
             } else {
@@ -968,14 +391,14 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             // The static flag is set even when no service exists, so a later service start sees
             // it. Logging is initialised only when a sink is present.
             ProxyService.loggingEnabled = enable;
-            if (ProxyService.loggingEnabled && ProxyService.logSink != null) {
+            if (ProxyService.loggingEnabled && ProxyService.messageSink != null) {
                 ProxyService.initLogging();
             }
-            ProxyService service = ProxyService.INSTANCE;
+            ProxyService service = ProxyService.instance;
             // Only a service in state 1 has diagnostics started or stopped to match the new
             // setting.
-            if (service != null && service.vpnState == 1) {
-                if (ProxyService.loggingEnabled && ProxyService.logSink != null) {
+            if (service != null && service.state == 1) {
+                if (ProxyService.loggingEnabled && ProxyService.messageSink != null) {
                     service.startDiagnostics();
                 } else {
                     service.stopDiagnostics();
@@ -1055,7 +478,7 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             String owner = (ackArgs != null && ackArgs.get("owner") instanceof String) ? (String) ackArgs.get("owner") : "";
             // A missing or non-String id becomes "" and is still sent to the store.
             String windowId = (ackArgs != null && ackArgs.get("window_id") instanceof String) ? (String) ackArgs.get("window_id") : "";
-            HealthAckByIdTask task = new HealthAckByIdTask(store, owner, windowId, channelHandler, 0);
+            WindowEventTask task = new WindowEventTask(store, owner, windowId, channelHandler, 0);
             store.execute(task, channelHandler);
             return;
         }
@@ -1081,13 +504,13 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             ChannelHandler channelHandler = new ChannelHandler(resultHolder, 3);
             String owner = (ackArgs != null && ackArgs.get("owner") instanceof String) ? (String) ackArgs.get("owner") : "";
             String summaryId = (ackArgs != null && ackArgs.get("summary_id") instanceof String) ? (String) ackArgs.get("summary_id") : "";
-            HealthAckByIdTask task = new HealthAckByIdTask(store, owner, summaryId, channelHandler, 1);
+            WindowEventTask task = new WindowEventTask(store, owner, summaryId, channelHandler, 1);
             store.execute(task, channelHandler);
             return;
         }
         if ("getInstalledApps".equals(methodCall.method)) {
             // Runs off the main thread because enumerating installed apps can be slow.
-            new Thread(new TaskRunner(6, activity, resultHolder), "getInstalledApps").start();
+            new Thread(new InstalledAppsTask(6, activity, resultHolder), "getInstalledApps").start();
             return;
         }
         if ("getDeviceFingerprint".equals(methodCall.method)) {
@@ -1107,7 +530,7 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             String widevineId = "";
             MediaDrm drm = null;
             try {
-                drm = new MediaDrm(Md5Util.DRM_SCHEME_UUID);
+                drm = new MediaDrm(Md5Util.ID);
                 byte[] uniqueId = drm.getPropertyByteArray("deviceUniqueId");
                 // An absent or empty id leaves both `widevineHex` and `widevineId` empty rather
                 // than hashing an empty string.
@@ -1119,7 +542,7 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
                         hex.append(String.format("%02x", value));
                     }
                     widevineHex = hex.toString();
-                    widevineId = Md5Util.md5(widevineHex);
+                    widevineId = Md5Util.md5Hex(widevineHex);
                 }
             } catch (Throwable e) {
                 // Any failure, including a device without this DRM scheme, reports an empty id
@@ -1160,10 +583,10 @@ public final class ChannelHandler implements ListMapper, io.flutter.plugin.commo
             // contributes an empty slot, e.g. "id||fp|model|maker|1080x2400@420".
             StringBuilder fpBuilder = StringBuilders.of(androidId, "|", widevineHex, "|", fingerprint);
             BuilderUtils.appendAll(fpBuilder, "|", model, "|", manufacturer);
-            String fp = Md5Util.md5(fpBuilder.append("|").append(displayStr).toString());
+            String fp = Md5Util.md5Hex(fpBuilder.append("|").append(displayStr).toString());
             // The hardware profile uses only build and display values. It does not change when the
             // android id or the DRM id changes or is unavailable.
-            String hp = Md5Util.md5(StringBuilders.of(model, "|", manufacturer, "|", board).append("|").append(hardware).append("|").append(displayStr).toString());
+            String hp = Md5Util.md5Hex(StringBuilders.of(model, "|", manufacturer, "|", board).append("|").append(hardware).append("|").append(displayStr).toString());
             HashMap<String, String> resultMap = new HashMap<>();
             resultMap.put("fingerprint", fp);
             resultMap.put("hardwareProfile", hp);

@@ -5,12 +5,12 @@ package unnamed;
  * ignored for rounds.
  */
 public final class DeferredCall implements Runnable {
-    public final DispatchItem item;
+    public final QuickConnectSession item;
     public final int priority;
-    public final ItemDispatcher owner;
+    public final QuickConnectManager owner;
     public final boolean round;
 
-    public DeferredCall(ItemDispatcher owner, boolean round, DispatchItem item, int priority) {
+    public DeferredCall(QuickConnectManager owner, boolean round, QuickConnectSession item, int priority) {
         this.owner = owner;
         this.round = round;
         this.item = item;
@@ -19,9 +19,9 @@ public final class DeferredCall implements Runnable {
 
     @Override
     public final void run() {
-        ItemDispatcher owner = this.owner;
+        QuickConnectManager owner = this.owner;
         boolean round = this.round;
-        DispatchItem item = this.item;
+        QuickConnectSession item = this.item;
         if (round) {
             owner.dispatchRound(item);
         } else {

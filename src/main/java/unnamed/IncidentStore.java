@@ -26,7 +26,7 @@ public final class IncidentStore {
     private static final long DAY_MS = 86400000L;
 
     public final LinkedHashMap<String, JSONObject> reports = new LinkedHashMap<>();
-    public final HashSet<String> knownKeys = new HashSet<>();
+    public final HashSet<Integer> knownKeys = new HashSet<>();
     public final int maxCount;
     public final File storeFile;
     public String owner = "";

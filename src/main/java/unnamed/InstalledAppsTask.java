@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -9,40 +8,14 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.media.metrics.NetworkEvent;
-import android.media.metrics.PlaybackErrorEvent;
-import android.media.metrics.PlaybackMetrics;
-import android.media.metrics.PlaybackStateEvent;
-import android.media.metrics.TrackChangeEvent;
 import android.os.Build;
 import android.util.Base64;
 
-import androidx.core.content.res.ResourcesCompat;
-import androidx.core.location.LocationManagerCompat;
-import androidx.core.util.Consumer;
-import androidx.fragment.app.strictmode.FragmentStrictMode;
-import androidx.fragment.app.strictmode.Violation;
-import androidx.media3.common.SimpleBasePlayer;
-import androidx.media3.common.Timeline;
-import androidx.media3.common.util.NetworkTypeObserver;
-import androidx.media3.exoplayer.FormatHolder;
-import androidx.media3.exoplayer.analytics.MediaMetricsListener;
-import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
-import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer;
-import androidx.media3.exoplayer.source.MediaSourceEventListener;
-import androidx.media3.exoplayer.source.preload.PreloadMediaSource;
-import androidx.room.MultiInstanceInvalidationClient;
-import androidx.room.MultiInstanceInvalidationClient$callback$1;
-import androidx.window.layout.WindowLayoutInfo;
-import androidx.window.layout.adapter.sidecar.SidecarWindowBackend;
 
 import com.bramezo.android.MainActivity;
 import com.bramezo.android.ProxyService;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import io.nekohasekai.libbox.CommandServer;
 
@@ -53,7 +26,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.Unit;
 
 /**
  * Dispatches on kind. target and argument are cast per case, so a mismatched pair throws
@@ -77,48 +49,10 @@ public final class InstalledAppsTask implements Runnable {
 		// there.
 		int chunk = 0;
 		switch (kind) {
-			case 0:
-				FragmentStrictMode.b((FragmentStrictMode.Policy) this.target, (Violation) this.argument);
-				return;
-			case 1:
-				FragmentStrictMode.a((String) this.target, (Violation) this.argument);
-				return;
-			case 2:
-				((CoroutineResumer) this.target).resume((DispatcherContext) this.argument, Unit.INSTANCE);
-				return;
-			case 3:
-				StringCallback callback = (StringCallback) this.target;
-				String message = (String) this.argument;
-				ApiWrapper api = callback.api;
-				MappingFunction function = new MappingFunction(18);
-				// A null message throws here, before anything is sent.
-				message.getClass();
-				ErrorSink errorSink = api.errorSink;
-				errorSink.getClass();
-				// The message is sent only while the callback is still registered. Otherwise a
-				// missing-instance-error is reported and nothing is sent.
-				if (!((MessageHost) errorSink.secondary).containsInstance(callback)) {
-					ExceptionMessages.report(new PigeonError("missing-instance-error", "Callback to `JavaScriptChannel.postMessage` failed because native instance was not in the instance manager.", ""));
-				} else {
-					PigeonMessenger messenger = (PigeonMessenger) errorSink.primary;
-					PigeonCodec codec = errorSink.codec();
-					new MultiHolder(3, messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec).sendMessage(ListFactory.of(callback, message), new ReplyHandler(function, 16));
-				}
-				return;
-			case 4:
-				JobInfoSchedulerService schedulerService = (JobInfoSchedulerService) this.target;
-				JobParameters parameters = (JobParameters) this.argument;
-				int serviceMarker = JobInfoSchedulerService.p;
-				// false means the job is not rescheduled.
-				schedulerService.jobFinished(parameters, false);
-				return;
-			case 5:
-				LocationManagerCompat.a((Consumer) this.target, (Location) this.argument);
-				return;
 			case 6:
 				MainActivity mainActivity = (MainActivity) this.target;
-				ResultDisplay resultDisplay = (ResultDisplay) this.argument;
-				int activityMarker = MainActivity.classInitMarker;
+				MethodResultCallback resultDisplay = (MethodResultCallback) this.argument;
+				int activityMarker = MainActivity.defaultCode;
 				// Any failure in the listing is reported as getInstalledApps-failed instead of
 				// propagating.
 				try {
@@ -286,7 +220,7 @@ public final class InstalledAppsTask implements Runnable {
 				}
 				return;
 			case 7:
-				ServiceStateReceiver networkReceiver = (ServiceStateReceiver) this.target;
+				ServiceEventReceiver networkReceiver = (ServiceEventReceiver) this.target;
 				HashMap networkArgs = (HashMap) this.argument;
 				try {
 					// Cases 7 to 10 catch any Exception from invokeMethod, so this runnable never
@@ -294,7 +228,7 @@ public final class InstalledAppsTask implements Runnable {
 					networkReceiver.owner.methodChannel.invokeMethod("onNetworkUnstable", networkArgs, null);
 					return;
 				} catch (Exception e) {
-					String networkMessage = ExceptionMessages.append(e, new StringBuilder("invokeMethod onNetworkUnstable error: "));
+					String networkMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onNetworkUnstable error: "));
 					if (networkMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;
@@ -312,13 +246,13 @@ public final class InstalledAppsTask implements Runnable {
 					return;
 				}
 			case 8:
-				ServiceStateReceiver alertReceiver = (ServiceStateReceiver) this.target;
+				ServiceEventReceiver alertReceiver = (ServiceEventReceiver) this.target;
 				HashMap alertArgs = (HashMap) this.argument;
 				try {
 					alertReceiver.owner.methodChannel.invokeMethod("onServiceAlert", alertArgs, null);
 					return;
 				} catch (Exception e) {
-					String alertMessage = ExceptionMessages.append(e, new StringBuilder("invokeMethod onServiceAlert error: "));
+					String alertMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onServiceAlert error: "));
 					if (alertMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;
@@ -336,13 +270,13 @@ public final class InstalledAppsTask implements Runnable {
 					return;
 				}
 			case 9:
-				ServiceStateReceiver screenReceiver = (ServiceStateReceiver) this.target;
+				ServiceEventReceiver screenReceiver = (ServiceEventReceiver) this.target;
 				HashMap screenArgs = (HashMap) this.argument;
 				try {
 					screenReceiver.owner.methodChannel.invokeMethod("onScreenStateChange", screenArgs, null);
 					return;
 				} catch (Exception e) {
-					String screenMessage = ExceptionMessages.append(e, new StringBuilder("invokeMethod onScreenStateChange error: "));
+					String screenMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onScreenStateChange error: "));
 					if (screenMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;
@@ -360,13 +294,13 @@ public final class InstalledAppsTask implements Runnable {
 					return;
 				}
 			case 10:
-				ServiceStateReceiver dozeReceiver = (ServiceStateReceiver) this.target;
+				ServiceEventReceiver dozeReceiver = (ServiceEventReceiver) this.target;
 				HashMap dozeArgs = (HashMap) this.argument;
 				try {
 					dozeReceiver.owner.methodChannel.invokeMethod("onDozeStateChange", dozeArgs, null);
 					return;
 				} catch (Exception e) {
-					String dozeMessage = ExceptionMessages.append(e, new StringBuilder("invokeMethod onDozeStateChange error: "));
+					String dozeMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onDozeStateChange error: "));
 					if (dozeMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;
@@ -383,51 +317,6 @@ public final class InstalledAppsTask implements Runnable {
 					}
 					return;
 				}
-			case 11:
-				MediaCodecRenderer.a((MediaCodecRenderer) this.target, (FormatHolder) this.argument);
-				return;
-			case 12:
-				MediaMetricsListener.d((MediaMetricsListener) this.target, (TrackChangeEvent) this.argument);
-				return;
-			case 13:
-				MediaMetricsListener.c((MediaMetricsListener) this.target, (NetworkEvent) this.argument);
-				return;
-			case 14:
-				MediaMetricsListener.a((MediaMetricsListener) this.target, (PlaybackErrorEvent) this.argument);
-				return;
-			case 15:
-				MediaMetricsListener.b((MediaMetricsListener) this.target, (PlaybackMetrics) this.argument);
-				return;
-			case 16:
-				MediaMetricsListener.e((MediaMetricsListener) this.target, (PlaybackStateEvent) this.argument);
-				return;
-			case 17:
-				MediaSourceEventListener.EventDispatcher.a((androidx.media3.common.util.Consumer) this.target, (MediaSourceEventListener) this.argument);
-				return;
-			case 18:
-				// Delivering large data can run out of memory. That Error is caught and reported
-				// as out_of_memory instead.
-				io.flutter.plugin.common.a result = ((PluginChannelSender) this.target).result;
-				Object value = this.argument;
-				try {
-					result.c(value);
-					return;
-				} catch (OutOfMemoryError e) {
-					result.b("out_of_memory", "Selected files are too large to load into memory.", null);
-					return;
-				}
-			case 19:
-				MultiInstanceInvalidationClient$callback$1.a((MultiInstanceInvalidationClient) this.target, (String[]) this.argument);
-				return;
-			case 20:
-				NetworkTypeObserver.a((NetworkTypeObserver) this.target, (Context) this.argument);
-				return;
-			case 21:
-				OfflineLicenseHelper.b((OfflineLicenseHelper) this.target, (Timeline2) this.argument);
-				return;
-			case 22:
-				PreloadMediaSource.f((PreloadMediaSource) this.target, (Timeline) this.argument);
-				return;
 			case 23:
 				ProxyService proxyService = (ProxyService) this.target;
 				CommandServer commandServer = (CommandServer) this.argument;
@@ -438,29 +327,6 @@ public final class InstalledAppsTask implements Runnable {
 					ProxyService.handleCommandServer(commandServer);
 				}
 				return;
-			case 24:
-				MainThreadPoster poster = (MainThreadPoster) this.target;
-				io.flutter.plugin.common.a replyResult = (io.flutter.plugin.common.a) this.argument;
-				// chunk is 0 here, so ResultReplyTask is built with 0.
-				poster.handler.post(new ResultReplyTask(replyResult, chunk));
-				return;
-			case 25:
-				UploadRequest uploadRequest = (UploadRequest) this.target;
-				CountDownLatch latch = (CountDownLatch) this.argument;
-
-				try {
-					TransportEvent logEvent = ((TransportEvent) uploadRequest.transportHolder.primary).withPriority(EventPriority.HIGHEST);
-					TransportRunner.getInstance().uploader.upload(logEvent, 1);
-				} catch (Exception e) {
-					// upload failures are ignored
-				}
-				// Reached after any Exception from the upload, so a thread waiting on the latch is
-				// released.
-				latch.countDown();
-				return;
-			case 26:
-				ResourcesCompat.FontCallback.a((ResourcesCompat.FontCallback) this.target, (Typeface) this.argument);
-				return;
 			case 27:
 				io.flutter.plugin.common.a pendingResult = (io.flutter.plugin.common.a) this.target;
 				Object pendingValue = this.argument;
@@ -470,13 +336,6 @@ public final class InstalledAppsTask implements Runnable {
 				} catch (IllegalStateException e) {
 					return;
 				}
-			case 28:
-				SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a((SidecarWindowBackend.WindowLayoutChangeCallbackWrapper) this.target, (WindowLayoutInfo) this.argument);
-				return;
-			default:
-				// Taken for every kind outside 0 to 28.
-				SimpleBasePlayer.d((SimpleBasePlayer) this.target, (Callback) this.argument);
-				return;
 		}
 	}
 }

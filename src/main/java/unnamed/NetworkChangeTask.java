@@ -60,10 +60,10 @@ public final class NetworkChangeTask implements Job {
   @Override
   public void run() {
     try {
-      IncidentStore i = (IncidentStore) context.state;
+      IncidentStore i = (IncidentStore) context.store;
       HashSet<Integer> failed = i.knownKeys;
       // Drops the batch when the store has no owner or belongs to another session.
-      if (i.owner.isEmpty() || !i.mode.equals(sessionKey)) {
+      if (i.owner.isEmpty() || !i.key.equals(sessionKey)) {
         return;
       }
       // Mismatched parallel arrays cannot be paired, so the whole batch is ignored.
@@ -78,13 +78,13 @@ public final class NetworkChangeTask implements Job {
         return;
       }
       i.accumulateMonitor(nowMs);
-      if (!i.reason.equals(network)) {
+      if (!i.pendingEvent.equals(network)) {
         // pendingSamples is saved before interruptActive and put back after it, so samples survive
         // a network change.
-        List<Integer> pendingSamples = i.pendingSamples;
+        List<String> pendingSamples = i.pendingSamples;
         i.interruptActive("environment_change", "network_event", startedMs, nowMs);
         i.pendingSamples = pendingSamples;
-        i.reason = network;
+        i.pendingEvent = network;
       }
       i.pendingMs = nowMs;
       // Counts processed batches, capped at 604,800,000. The value is reported as session_checks.
@@ -100,16 +100,16 @@ public final class NetworkChangeTask implements Job {
         }
       }
       // A report is only opened by a failure. Healthy or unknown batches alone never start one.
-      if (failedSeen > 0 && i.activeReport == null) {
-        i.activeReport = new JSONObject(i.context.toString());
+      if (failedSeen > 0 && i.active == null) {
+        i.active = new JSONObject(i.context.toString());
         i.activeStartMs = nowMs;
-        i.lastUpdateMs = nowMs;
-        i.activeReport
+        i.updated = nowMs;
+        i.active
             .put("schema", 4)
             .put("event_id", UUID.randomUUID().toString().replace("-", ""))
             .put("phase", "started")
             .put("end_reason", "live")
-            .put("network", i.reason)
+            .put("network", i.pendingEvent)
             .put("started_ms", startedMs)
             .put("confirmed_ms", 0)
             .put("ended_ms", startedMs)
@@ -137,21 +137,21 @@ public final class NetworkChangeTask implements Job {
             }
           }
           JSONObject protocolInfo = i.buildProtocolInfo(protocol);
-          i.activeReport
+          i.active
               .put("schema", 5)
               .put("protocol", protocolInfo.getString("protocol"))
-              .put("arm", i.arm)
+              .put("arm", i.runtimeArm)
               .put("libbox_commit", i.libboxCommit);
         }
         // A mode that is not 32 lowercase hex characters is replaced by 32 zeros.
-        i.activeReport
+        i.active
             .put(
                 "session_id",
-                i.mode != null && i.mode.matches("[a-f0-9]{32}") ? i.mode : "00000000000000000000000000000000")
+                i.key != null && i.key.matches("[a-f0-9]{32}") ? i.key : "00000000000000000000000000000000")
             .put(
                 "last_session_id",
-                i.mode != null && i.mode.matches("[a-f0-9]{32}")
-                    ? i.mode
+                i.key != null && i.key.matches("[a-f0-9]{32}")
+                    ? i.key
                     : "00000000000000000000000000000000")
             .put("self_heal", i.enabled ? 1 : 0)
             .put("monitor_age_ms", 0)
@@ -160,7 +160,7 @@ public final class NetworkChangeTask implements Job {
             .put("post_reload_result", "none")
             .put("post_reload_after_ms", -1)
             .put("probe_samples", new JSONArray());
-        i.activeReport
+        i.active
             .put("backup_result", "not_checked")
             .put("handoff_result", "none")
             .put("handoff_after_ms", -1)
@@ -175,7 +175,7 @@ public final class NetworkChangeTask implements Job {
               "backup_select_failures",
               "handoff_attempts"
             }) {
-          i.activeReport.put(key, 0);
+          i.active.put(key, 0);
         }
         for (String key :
             new String[] {
@@ -188,21 +188,21 @@ public final class NetworkChangeTask implements Job {
               "outbound_resets",
               "backup_switches"
             }) {
-          i.activeReport.put(key, 0);
+          i.active.put(key, 0);
         }
         // Suspect and stalled counts are carried over only if the cooldown happened within the
         // last 5 seconds.
-        if (nowMs - i.cooldownMs <= 5_000) {
-          i.activeReport.put("peak_suspect", i.sampleCount).put("peak_stalled", i.probeCount);
+        if (nowMs - i.lastWindow <= 5_000) {
+          i.active.put("peak_suspect", i.sampleCount).put("peak_stalled", i.probeCount);
         }
       }
-      if (i.activeReport == null) {
+      if (i.active == null) {
         i.pendingSamples = Collections.emptyList();
         return;
       }
-      if (i.activeReport.optInt("schema") >= 4) {
-        i.activeReport
-            .put("monitor_age_ms", Math.min(604_800_000L, Math.max(0, nowMs - i.lastWindowMs)))
+      if (i.active.optInt("schema") >= 4) {
+        i.active
+            .put("monitor_age_ms", Math.min(604_800_000L, Math.max(0, nowMs - i.reportStartMs)))
             .put("session_checks", i.windowStartMs);
         i.mergeProbeSamples();
         if (i.dirty) {
@@ -215,7 +215,7 @@ public final class NetworkChangeTask implements Job {
             }
           }
           if (mainIndex >= 0) {
-            i.activeReport
+            i.active
                 .put(
                     "post_reload_result",
                     states[mainIndex] == 0
@@ -233,28 +233,28 @@ public final class NetworkChangeTask implements Job {
           failed.add(ids[index]);
           if (mainId >= 0 && ids[index] >= 0) {
             String scope = ids[index] == mainId ? "main" : "other";
-            String active = i.activeReport.getString("failure_scope");
-            i.activeReport.put(
+            String active = i.active.getString("failure_scope");
+            i.active.put(
                 "failure_scope", "unknown".equals(active) || active.equals(scope) ? scope : "mixed");
           }
         } else if (states[index] == 0) {
           failed.remove(ids[index]);
-          String scope = i.activeReport.getString("failure_scope");
+          String scope = i.active.getString("failure_scope");
           // Only the first main recovery time is kept.
           if (ids[index] == mainId
               && mainId >= 0
               && ("main".equals(scope) || "mixed".equals(scope))
-              && i.activeReport.optLong("main_recovery_after_ms", -1) < 0) {
-            i.activeReport.put("main_recovery_after_ms", i.elapsedMs(nowMs));
+              && i.active.optLong("main_recovery_after_ms", -1) < 0) {
+            i.active.put("main_recovery_after_ms", i.elapsedMs(nowMs));
           }
         }
       }
       // The failed set holds failures from earlier batches too, so this peak counts ids still
       // failing.
-      i.activeReport.put("peak_failed", Math.max(i.activeReport.optInt("peak_failed"), failed.size()));
-      i.activeReport.put("peak_unknown", Math.max(i.activeReport.optInt("peak_unknown"), unknownSeen));
+      i.active.put("peak_failed", Math.max(i.active.optInt("peak_failed"), failed.size()));
+      i.active.put("peak_unknown", Math.max(i.active.optInt("peak_unknown"), unknownSeen));
       if (directOk >= 0) {
-        i.activeReport.put("direct_ok", directOk).put("direct_checked_after_ms", i.elapsedMs(nowMs));
+        i.active.put("direct_ok", directOk).put("direct_checked_after_ms", i.elapsedMs(nowMs));
       }
       if ("verify".equals(checkType) && states.length > 0) {
         String result = failedSeen > 0 ? "failed" : unknownSeen > 0 ? "unknown" : "healthy";
@@ -262,8 +262,8 @@ public final class NetworkChangeTask implements Job {
       }
       i.setEndTimes(startedMs, nowMs);
       // A report is confirmed and stored at most once.
-      if (confirmable && failedSeen > 0 && i.activeReport.optInt("confirmed") == 0) {
-        String id = i.activeReport.getString("event_id");
+      if (confirmable && failedSeen > 0 && i.active.optInt("confirmed") == 0) {
+        String id = i.active.getString("event_id");
         // With an id starting 000000ff, the value is 255 and 255 % 100 = 55, so the report is
         // sampled only when maxCount exceeds 55.
         int maxCount = i.maxCount;
@@ -272,19 +272,19 @@ public final class NetworkChangeTask implements Job {
             id != null
                 && id.matches("[a-f0-9]{32}")
                 && Long.parseLong(id.substring(0, 8), 16) % 100 < maxCount;
-        i.activeReport
+        i.active
             .put("confirmed", 1)
             .put("confirmed_ms", startedMs)
             .put("_sampled", sampled);
-        i.aggregate.addCount(1, "confirmed");
-        i.aggregate.addCount(1, sampled ? "sampled" : "sampled_out");
-        i.storeReport(i.activeReport);
+        i.summary.addCount(1, "confirmed");
+        i.summary.addCount(1, sampled ? "sampled" : "sampled_out");
+        i.storeReport(i.active);
         i.persist(startedMs);
       }
       // Once no id is failing, the report closes as recovered. Unlisted check types are recorded
       // as none.
       if (failed.isEmpty()) {
-        i.activeReport.put(
+        i.active.put(
             "recovery_check",
             Arrays.asList("check", "confirm", "recheck", "verify", "backup").contains(checkType)
                 ? checkType
@@ -293,8 +293,8 @@ public final class NetworkChangeTask implements Job {
         return;
       }
       // While still failing, the report is persisted at most once every 60 seconds.
-      if (nowMs - i.lastUpdateMs >= 60_000) {
-        i.lastUpdateMs = nowMs;
+      if (nowMs - i.updated >= 60_000) {
+        i.updated = nowMs;
         i.persist(startedMs);
       }
     } catch (Throwable thrown) {

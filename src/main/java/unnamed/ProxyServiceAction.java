@@ -32,7 +32,7 @@ public final class ProxyServiceAction implements Runnable {
             }
             default: {
                 service.getClass();
-                service.stopWithReason(null, IncidentStore.getText("core_stop"));
+                service.disconnect(null, IncidentStore.sanitizeReason("core_stop"));
                 return;
             }
         }

@@ -5,6 +5,7 @@ import android.net.VpnService;
 import android.os.Build;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.bramezo.android.MainActivity;
 import com.bramezo.android.ProxyService;
@@ -22,6 +23,19 @@ public final class ProxyStartTask implements Runnable {
   public final MainActivity activity;
   public final long startTime;
   public final MethodResultCallback callback;
+  /** The running service a reload (mode 3) goes to; null in the other modes. */
+  public ProxyService service;
+
+  /**
+   * reloadProxy: mode 3 reloads the running service with the current runtime config.
+   */
+  public ProxyStartTask(java.util.Map<String, Object> arguments, ProxyService service, long startTime, MethodResultCallback callback) {
+    this.mode = 3;
+    this.activity = null;
+    this.service = service;
+    this.startTime = startTime;
+    this.callback = callback;
+  }
 
   /**
    * This constructor always builds mode 0.
@@ -50,7 +64,7 @@ public final class ProxyStartTask implements Runnable {
             // 9902 is the request code handed back with the permission result.
             a.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 9902);
           } catch (Exception e) {
-            String message = StringBuilders.appendThrowable(e,
+            String message = ErrorReporter2.appendMessage(e,
                 new StringBuilder("requestNotificationPermission failed: "));
             // Splits long messages into chunks of 1000 characters.
             if (message.length() >= 1000) {
@@ -71,7 +85,7 @@ public final class ProxyStartTask implements Runnable {
         // code 0 and RESULT_OK (-1).
         if (ProxyService.proxyMode == 4) {
           a.onActivityResult(0, -1, null);
-          a.proxyRunning = true;
+          a.proxySwitchPending = true;
           String message = "switchProxy(start local-only) done in " + (System.currentTimeMillis() - startTime) + "ms";
           if (message.length() >= 1000) {
             int part = 0;
@@ -89,10 +103,10 @@ public final class ProxyStartTask implements Runnable {
         } else if (VpnService.prepare(a.getApplicationContext()) != null) {
           // One permission request at a time: the callback and start time are held on the activity
           // for the result handler; any other call gets vpn_permission_pending.
-          if (a.pendingResult == null && a.vpnPermissionState == -1) {
-            a.vpnRequestFinished = false;
-            a.pendingResult = cb;
-            a.pendingStartTime = startTime;
+          if (a.pendingVpnResult == null && a.pendingRequestCode == -1) {
+            a.requestWasPending = false;
+            a.pendingVpnResult = cb;
+            a.permissionRequestTime = startTime;
             a.requestVpnPermission();
           } else {
             cb.error("vpn_permission_pending", "VPN \u6388\u6743\u6b63\u5728\u5904\u7406\u4e2d", null);
@@ -100,8 +114,8 @@ public final class ProxyStartTask implements Runnable {
         } else {
           // Permission already granted, so start at once as if the dialog returned RESULT_OK.
           a.onActivityResult(0, -1, null);
-          a.proxyRunning = true;
-          a.restartAttempts = 0;
+          a.proxySwitchPending = true;
+          a.vpnRetryCount = 0;
           String message = "switchProxy(start) done in " + (System.currentTimeMillis() - startTime) + "ms";
           if (message.length() >= 1000) {
             int part = 0;
@@ -120,9 +134,18 @@ public final class ProxyStartTask implements Runnable {
         return;
       }
       case 1: {
-        a.prepareProxy();
+        a.stopProxyService();
         // Posts mode 2 to the UI thread once prepareProxy returns.
         a.runOnUiThread(new ProxyStartTask(a, cb, startTime, 2));
+        return;
+      }
+      case 3: {
+        // Replies true like a start when the running service took the new config.
+        if (service != null && service.sendCommand("dart_reload", null)) {
+          cb.success(Boolean.TRUE);
+        } else {
+          cb.error("reload_failed", service == null ? "VPN service is not running" : "reload was not accepted", null);
+        }
         return;
       }
       default: {
@@ -132,12 +155,12 @@ public final class ProxyStartTask implements Runnable {
           // From API 26 the start must go through startForegroundService, which can throw when a
           // foreground service start is not allowed.
           if (Build.VERSION.SDK_INT >= 26) {
-            Api26Impl.startForegroundService(a, intent);
+            ContextCompat.startForegroundService(a, intent);
           } else {
             a.startService(intent);
           }
-          a.proxyRunning = true;
-          a.restartAttempts = 0;
+          a.proxySwitchPending = true;
+          a.vpnRetryCount = 0;
           // cb may be null in this mode, so both success and error reporting are guarded.
           if (cb != null) {
             String message = "switchProxy(start via permission) done in " + (System.currentTimeMillis() - startTime)
@@ -172,7 +195,7 @@ public final class ProxyStartTask implements Runnable {
             }
           }
           // On rejection the proxy is marked stopped and the caller gets fg_service_not_allowed.
-          a.proxyRunning = false;
+          a.proxySwitchPending = false;
           if (cb != null) {
             cb.error("fg_service_not_allowed",
                 "\u7cfb\u7edf\u9650\u5236\uff1a\u5e94\u7528\u5df2\u5207\u5230\u540e\u53f0\uff0c\u65e0\u6cd5\u542f\u52a8 VPN\uff0c\u8bf7\u56de\u5230\u524d\u53f0\u540e\u91cd\u8bd5",

@@ -34,7 +34,7 @@ public final class RecoveryWatchdog {
     public final String tag;
     public final TrojanRouteLog probeLog;
     public final String mode;
-    public final MetricsReporter reporter;
+    public final CrashMetadataStore reporter;
     /**
      * Compared by identity in isProxyReady, together with server and version, so a watchdog built
      * for an earlier service run stops acting once any of them changes.
@@ -44,7 +44,7 @@ public final class RecoveryWatchdog {
     public final int version;
     public final boolean recoveryEnabled;
 
-    public RecoveryWatchdog(ProxyService proxyService, boolean recoveryEnabled, MetricsReporter reporter, String tag, ProfileConfig profile, Object owner, CommandServer server, int version, TrojanRouteLog probeLog, String mode) {
+    public RecoveryWatchdog(ProxyService proxyService, boolean recoveryEnabled, CrashMetadataStore reporter, String tag, ProfileConfig profile, Object owner, CommandServer server, int version, TrojanRouteLog probeLog, String mode) {
         this.proxyService = proxyService;
         this.recoveryEnabled = recoveryEnabled;
         this.reporter = reporter;
@@ -119,7 +119,7 @@ public final class RecoveryWatchdog {
                     long profileId = profile.profileIdOf(tag);
                     ProbeResult result = results.get(i);
                     synchronized (probeLog) {
-                        probeLog.record(tag, profileId, timestamp, "probe", result.name());
+                        probeLog.recordDecision(tag, profileId, timestamp, "probe", result.name());
                     }
                 }
                 // Only the first FAILED entry sets the hint; with tags [a, b] and only b failed,
@@ -128,10 +128,10 @@ public final class RecoveryWatchdog {
                     firstFailedOutboundHint = settingsTagHint;
                 }
             }
-            NetworkMonitor networkMonitor = proxyService.networkMonitor;
+            AndroidPlatformInterface networkMonitor = proxyService.networkMonitor;
             String activeNetworkType = "unknown";
             try {
-                Network network = networkMonitor.resolveNetwork(null);
+                Network network = networkMonitor.findUsableNetwork(null);
                 NetworkCapabilities capabilities = network == null ? null : networkMonitor.connectivityManager.getNetworkCapabilities(network);
                 if (capabilities != null) {
                     // Wifi is checked first, so a network with both wifi and cellular transports
@@ -146,7 +146,7 @@ public final class RecoveryWatchdog {
             int selectedIndex = profile.outboundTags.indexOf("trojan-out");
             // Falls back to the protocol of "trojan-out" when no probe failed.
             String selectedSettingsHint = firstFailedOutboundHint == null ? profile.protocolOf("trojan-out") : firstFailedOutboundHint;
-            reporter.post(new ProbeEvent(reporter, tag, activeNetworkType, isScreenOn, indices, probeResultCodes, allFailed, loadMixed, probeUrl, selectedIndex, selectedSettingsHint, settingsTrojanHintArray, System.currentTimeMillis(), elapsedRealtimeMillis()), null);
+            reporter.post(new NetworkChangeTask(reporter, tag, activeNetworkType, isScreenOn, indices, probeResultCodes, allFailed, loadMixed, probeUrl, selectedIndex, selectedSettingsHint, System.currentTimeMillis(), elapsedRealtimeMillis()), null);
         }
     }
 
@@ -190,7 +190,7 @@ public final class RecoveryWatchdog {
             if (!isRecoveryAllowed(watchdogToken)) return 0;
             if (!isRecoveryAllowed(watchdogToken)) return 0;
             int closed = server.recoverStalledTCPConnections();
-            if (closed > 0) reporter.increment(closed, tag, "tcp_repairs");
+            if (closed > 0) reporter.incrementCounter(closed, tag, "tcp_repairs");
             // The 15-second postponement gives the repaired connections time to settle before the
             // next check.
             if (closed > 0 && isRecoveryAllowed(watchdogToken)) proxyService.postponeWatchdog(15000L);
@@ -223,7 +223,7 @@ public final class RecoveryWatchdog {
                 if (!isProxyReady() || checkOwner == null || !checkOwner.isCurrent(watchdogToken)) return false;
             }
             server.resetNetwork();
-            reporter.increment(1, tag, "pool_resets");
+            reporter.incrementCounter(1, tag, "pool_resets");
             // A full network reset postpones the next watchdog pass by 60 seconds, longer than the
             // TCP repair.
             proxyService.postponeWatchdog(60000L);
@@ -246,7 +246,7 @@ public final class RecoveryWatchdog {
                 if (server.resetOutboundTransport(tag) || reset) reset = true;
             }
             if (reset && isRecoveryAllowed(watchdogToken)) proxyService.postponeWatchdog(60000L);
-            if (reset) reporter.increment(1, tag, "outbound_resets");
+            if (reset) reporter.incrementCounter(1, tag, "outbound_resets");
             return reset;
         }
     }
@@ -261,7 +261,7 @@ public final class RecoveryWatchdog {
             // fire only when the target was preferred before the switch.
             boolean currentHint = targetProtocolHint.equals(profile.preferredProtocolOf(tag));
             boolean switched = profile.selectBackupProtocol(tag, targetProtocolHint);
-            if (switched) reporter.increment(1, this.tag, "backup_switches");
+            if (switched) reporter.incrementCounter(1, this.tag, "backup_switches");
             if (currentHint) {
                 synchronized (proxyService.stateLock) {
                     if (isRecoveryAllowed(watchdogToken)) {
@@ -275,7 +275,7 @@ public final class RecoveryWatchdog {
                     if (probeLog != null) {
                         long timestamp = System.currentTimeMillis();
                         synchronized (probeLog) {
-                            probeLog.record(tag, profileId, timestamp, "preferred_protocol_failed", "FALLBACK_SELECTED");
+                            probeLog.recordDecision(tag, profileId, timestamp, "preferred_protocol_failed", "FALLBACK_SELECTED");
                         }
                     }
                     // Records the profile of the switched outbound under this watchdog's mode.
@@ -315,8 +315,8 @@ public final class RecoveryWatchdog {
         if (proxyService.activeOwner != owner || ProxyService.instance != proxyService || proxyService.state != 1 || proxyService.commandServer != server || proxyService.configVersion != version || proxyService.stopping || proxyService.networkMonitor == null) {
             return false;
         }
-        NetworkMonitor networkMonitor = proxyService.networkMonitor;
-        Network network = networkMonitor.resolveNetwork(null);
+        AndroidPlatformInterface networkMonitor = proxyService.networkMonitor;
+        Network network = networkMonitor.findUsableNetwork(null);
         LinkProperties properties = network == null ? null : networkMonitor.connectivityManager.getLinkProperties(network);
         // A missing PowerManager is treated as not idle, so only the network check decides.
         return properties != null && properties.getInterfaceName() != null && !properties.getInterfaceName().isEmpty() && (powerManager == null || !powerManager.isDeviceIdleMode());

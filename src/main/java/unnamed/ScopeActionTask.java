@@ -2,7 +2,6 @@ package unnamed;
 
 import com.bramezo.android.ProxyService;
 
-import io.sentry.ndk.NativeScope;
 
 /**
  * Runs one deferred action on payload, chosen by kind.
@@ -53,15 +52,6 @@ public final class ScopeActionTask implements Runnable {
                 }
                 return;
             }
-            case 4:
-                NativeScope.nativeSetEnvironment(payload);
-                return;
-            case 5:
-                NativeScope.nativeRemoveTag(payload);
-                return;
-            default:
-                NativeScope.nativeRemoveExtra(payload);
-                return;
         }
     }
 

@@ -46,16 +46,20 @@ public final class SessionUpdateTask implements Job {
         store.accumulateMonitor(startTime);
 
         if (store.matchesOwner()) {
-            store.hourly.record(null, endTime, startTime);
+            try {
+                store.window.update(null, endTime, startTime);
+            } catch (JSONException e) {
+                throw new RuntimeException(e);
+            }
         }
 
         if (!store.dirty) {
             store.interruptActive("service_end", "guard_replaced", endTime, startTime);
-        } else if (store.activeReport != null) {
+        } else if (store.active != null) {
             // The report is kept only if startTime is not before the report's start and at most 60
             // s past its end. Start 1,000,000 plus duration 30,000 ends at 1,030,000, so 1,080,000
             // keeps it and 1,100,000 closes it.
-            long reportEnd = store.activeStartMs + store.activeReport.optLong("duration_ms");
+            long reportEnd = store.activeStartMs + store.active.optLong("duration_ms");
             if (startTime < store.activeStartMs || startTime - reportEnd > 60000L) {
                 store.interruptActive("service_end", "guard_replaced", endTime, startTime);
             }
@@ -63,19 +67,19 @@ public final class SessionUpdateTask implements Job {
             store.interruptActive("service_end", "guard_replaced", endTime, startTime);
         }
 
-        store.mode = sessionId;
+        store.key = sessionId;
         store.enabled = flag;
-        store.monitorStartMs = startTime;
-        store.lastWindowMs = startTime;
+        store.monitorStartedMs = startTime;
+        store.reportStartMs = startTime;
         store.windowStartMs = 0L;
         store.pendingSamples = Collections.EMPTY_LIST;
 
-        if (store.activeReport != null && store.activeReport.optInt("schema") >= 4) {
+        if (store.active != null && store.active.optInt("schema") >= 4) {
             try {
-                store.activeReport.put(
+                store.active.put(
                         "last_session_id",
-                        store.mode != null && store.mode.matches("[a-f0-9]{32}")
-                                ? store.mode
+                        store.key != null && store.key.matches("[a-f0-9]{32}")
+                                ? store.key
                                 : "00000000000000000000000000000000"
                 );
             } catch (JSONException e) {
@@ -86,7 +90,7 @@ public final class SessionUpdateTask implements Job {
         IncidentStore current = (IncidentStore) holder.store;
 
         // Later fields are set only while the store's mode still equals sessionId.
-        if (!current.mode.equals(sessionId)) {
+        if (!current.key.equals(sessionId)) {
             return;
         }
 
@@ -94,7 +98,7 @@ public final class SessionUpdateTask implements Job {
 
         String experiment = this.experiment;
 
-        current.arm =
+        current.runtimeArm =
                 ("control".equals(experiment) || "reality".equals(experiment))
                         ? experiment
                         : "";

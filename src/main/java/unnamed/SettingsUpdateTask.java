@@ -63,33 +63,33 @@ public final class SettingsUpdateTask implements Job {
                     .put("tfo", tfo ? 1 : 0)
                     .put("diagnostic", 0);
 
-            IncidentStore incidentStore = (IncidentStore) state.incidentStore;
+            IncidentStore incidentStore = (IncidentStore) state.store;
             long currentTimeMillis = System.currentTimeMillis();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // keys not of the form "<digits>:<digits>" count as empty
             String key = settingsKey.matches("[0-9]{1,10}:[0-9]{1,10}") ? settingsKey : "";
             // Compared against the filtered key, so two different invalid keys both match an empty
             // stored key.
-            if (!incidentStore.settingsKey.equals(key)) {
+            if (!incidentStore.owner.equals(key)) {
                 // a different key starts over with fresh state
-                incidentStore.events.clear();
-                incidentStore.pendingEvent = null;
-                incidentStore.queue.clear();
-                incidentStore.lastEventTime = -1L;
-                incidentStore.lastFlushTime = -60000L;
-                incidentStore.eventCount = 0;
-                incidentStore.settingsKey = key;
-                incidentStore.session = new SessionInfo(null, currentTimeMillis);
-                incidentStore.sessionId = -1L;
-                incidentStore.sessionState = new SessionState(null);
-                incidentStore.elapsedTime = 0L;
-            } else if (!incidentStore.settings.toString().equals(settings.toString())) {
-                incidentStore.recordEvent("settings_change", "settings_change", currentTimeMillis, elapsedRealtime);
+                incidentStore.reports.clear();
+                incidentStore.active = null;
+                incidentStore.knownKeys.clear();
+                incidentStore.pendingMs = -1L;
+                incidentStore.lastAttempt = -60000L;
+                incidentStore.droppedReports = 0;
+                incidentStore.owner = key;
+                incidentStore.summary = new SessionStats(null, currentTimeMillis);
+                incidentStore.monitorStartedMs = -1L;
+                incidentStore.window = new OnlineWindowTracker(null);
+                incidentStore.windowStartMs = 0L;
+            } else if (!incidentStore.context.toString().equals(settings.toString())) {
+                incidentStore.interruptActive("settings_change", "settings_change", currentTimeMillis, elapsedRealtime);
             }
             // Stored as a copy parsed from the text, so the local object is not shared with the
             // store.
-            incidentStore.settings = new JSONObject(settings.toString());
-            incidentStore.refresh(currentTimeMillis);
+            incidentStore.context = new JSONObject(settings.toString());
+            incidentStore.persist(currentTimeMillis);
             // The unfiltered key is kept here even when it failed the pattern and was treated as
             // empty.
             state.settingsKey = settingsKey;

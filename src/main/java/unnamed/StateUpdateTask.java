@@ -42,7 +42,7 @@ public final class StateUpdateTask implements Job {
                 case 0:
                     // The store must be an IncidentStore, or this cast throws ClassCastException.
                     IncidentStore incidentStore = (IncidentStore) crashMetadataStore.store;
-                    if (incidentStore.mode.equals(str) && incidentStore.activeReport != null) {
+                    if (incidentStore.key.equals(str) && incidentStore.active != null) {
                         String str2 = this.action;
                         if ("cooldown".equals(str2) || "retry_wait".equals(str2)) {
                             // cooldown is traced as deferred, retry_wait as scheduled.
@@ -64,22 +64,22 @@ public final class StateUpdateTask implements Job {
                     return;
                 default:
                     IncidentStore incidentStore2 = (IncidentStore) crashMetadataStore.store;
-                    JSONObject report = incidentStore2.activeReport;
+                    JSONObject report = incidentStore2.active;
                     // Handoff fields are written only for schema 3 or higher. A missing schema
                     // reads as 0 and is skipped.
-                    if (incidentStore2.mode.equals(str) && report != null && report.optInt("schema") >= 3) {
+                    if (incidentStore2.key.equals(str) && report != null && report.optInt("schema") >= 3) {
                         List list = Arrays.asList("no_control", "cooldown", "requested", "accepted", "rejected");
                         if (list.contains(this.action)) {
                             if ("requested".equals(this.action)) {
                                 incidentStore2.addCapped(1, "handoff_attempts");
                                 // handoff_after_ms is set once, on the first request. Later
                                 // requests only raise the attempt count.
-                                if (incidentStore2.activeReport.optLong("handoff_after_ms", -1L) < 0) {
-                                    incidentStore2.activeReport.put("handoff_after_ms", incidentStore2.elapsedMs(j2));
+                                if (incidentStore2.active.optLong("handoff_after_ms", -1L) < 0) {
+                                    incidentStore2.active.put("handoff_after_ms", incidentStore2.elapsedMs(j2));
                                 }
                             }
                             // The wait is clamped to 0..300000 ms, e.g. 400000 becomes 300000.
-                            incidentStore2.activeReport.put("handoff_result", this.action).put("handoff_wait_ms", Math.max(0L, Math.min(300000L, j3)));
+                            incidentStore2.active.put("handoff_result", this.action).put("handoff_wait_ms", Math.max(0L, Math.min(300000L, j3)));
                             incidentStore2.setEndTimes(j, j2);
                             return;
                         }

@@ -30,7 +30,7 @@ public final class StatsIncrementTask implements Job {
     public final void run() {
         try {
             IncidentStore store = (IncidentStore) holder.store;
-            if (store.mode.equals(target) && store.activeReport != null) {
+            if (store.key.equals(target) && store.active != null) {
                 // Only these four metrics are counted. Any other metric is ignored and records no
                 // trace step.
                 List list = Arrays.asList("tcp_repairs", "pool_resets", "outbound_resets", "backup_switches");
@@ -41,19 +41,19 @@ public final class StatsIncrementTask implements Job {
                     if (min == 0) {
                         return;
                     }
-                    JSONObject report = store.activeReport;
+                    JSONObject report = store.active;
                     // The running total is capped at 604800000, one week in milliseconds. For
                     // example, 604799500 plus 1024 is stored as 604800000.
                     report.put(metric, Math.min(604800000L, report.optLong(metric) + ((long) min)));
                     if ("pool_resets".equals(metric) || "outbound_resets".equals(metric)) {
                         // -1 means the value is not set yet. The first reset keeps the smallest
                         // elapsed time seen, the last reset keeps the largest.
-                        long optLong = store.activeReport.optLong("first_reset_after_ms", -1);
-                        long optLong2 = store.activeReport.optLong("last_reset_after_ms", -1);
-                        JSONObject report2 = store.activeReport;
+                        long optLong = store.active.optLong("first_reset_after_ms", -1);
+                        long optLong2 = store.active.optLong("last_reset_after_ms", -1);
+                        JSONObject report2 = store.active;
                         long j = nowMs;
                         report2.put("first_reset_after_ms", optLong < 0 ? store.elapsedMs(j) : Math.min(optLong, store.elapsedMs(j)));
-                        store.activeReport.put("last_reset_after_ms", Math.max(optLong2, store.elapsedMs(j)));
+                        store.active.put("last_reset_after_ms", Math.max(optLong2, store.elapsedMs(j)));
                     }
                     store.appendTraceStep(min, 0, nowMs, metric, "done");
                     store.setEndTimes(startMs, nowMs);

@@ -43,15 +43,15 @@ public final class StatsUploadTask implements Job {
             switch (kind) {
                 case 0: {
                     String payload;
-                    if (key.equals((String) context.activeKey)) {
-                        StatsRecorder recorder = (StatsRecorder) context.recorder;
+                    if (key.equals((String) context.settingsKey)) {
+                        IncidentStore recorder = (IncidentStore) context.store;
                         long now = System.currentTimeMillis();
-                        LinkedHashMap events = recorder.events;
+                        LinkedHashMap events = recorder.reports;
                         JSONArray array;
                         // Events are read, and touch is called, only when the recorder still
                         // belongs to this key.
-                        if (recorder.sessionKey.equals(key) && !events.isEmpty()) {
-                            recorder.touch(now);
+                        if (recorder.owner.equals(key) && !events.isEmpty()) {
+                            recorder.persist(now);
                             array = new JSONArray();
                             Iterator iterator = events.values().iterator();
                             // Copies at most 8 events.
@@ -71,16 +71,16 @@ public final class StatsUploadTask implements Job {
                     } else {
                         payload = "[]";
                     }
-                    consumer.send(payload);
+                    consumer.sendReply(payload);
                     return;
                 }
                 case 1:
-                    if (key.equals((String) context.activeKey)) {
-                        StatsRecorder recorder = (StatsRecorder) context.recorder;
+                    if (key.equals((String) context.settingsKey)) {
+                        IncidentStore recorder = (IncidentStore) context.store;
                         long now = System.currentTimeMillis();
-                        if (!recorder.sessionKey.isEmpty() && recorder.sessionKey.equals(key)) {
-                            DailySummary summary = recorder.dailySummary;
-                            long lastSent = summary.lastSent;
+                        if (!recorder.owner.isEmpty() && recorder.owner.equals(key)) {
+                            SessionStats summary = recorder.summary;
+                            long lastSent = summary.lastAttemptMs;
                             // A summary is handed out at most once a day.
                             summaryCheck: {
                                 // A lastSent of 0 or less counts as never sent. A clock earlier
@@ -91,26 +91,26 @@ public final class StatsUploadTask implements Job {
                                     // only lastSent moved. A new one is built only once the period
                                     // is a full day old and the four counters sum to nonzero.
                                     if (summary.pending == null) {
-                                        long periodStart = summary.periodStart;
+                                        long periodStart = summary.sinceMs;
                                         if (now < periodStart || now - periodStart < 86400000L) {
                                             break summaryCheck;
                                         }
-                                        long confirmed = summary.counters.optLong("confirmed");
-                                        long withRecovered = summary.counters.optLong("recovered") + confirmed;
-                                        long withInterrupted = summary.counters.optLong("interrupted") + withRecovered;
-                                        if (summary.counters.optLong("monitor_ms") + withInterrupted == 0L) {
+                                        long confirmed = summary.counts.optLong("confirmed");
+                                        long withRecovered = summary.counts.optLong("recovered") + confirmed;
+                                        long withInterrupted = summary.counts.optLong("interrupted") + withRecovered;
+                                        if (summary.counts.optLong("monitor_ms") + withInterrupted == 0L) {
                                             break summaryCheck;
                                         }
                                         // Closes the period. The snapshot gets its bounds and a
                                         // random 32-hex-char id, and the next period starts at now
                                         // with fresh counters.
-                                        summary.pending = DailySummary.snapshot(summary.counters).put("schema", 1).put("sample_percent", 1)
+                                        summary.pending = SessionStats.clampCounts(summary.counts).put("schema", 1).put("sample_percent", 1)
                                                 .put("summary_id", UUID.randomUUID().toString().replace("-", ""))
-                                                .put("period_start_ms", summary.periodStart).put("period_end_ms", now);
-                                        summary.periodStart = now;
-                                        summary.counters = new JSONObject();
+                                                .put("period_start_ms", summary.sinceMs).put("period_end_ms", now);
+                                        summary.sinceMs = now;
+                                        summary.counts = new JSONObject();
                                     }
-                                    summary.lastSent = now;
+                                    summary.lastAttemptMs = now;
                                     // A copy is sent, so the device fields added below never reach
                                     // pending.
                                     result = new JSONObject(summary.pending.toString());
@@ -118,29 +118,29 @@ public final class StatsUploadTask implements Job {
                             }
                             // touch runs whenever the session matches, whether or not a summary is
                             // sent.
-                            recorder.touch(now);
+                            recorder.persist(now);
                             if (result != null) {
                                 String[] fields = {"app_version", "os_sdk", "brand", "proxy_mode"};
                                 for (int i = 0; i < 4; i++) {
                                     String field = fields[i];
-                                    result.put(field, recorder.deviceInfo.opt(field));
+                                    result.put(field, recorder.context.opt(field));
                                 }
                             }
                         }
                     }
-                    consumer.send(result != null ? result.toString() : empty);
+                    consumer.sendReply(result != null ? result.toString() : empty);
                     return;
                 default:
-                    if (key.equals((String) context.activeKey)) {
-                        StatsRecorder recorder = (StatsRecorder) context.recorder;
+                    if (key.equals((String) context.settingsKey)) {
+                        IncidentStore recorder = (IncidentStore) context.store;
                         long now = System.currentTimeMillis();
-                        if (!recorder.sessionKey.isEmpty() && recorder.sessionKey.equals(key)) {
-                            HourlyStats hourly = recorder.hourlyStats;
-                            ArrayDeque buckets = hourly.buckets;
+                        if (!recorder.owner.isEmpty() && recorder.owner.equals(key)) {
+                            OnlineWindowTracker hourly = recorder.window;
+                            ArrayDeque buckets = hourly.pendingWindows;
                             // The first call opens a bucket for the current hour. now / 3600000 is
                             // the hour index since the epoch.
-                            if (hourly.currentBucket == null) {
-                                hourly.rollHour(now / 3600000L);
+                            if (hourly.hour == -1) {
+                                hourly.rollToHour(now / 3600000L);
                             }
                             // Drops hourly buckets older than a week.
                             while (!buckets.isEmpty()
@@ -151,18 +151,18 @@ public final class StatsUploadTask implements Job {
                             }
                             // Only the oldest bucket is sent, at most once an hour, and it stays
                             // queued. _hour is removed from the copy only.
-                            if (!buckets.isEmpty() && now - hourly.lastSent >= 3600000L) {
-                                hourly.lastSent = now;
+                            if (!buckets.isEmpty() && now - hourly.lastAttemptMs >= 3600000L) {
+                                hourly.lastAttemptMs = now;
                                 result = new JSONObject(((JSONObject) buckets.peek()).toString());
                                 result.remove("_hour");
                             }
                             // Here touch runs only when a bucket is sent, unlike the daily case.
                             if (result != null) {
-                                recorder.touch(now);
+                                recorder.persist(now);
                             }
                         }
                     }
-                    consumer.send(result != null ? result.toString() : empty);
+                    consumer.sendReply(result != null ? result.toString() : empty);
                     return;
             }
         } catch (Throwable undeclared) {

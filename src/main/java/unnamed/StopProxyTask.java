@@ -5,13 +5,10 @@ import android.content.Intent;
 import com.bramezo.android.MainActivity;
 import com.bramezo.android.ProxyService;
 
-import io.sentry.android.replay.ScreenshotRecorderConfig;
-import io.sentry.protocol.SentryId;
 
 import java.util.Date;
 import java.util.Map;
 
-import kotlin.jvm.functions.Function1;
 
 /**
  * One Runnable serves two jobs. Kind 0, from the first constructor, stops the proxy. Kind 1, from
@@ -49,13 +46,13 @@ public final class StopProxyTask implements Runnable {
                 Map args = (Map) this.options;
                 long startTime = this.startMillis;
                 MethodResultCallback result = (MethodResultCallback) this.callback;
-                int i = MainActivity.sharedState;
+                int i = MainActivity.defaultCode;
                 try {
                     if (proxyService != null) {
                         // Waits up to 5000 ms. The stop source comes from the args key
                         // "stopSource", or is null when args is null.
                         boolean stopped = proxyService.stopAndWait(5000L,
-                                StopReasons.parse(args == null ? null : args.get("stopSource")));
+                                IncidentStore.sanitizeReason(args == null ? null : args.get("stopSource")));
                         // A timeout is not treated as a failure: the flow continues and still
                         // replies success.
                         if (!stopped) {
@@ -77,7 +74,7 @@ public final class StopProxyTask implements Runnable {
                         mainActivity.stopService(new Intent(mainActivity, ProxyService.class));
                     }
                     // Cleared after a timeout as well as after a confirmed stop.
-                    mainActivity.proxyEnabled = false;
+                    mainActivity.proxySwitchPending = false;
                     String string2 = "switchProxy(stop) done in " + (System.currentTimeMillis() - startTime) + "ms";
                     if (string2.length() >= 1000) {
                         for (int i5 = 0; i5 <= string2.length() / 1000; i5++) {
@@ -98,37 +95,6 @@ public final class StopProxyTask implements Runnable {
                     return;
                 }
             }
-            default: {
-                io.sentry.android.replay.capture.e strategy = (io.sentry.android.replay.capture.o) this.owner;
-                long nowMillis = this.startMillis;
-                SentryId replayId = (SentryId) this.subject;
-                ScreenshotRecorderConfig config = (ScreenshotRecorderConfig) this.options;
-                Function1 onSegment = (Function1) this.callback;
-                // No segment is emitted while the segment start is null.
-                Date segmentStart = (Date) strategy.k.getValue(strategy, io.sentry.android.replay.capture.e.w[1]);
-                if (segmentStart != null) {
-                    // Duration is nowMillis minus the segment start: start 10000 and now 13500
-                    // give 3500 ms.
-                    onSegment.invoke(io.sentry.android.replay.capture.e.l(strategy, nowMillis - segmentStart.getTime(),
-                            segmentStart, replayId, strategy.h(), config.getRecordingHeight(),
-                            config.getRecordingWidth(), config.getFrameRate(), config.getBitRate()));
-                }
-                return;
-            }
         }
-    }
-
-    /**
-     * nowMillis is stored in startMillis, which kind 1 uses as the end point of the segment
-     * duration.
-     */
-    public StopProxyTask(io.sentry.android.replay.capture.o strategy, long nowMillis, SentryId replayId,
-                         ScreenshotRecorderConfig config, Function1 onSegment) {
-        this.kind = 1;
-        this.owner = strategy;
-        this.startMillis = nowMillis;
-        this.subject = replayId;
-        this.options = config;
-        this.callback = onSegment;
     }
 }

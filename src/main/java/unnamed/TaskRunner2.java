@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.media3.common.Format;
-import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
 
 import com.bramezo.android.ProxyService;
 
@@ -168,7 +166,7 @@ public final class TaskRunner2 implements Runnable {
                     }
                         ruleIdx++;
                     } catch (Exception ruleError) {
-                        result = SubscriptionSyncer.buildResult(StringUtil.appendMessage(ruleError, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
+                        result = SubscriptionSyncer.buildResult(ErrorReporter2.appendMessage(ruleError, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
                         break;
                     }
                 }
@@ -201,14 +199,11 @@ public final class TaskRunner2 implements Runnable {
         // Any failure still produces a proxy-default result, so complete runs exactly once on
         // every path.
         methodResultCallback = callback;
-        result = SubscriptionSyncer.buildResult(StringUtil.appendMessage(e, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
+        result = SubscriptionSyncer.buildResult(ErrorReporter2.appendMessage(e, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
     }
     methodResultCallback.complete(result);
     return;
             }
-            case 1:
-                OfflineLicenseHelper.d((OfflineLicenseHelper) this.first, this.number, (byte[]) this.second, (Timeline2) this.third, (Format) this.fourth);
-                return;
             default: {
                 final ProxyService proxyService = (ProxyService) this.first;
                 final int runId = this.number;
@@ -237,8 +232,8 @@ public final class TaskRunner2 implements Runnable {
                         if (proxyService.commandServer == commandServer) {
                             proxyService.commandServer = null;
                         }
-                        if (proxyService.platformInterface == androidPlatformInterface) {
-                            proxyService.platformInterface = null;
+                        if (proxyService.networkMonitor == androidPlatformInterface) {
+                            proxyService.networkMonitor = null;
                         }
                         if (!proxyService.isCurrentRun(runId)) {
                             ProxyService.lastStopTime = System.currentTimeMillis();
@@ -250,7 +245,7 @@ public final class TaskRunner2 implements Runnable {
                 }
                 // Posted after both locks are released. The latch is passed on to the main-thread
                 // task.
-                ProxyService.mainHandler.post(new ServiceRunnable(proxyService, runId, countDownLatch, 6));
+                ProxyService.handler.post(new ServiceRunnable(proxyService, runId, countDownLatch, 6));
                 return;
             }
         }

@@ -54,12 +54,6 @@ public class TrojanRouteLog {
         // Kind 4 sets fixed defaults, including the owner "manual". Every other kind builds the
         // three empty route-log containers.
         switch (kind) {
-            case 4:
-                key = null;
-                value = io.sentry.h2.AUTO;
-                flag = false;
-                owner = "manual";
-                return;
             default:
                 key = new LinkedHashMap<>();
                 value = new LinkedHashMap<>();
@@ -73,11 +67,6 @@ public class TrojanRouteLog {
         // "__flm_reality_7" and "__flm_recovery_12_2" pass. "__flm_recovery_12_3",
         // "__flm_reality_123" and null all become "unknown".
         return (s != null && s.length() <= 32 && s.matches("__flm_(reality_[0-9]{1,2}|recovery_[0-9]{1,2}_[0-2])")) ? s : "unknown";
-    }
-
-    /** Completes the current cache edit without committing it. */
-    public void abort() throws IOException {
-        ((DiskCache) owner).completeEdit(this, false);
     }
 
     /**
@@ -95,26 +84,6 @@ public class TrojanRouteLog {
         submits.addLast(new SubmitEntry(nid, Math.max(0L, gen), extranonce, outbound, source));
     }
 
-    public File getDirtyFile() {
-        File file;
-        synchronized ((DiskCache) owner) {
-            CacheEntry entry = (CacheEntry) this.key;
-            // Once another editor has replaced this one on the entry, the edit is rejected with
-            // IllegalStateException.
-            if (entry.currentEditor != this) {
-                throw new IllegalStateException();
-            }
-            // For an entry that has never been readable, slot 0 is flagged as written. The cache
-            // directory is created before the dirty file path is returned.
-            if (!entry.readable) {
-                ((boolean[]) value)[0] = true;
-            }
-            file = entry.dirtyFiles[0];
-            ((DiskCache) owner).directory.mkdirs();
-        }
-        return file;
-    }
-
     /** Puts an entry, evicting the oldest one once 64 are held. */
     public void putBounded(LinkedHashMap map, long id, Object entry) {
         // Removing first means re-putting an existing id moves it to the end without evicting.
@@ -125,28 +94,6 @@ public class TrojanRouteLog {
             flag = true;
         }
         map.put(id, entry);
-    }
-
-    public boolean putKeyValue(String name, String text) {
-        synchronized (this) {
-            // When the map rejects the put, nothing is marked and no write is scheduled. Otherwise
-            // the reference's mark is set to true with the same map.
-            if (!((KeyValueMap) ((AtomicMarkableReference) this.key).getReference()).put(name, text)) {
-                return false;
-            }
-            AtomicMarkableReference reference = (AtomicMarkableReference) this.key;
-            reference.set((KeyValueMap) reference.getReference(), true);
-        }
-        QueuedTask task = new QueuedTask(this, 13);
-        AtomicReference pending = (AtomicReference) this.value;
-        // Only one write task is queued at a time.
-        do {
-            if (pending.compareAndSet(null, task)) {
-                ((TaskWorker) ((WorkerSet) ((MetadataStore) owner).workers).diskWorker).submit(task);
-                return true;
-            }
-        } while (pending.get() == null);
-        return true;
     }
 
     public synchronized String buildReport(HashMap map, CooldownLookup cooldowns, String selected) throws JSONException {
@@ -213,50 +160,6 @@ public class TrojanRouteLog {
             }
         }
         return report.put("truncated", truncated).toString();
-    }
-
-    public String getString() {
-        // The preference is read once. Because flag marks it loaded, a stored null is cached too
-        // and not read again.
-        if (!flag) {
-            flag = true;
-            PreferenceOwner preferenceOwner = (PreferenceOwner) this.owner;
-            String name = (String) this.key;
-            value = preferenceOwner.getPreferences().getString(name, null);
-        }
-        return (String) value;
-    }
-
-    public void setString(String string) {
-        SharedPreferences.Editor editor = ((PreferenceOwner) owner).getPreferences().edit();
-        editor.putString((String) key, string);
-        editor.apply();
-        // apply updates the in-memory preferences immediately, so a first getString after this
-        // still sees the new value.
-        this.value = string;
-    }
-
-    public TrojanRouteLog(PreferenceOwner owner, String key) {
-        this.owner = owner;
-        ArgChecks.check(key);
-        this.key = key;
-    }
-
-    public TrojanRouteLog(MetadataStore owner, boolean flag) {
-        this.owner = owner;
-        value = new AtomicReference<>(null);
-        this.flag = flag;
-        // The KeyValueMap is sized 8192 when flag is set and 1024 otherwise.
-        KeyValueMap keyValues = new KeyValueMap(flag ? 8192 : 1024);
-        key = new AtomicMarkableReference<>(keyValues, false);
-    }
-
-    public TrojanRouteLog(DiskCache owner, CacheEntry key) {
-        this.owner = owner;
-        this.key = key;
-        // Readable entries need no written array. Others get one boolean per value, which
-        // getDirtyFile sets.
-        value = key.readable ? null : new boolean[owner.valueCount];
     }
 
     public TrojanRouteLog() {}

@@ -31,11 +31,11 @@ public final class WindowEventTask implements Job {
         switch (taskType) {
             case 0:
                 // drops the oldest queued window when it matches the given id
-                if (sessionId.equals((String) owner.current) && eventId.matches("[a-f0-9]{16}")) {
-                    IncidentStore taskLauncher = (IncidentStore) owner.pending;
+                if (sessionId.equals((String) owner.settingsKey) && eventId.matches("[a-f0-9]{16}")) {
+                    IncidentStore taskLauncher = (IncidentStore) owner.store;
                     long currentTime = System.currentTimeMillis();
                     if (taskLauncher.owner.equals(sessionId)) {
-                        ArrayDeque queue = taskLauncher.hourly.queue;
+                        ArrayDeque queue = taskLauncher.window.pendingWindows;
                         if (!queue.isEmpty() && eventId.equals(((JSONObject) queue.peek()).optString("window_id"))) {
                             queue.remove();
                         }
@@ -44,15 +44,15 @@ public final class WindowEventTask implements Job {
                     }
                 }
                 // The reply is "ok" even when the session is stale or nothing matched.
-                replyChannel.success("ok");
+                replyChannel.sendReply("ok");
                 return;
             default:
                 // clears the pending summary when it matches the given id
-                if (sessionId.equals((String) owner.current)) {
-                    IncidentStore store = (IncidentStore) owner.pending;
+                if (sessionId.equals((String) owner.settingsKey)) {
+                    IncidentStore store = (IncidentStore) owner.store;
                     long currentTime = System.currentTimeMillis();
                     if (store.owner.equals(sessionId)) {
-                        SessionStats aggregate = store.aggregate;
+                        SessionStats aggregate = store.summary;
                         JSONObject pendingWindowJSON = aggregate.pending;
                         // The summary is cleared only when its summary_id equals the given id; the
                         // store is persisted either way.
@@ -62,7 +62,7 @@ public final class WindowEventTask implements Job {
                         store.persist(currentTime);
                     }
                 }
-                replyChannel.success("ok");
+                replyChannel.sendReply("ok");
                 return;
         }
     }

@@ -12,8 +12,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.ContextRunnable;
-import unnamed.IndexedRunnable;
+import unnamed.DispatchRunnable;
+import unnamed.ForegroundWatchdog;
 
 public class FastLemonApplication extends Application {
 
@@ -64,13 +64,13 @@ public class FastLemonApplication extends Application {
         try {
             // Posting runs the IndexedRunnable on a later main-looper pass, after onCreate has
             // returned.
-            new Handler(Looper.getMainLooper()).post(new IndexedRunnable(1));
+            new Handler(Looper.getMainLooper()).post(new ForegroundWatchdog(1));
         } catch (Throwable e) {
         }
 
         // Warm up libbox on a low-priority daemon thread.
         try {
-            Thread preheat = new Thread(new ContextRunnable(this, 16), "libbox-preheat");
+            Thread preheat = new Thread(new DispatchRunnable(this, 16), "libbox-preheat");
             // As a daemon this thread never keeps the process alive, and minimum priority keeps it
             // from competing with startup work on other threads.
             preheat.setDaemon(true);

@@ -40,14 +40,14 @@ import unnamed.ChannelCallHandler;
 import unnamed.CrashDirFilter;
 import unnamed.CrashHandler;
 import unnamed.CrashReporter;
-import unnamed.ExceptionText;
+import unnamed.ErrorReporter2;
 import unnamed.IndexedStreamHandler;
 import unnamed.ObjectsUtil;
-import unnamed.OwnerHolder;
-import unnamed.PermissionTask;
+import unnamed.MethodResultCallback;
 import unnamed.PingCallback;
+import unnamed.ProxyStartTask;
 import unnamed.PortConfig;
-import unnamed.ProxyCallHandler;
+import unnamed.ChannelHandler;
 import unnamed.QuickConnectManager;
 import unnamed.RawResources;
 import unnamed.ServiceEventReceiver;
@@ -66,7 +66,7 @@ public class MainActivity extends j40 {
      * Result waiting on the VPN permission flow; each path that answers it sets the field to null
      * first, so it is completed at most once.
      */
-    public OwnerHolder pendingVpnResult;
+    public MethodResultCallback pendingVpnResult;
     /**
      * While true, onResume pings Dart even if the service is not running; stopProxyService and a
      * denied permission clear it.
@@ -116,6 +116,9 @@ public class MainActivity extends j40 {
      */
     public boolean vpnPermissionWanted = false;
     public boolean pendingFlag = false;
+    /** The notification permission is asked at most once per activity (API 33 and later). */
+    public boolean notificationPromptAllowed = true;
+    public boolean notificationPermissionRequested = false;
     public static void waitForPortFree(int port) {
         final long deadline = System.currentTimeMillis() + 1500L;
         while (System.currentTimeMillis() < deadline) {
@@ -152,7 +155,7 @@ public class MainActivity extends j40 {
         // instead of acting on a flow nobody waits for.
         requestWasPending = pendingRequestCode != -1;
         if (pendingVpnResult != null) {
-            OwnerHolder result = pendingVpnResult;
+            MethodResultCallback result = pendingVpnResult;
             // Nulling before answering keeps any later path from completing the same result a
             // second time.
             pendingVpnResult = null;
@@ -167,18 +170,18 @@ public class MainActivity extends j40 {
      */
     public final void initServices(u40 flutterEngine) {
         // Crash reports: directory setup, default handler and purge of reports older than 30 days.
-        SimpleDateFormat dateFormat = CrashReporter.dateFormat;
+        SimpleDateFormat dateFormat = CrashReporter.timestampFormat;
         // filesDir and reportsDir are static fields shared with CrashReporter; reportsDir is
         // assigned and created in one step.
         CrashReporter.filesDir = getFilesDir();
         File crashFilesDir = CrashReporter.filesDir;
-        if (!(CrashReporter.reportsDir = new File(crashFilesDir, "crashReports")).exists()) {
-            CrashReporter.reportsDir.mkdirs();
+        if (!(CrashReporter.errorDir = new File(crashFilesDir, "crashReports")).exists()) {
+            CrashReporter.errorDir.mkdirs();
         }
         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous default handler is passed to CrashHandler rather than dropped.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, previousHandler));
-        String installMsg = "installed, reports dir: " + CrashReporter.reportsDir.getAbsolutePath();
+        String installMsg = "installed, reports dir: " + CrashReporter.errorDir.getAbsolutePath();
         if (installMsg.length() >= 1000) {
             for (int i = 0; i <= installMsg.length() / 1000; i++) {
                 int s = i * 1000; int end = i * 1000 + 1000;
@@ -189,11 +192,11 @@ public class MainActivity extends j40 {
         // 2592000000 ms is 30 × 86,400,000 ms, so any entry last modified more than 30 days before
         // now is purged.
         long cutoff = System.currentTimeMillis() - 2592000000L;
-        File reportsDir = CrashReporter.reportsDir;
+        File reportsDir = CrashReporter.errorDir;
         File[] reports;
         if (reportsDir != null && reportsDir.exists()) {
             // listFiles returns null on an I/O error, and that case is treated as no reports.
-            reports = CrashReporter.reportsDir.listFiles(new CrashDirFilter());
+            reports = CrashReporter.errorDir.listFiles(new CrashDirFilter());
             if (reports == null) {
                 reports = new File[0];
             }
@@ -310,7 +313,7 @@ public class MainActivity extends j40 {
                     new IntentFilter("service_network_unstable"));
         }
 
-        methodChannel.setMethodCallHandler(new ProxyCallHandler(MainActivity.this, 2));
+        methodChannel.setMethodCallHandler(new ChannelHandler(MainActivity.this, 2));
 
         new tm(binaryMessenger, "com.bramezo.channel/log_stream")
                 .x(new IndexedStreamHandler(18));
@@ -347,7 +350,7 @@ public class MainActivity extends j40 {
         try {
             ProxyService svc = ProxyService.instance;
             if (svc != null) {
-                svc.stopWithTimeout(
+                svc.stopAndWait(
                         2700L,
                         "start_cleanup");
             } else {
@@ -383,12 +386,12 @@ public class MainActivity extends j40 {
         if (requestCode == REQUEST_VPN_PERMISSION) {
             // The result is taken and nulled before branching, so it is handed on or failed
             // exactly once; it may already be null, and PermissionTask receives it as it is.
-            OwnerHolder pendVpnResult = pendingVpnResult;
+            MethodResultCallback pendVpnResult = pendingVpnResult;
             pendingVpnResult = null;
             long elapsed = permissionRequestTime;
             if (resultCode == Activity.RESULT_OK) {
                 new Thread(
-                        new PermissionTask(this, pendVpnResult, elapsed, 1),
+                        new ProxyStartTask(this, pendVpnResult, elapsed, 1),
                         "switchProxy-start-permission"
                 ).start();
             } else {
@@ -552,7 +555,7 @@ public class MainActivity extends j40 {
         // Requires a resumed, non-finishing activity, a parked result and no open dialog;
         // otherwise the next onPostResume tries again.
         if (!resumed || isFinishing()) return;
-        OwnerHolder result = pendingVpnResult;
+        MethodResultCallback result = pendingVpnResult;
         if (result == null) return;
         if (pendingRequestCode != -1) return;
 
@@ -586,7 +589,7 @@ public class MainActivity extends j40 {
                 activity.startActivity(vpnSettings);
                 settingsOpened = true;
             } catch (Exception vpnSettingsErr) {
-                String settingsErrDiag = ExceptionText.appendMessage(vpnSettingsErr,
+                String settingsErrDiag = ErrorReporter2.appendMessage(vpnSettingsErr,
                         new StringBuilder("open ACTION_VPN_SETTINGS failed: "));
                 if (settingsErrDiag.length() >= 1000) {
                     for (int i = 0; i <= settingsErrDiag.length() / 1000; i++) {
@@ -646,7 +649,7 @@ public class MainActivity extends j40 {
         // Status 4 or state 1 disarms the retry. Any state other than 3 returns with
         // vpnPermissionWanted still set, so a later onPostResume tries again; for example,
         // svc.state 2 defers, while a missing service proceeds.
-        if (ProxyService.vpnStatus == 4 || state == 1) {
+        if (ProxyService.proxyMode == 4 || state == 1) {
             vpnPermissionWanted = false;
             return;
         }
@@ -710,7 +713,7 @@ public class MainActivity extends j40 {
         } catch (Exception e) {
             // Any other failure disarms the retry and returns without opening settings.
             vpnPermissionWanted = false;
-            String msg = ExceptionText.appendMessage(e, new StringBuilder("VPN permission retry failed: "));
+            String msg = ErrorReporter2.appendMessage(e, new StringBuilder("VPN permission retry failed: "));
             if (msg.length() >= 1000) {
                 for (int i = 0; i <= msg.length() / 1000; i++) {
                     int s = i * 1000; int end = i * 1000 + 1000;

@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.bramezo.android.ProxyService;
+
+/**
+ * The log_stream handler (kind 18): while Dart listens, ProxyService.messageSink carries the log
+ * lines to it; with logging on, the core's log file is followed from the moment Dart listens.
+ */
+public final class IndexedStreamHandler implements tm.StreamHandler {
+    public final int kind;
+
+    public IndexedStreamHandler(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onListen(Object arguments, tm.EventSink events) {
+        ProxyService.messageSink = new MessageSink(events);
+        ProxyService.listening = true;
+        if (ProxyService.loggingEnabled) {
+            ProxyService.initLogging();
+        }
+    }
+
+    @Override
+    public void onCancel(Object arguments) {
+        ProxyService.listening = false;
+        ProxyService.messageSink = null;
+        ProxyService.stopLogging();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.bramezo.android.MainActivity;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * Dart's answer to the resume ping; any answer, even "not implemented", shows Dart is there.
+ */
+public final class PingCallback implements MethodChannel.Result {
+    public final MainActivity activity;
+    public final long sentAtMs;
+
+    public PingCallback(MainActivity activity, long sentAtMs) {
+        this.activity = activity;
+        this.sentAtMs = sentAtMs;
+    }
+
+    @Override
+    public void a() {
+        activity.pendingFlag = true;
+    }
+
+    @Override
+    public void b(String code, String message, Object details) {
+        activity.pendingFlag = true;
+    }
+
+    @Override
+    public void c(Object value) {
+        activity.pendingFlag = true;
+    }
+}

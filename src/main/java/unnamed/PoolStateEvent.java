@@ -1,0 +1,36 @@
+package unnamed;
+
+import org.json.JSONException;
+
+/**
+ * How many pool connections are up against how many are wanted, kept in the run's open incident.
+ */
+public final class PoolStateEvent implements Job {
+    public final CrashMetadataStore reporter;
+    public final String tag;
+    public final int activeCount;
+    public final int desiredCount;
+    public final long nowMs;
+
+    public PoolStateEvent(CrashMetadataStore reporter, String tag, int activeCount, int desiredCount, long nowMs) {
+        this.reporter = reporter;
+        this.tag = tag;
+        this.activeCount = activeCount;
+        this.desiredCount = desiredCount;
+        this.nowMs = nowMs;
+    }
+
+    @Override
+    public void run() {
+        IncidentStore store = reporter.store;
+        if (!store.key.equals(tag) || store.active == null) {
+            return;
+        }
+        try {
+            store.active.put("pool_active", activeCount).put("pool_desired", desiredCount)
+                    .put("pool_after_ms", store.elapsedMs(nowMs));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

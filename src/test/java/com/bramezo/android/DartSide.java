@@ -1,0 +1,347 @@
+package com.bramezo.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVpnService;
+
+import unnamed.ForegroundWatchdog;
+import unnamed.np;
+
+/**
+ * Plays the Dart side, and the system's part, for the program started in Robolectric, one script
+ * step a line (README). Every reply, and every call and event that Java sends to Dart, is printed
+ * and kept in out. Run: mvn -q test -Dtest=DartSide -Dscript=FILE
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DartSide implements np.Dart {
+    public final List<String> out = new ArrayList<>();
+    public ActivityController<MainActivity> activity;
+    public np headless;
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
+    private ShadowActivity.IntentForResult dialog;
+    private int startId;
+
+    @Test
+    public void play() throws Exception {
+        start();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")), StandardCharsets.UTF_8)) {
+            if (!line.isBlank() && !line.startsWith("#")) {
+                step(line.trim());
+            }
+        }
+    }
+
+    void print(String line) {
+        out.add(line);
+        System.out.println(line);
+    }
+
+    /** Starts FastLemonApplication (Robolectric made it) and MainActivity. */
+    public DartSide start() throws Exception {
+        np.dart = this;
+        dropNestedLoop();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        pump();
+        return this;
+    }
+
+    /**
+     * The application's main-loop guard (ForegroundWatchdog 1) runs Looper.loop() inside a task of
+     * the main loop; under Robolectric the test thread is the main loop and would never come back,
+     * so the host takes that one task out of the queue before running it.
+     */
+    static void dropNestedLoop() throws Exception {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        synchronized (queue) {
+            Message previous = null;
+            for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
+                if (m.getCallback() instanceof ForegroundWatchdog) {
+                    if (previous == null) {
+                        head.set(queue, next.get(m));
+                    } else {
+                        next.set(previous, next.get(m));
+                    }
+                    return;
+                }
+                previous = m;
+            }
+        }
+    }
+
+    public void step(String line) throws Exception {
+        String[] p = line.split("\\s+", 3);
+        Application app = RuntimeEnvironment.getApplication();
+        switch (p[0]) {
+            case "pause":
+                activity.pause();
+                break;
+            case "resume":
+                activity.resume().postResume();
+                break;
+            case "destroy":
+                activity.pause().stop().destroy();
+                break;
+            case "intent":
+                activity.newIntent(new Intent(p[1]));
+                activity.get().onPostResume();
+                break;
+            case "ask-permission":
+                ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
+                break;
+            case "grant":
+            case "deny":
+                ShadowVpnService.setPrepareResult(p[0].equals("grant") ? null : new Intent("android.net.vpn.PREPARE"));
+                ShadowActivity.IntentForResult open = dialog;
+                dialog = null;
+                print("system: dialog " + p[0] + "ed");
+                shadowOf(activity.get()).receiveResult(open.intent, p[0].equals("grant") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                break;
+            case "file":
+                Files.write(new File(app.getFilesDir(), p[1]).toPath(), (p.length > 2 ? p[2] : "").getBytes(StandardCharsets.UTF_8));
+                break;
+            case "install":
+                PackageInfo info = new PackageInfo();
+                info.packageName = p[1];
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = p[1];
+                info.applicationInfo.nonLocalizedLabel = p.length > 2 ? p[2] : p[1];
+                shadowOf(app.getPackageManager()).installPackage(info);
+                break;
+            case "broadcast":
+                Intent intent = new Intent(p[1]);
+                if (p.length > 2) {
+                    Map<String, Object> extras = toJava(new JSONObject(p[2]));
+                    for (Map.Entry<String, Object> e : extras.entrySet()) {
+                        intent.putExtra(e.getKey(), e.getValue() instanceof Boolean ? (Boolean) e.getValue() : (java.io.Serializable) e.getValue());
+                    }
+                }
+                app.sendBroadcast(intent);
+                break;
+            case "wait":
+                long until = System.currentTimeMillis() + Long.parseLong(p[1]);
+                while (System.currentTimeMillis() < until) {
+                    pump();
+                    Thread.sleep(10);
+                }
+                break;
+            case "listen":
+            case "cancel":
+                engine().listen(channel(p[1]), null, p[0].equals("listen"));
+                break;
+            default:
+                call(engineOf(p[0]), channel(p[0]), p[1], p.length > 2 ? toJava(p[2]) : null);
+        }
+        pump();
+    }
+
+    np engine() {
+        return activity.get().q.b.c.e;
+    }
+
+    np engineOf(String channel) {
+        return channel.startsWith("headless:") ? headless : engine();
+    }
+
+    static String channel(String name) {
+        name = name.replace("headless:", "");
+        return name.contains("/") ? name : "com.bramezo.channel/" + name;
+    }
+
+    /** A call from Dart; waits (pumping the main loop) up to 20 s for the reply, which it returns. */
+    public Object call(np messenger, String channel, String method, Object args) throws Exception {
+        Object[] reply = new Object[1];
+        boolean[] done = new boolean[1];
+        String name = channel.substring(channel.lastIndexOf('/') + 1) + " " + method;
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void a() {
+                print("<- " + name + ": not implemented");
+                done[0] = true;
+            }
+
+            @Override
+            public void b(String code, String message, Object details) {
+                print("<- " + name + ": error " + code + " " + message);
+                reply[0] = code;
+                done[0] = true;
+            }
+
+            @Override
+            public void c(Object value) {
+                print("<- " + name + ": " + json(value));
+                reply[0] = value;
+                done[0] = true;
+            }
+        };
+        if (!messenger.call(channel, method, args, result)) {
+            print("<- " + name + ": no handler");
+            return null;
+        }
+        long until = System.currentTimeMillis() + 20000;
+        while (!done[0] && System.currentTimeMillis() < until) {
+            pump();
+            Thread.sleep(5);
+        }
+        if (!done[0]) {
+            print("<- " + name + ": no reply");
+        }
+        return reply[0];
+    }
+
+    /** Runs the main loop's due tasks and does what the system does with services and dialogs. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void pump() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 5; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                Class<?> type = Class.forName(started.getComponent().getClassName());
+                ServiceController controller = services.get(type);
+                if (controller == null) {
+                    controller = Robolectric.buildService((Class) type, started).create();
+                    services.put(type, controller);
+                }
+                controller.withIntent(started).startCommand(0, ++startId);
+            }
+            Intent stopped;
+            while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+                destroy(services.remove(Class.forName(stopped.getComponent().getClassName())));
+            }
+            for (Iterator<ServiceController<?>> it = services.values().iterator(); it.hasNext(); ) {
+                ServiceController<?> controller = it.next();
+                if (shadowOf(controller.get()).isStoppedBySelf()) {
+                    it.remove();
+                    destroy(controller);
+                }
+            }
+            if (activity != null && !activity.get().isDestroyed()) {
+                ShadowActivity shadow = shadowOf(activity.get());
+                ShadowActivity.IntentForResult forResult;
+                while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
+                    dialog = forResult;
+                    print("system: dialog " + forResult.intent.getAction() + " (request " + forResult.requestCode + ")");
+                }
+            }
+            Intent screen;
+            while ((screen = shadowOf(app).getNextStartedActivity()) != null) {
+                print("system: start activity " + screen.getAction() + (screen.getData() != null ? " " + screen.getData() : ""));
+            }
+        }
+    }
+
+    private static void destroy(ServiceController<?> controller) {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    @Override
+    public void onInvoke(np messenger, String channel, String method, Object arguments, MethodChannel.Result callback) {
+        print("-> dart " + (messenger == headless ? "headless:" : "") + channel.substring(channel.lastIndexOf('/') + 1) + " " + method + " " + json(arguments));
+        if (callback != null) {
+            callback.c(null);
+        }
+    }
+
+    @Override
+    public void onEvent(String channel, Object event) {
+        print("-> event " + channel.substring(channel.lastIndexOf('/') + 1) + ": " + event);
+    }
+
+    @Override
+    public void onEntrypoint(np messenger, String entrypoint) {
+        headless = messenger;
+        print("-> dart run " + entrypoint);
+    }
+
+    /** Java values as JSON text with sorted keys. */
+    public static String json(Object value) {
+        return String.valueOf(wrap(value));
+    }
+
+    private static Object wrap(Object value) {
+        if (value instanceof Map) {
+            JSONObject object = new JSONObject(new TreeMap<>());
+            Map<?, ?> sorted = new TreeMap<>((Map<?, ?>) value);
+            StringBuilder text = new StringBuilder("{");
+            for (Map.Entry<?, ?> e : sorted.entrySet()) {
+                text.append(text.length() > 1 ? "," : "").append(JSONObject.quote(String.valueOf(e.getKey()))).append(':').append(wrap(e.getValue()));
+            }
+            return text.append('}');
+        }
+        if (value instanceof List) {
+            StringBuilder text = new StringBuilder("[");
+            for (Object item : (List<?>) value) {
+                text.append(text.length() > 1 ? "," : "").append(wrap(item));
+            }
+            return text.append(']');
+        }
+        if (value instanceof String) {
+            return JSONObject.quote((String) value);
+        }
+        return value;
+    }
+
+    /** JSON text (object, array or value) as the Java values the Flutter codec gives. */
+    public static Object toJava(String text) throws Exception {
+        return toJava(new JSONArray("[" + text + "]").get(0));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T toJava(Object json) throws Exception {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> it = ((JSONObject) json).keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, toJava(((JSONObject) json).get(key)));
+            }
+            return (T) map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                list.add(toJava(((JSONArray) json).get(i)));
+            }
+            return (T) list;
+        }
+        return (T) (json == JSONObject.NULL ? null : json);
+    }
+}

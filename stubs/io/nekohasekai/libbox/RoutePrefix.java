@@ -1,0 +1,21 @@
+// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt): the
+// one address prefix.
+package io.nekohasekai.libbox;
+
+public final class RoutePrefix {
+    private final String address;
+    private final int prefix;
+
+    public RoutePrefix(String address, int prefix) {
+        this.address = address;
+        this.prefix = prefix;
+    }
+
+    public String address() {
+        return address;
+    }
+
+    public int prefix() {
+        return prefix;
+    }
+}
