@@ -52,6 +52,7 @@ public class DartSide implements np.Dart {
     public np headless;
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private ShadowActivity.IntentForResult dialog;
+    private final List<Intent> dialogs = new ArrayList<>();
     private int startId;
 
     @Test
@@ -62,6 +63,22 @@ public class DartSide implements np.Dart {
                 step(line.trim());
             }
         }
+    }
+
+    public static final String CONFIG = "{\"log\":{\"level\":\"info\"},\"inbounds\":[{\"type\":\"tun\",\"tag\":\"tun-in\","
+            + "\"address\":[\"172.19.0.1/30\"],\"mtu\":9000,\"auto_route\":true,\"include_package\":[\"com.example.browser\"]},"
+            + "{\"type\":\"mixed\",\"tag\":\"mixed-in\",\"listen\":\"127.0.0.1\",\"listen_port\":2080}],\"outbounds\":["
+            + "{\"type\":\"trojan\",\"tag\":\"trojan-out\",\"server\":\"203.0.113.7\",\"server_port\":443,\"password\":\"secret\","
+            + "\"tls\":{\"enabled\":true,\"server_name\":\"example.com\"}},{\"type\":\"direct\",\"tag\":\"direct\"}]}";
+
+    /** Starts the VPN with a runtime config, the VPN already allowed; returns the service. */
+    public ProxyService vpn(String config) throws Exception {
+        step("install com.example.browser Browser");
+        step("file psox_runtime_config.json " + config);
+        ShadowVpnService.setPrepareResult(null);
+        step("proxy_service switchProxy {\"forceStart\":true}");
+        step("wait 200");
+        return ProxyService.instance;
     }
 
     void print(String line) {
@@ -215,11 +232,11 @@ public class DartSide implements np.Dart {
             return null;
         }
         long until = System.currentTimeMillis() + 20000;
-        while (!done[0] && System.currentTimeMillis() < until) {
+        while (!done[0] && dialog == null && System.currentTimeMillis() < until) {
             pump();
             Thread.sleep(5);
         }
-        if (!done[0]) {
+        if (!done[0] && dialog == null) {
             print("<- " + name + ": no reply");
         }
         return reply[0];
@@ -231,6 +248,10 @@ public class DartSide implements np.Dart {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 5; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent stopped;
+            while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+                destroy(services.remove(Class.forName(stopped.getComponent().getClassName())));
+            }
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 Class<?> type = Class.forName(started.getComponent().getClassName());
@@ -240,10 +261,6 @@ public class DartSide implements np.Dart {
                     services.put(type, controller);
                 }
                 controller.withIntent(started).startCommand(0, ++startId);
-            }
-            Intent stopped;
-            while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
-                destroy(services.remove(Class.forName(stopped.getComponent().getClassName())));
             }
             for (Iterator<ServiceController<?>> it = services.values().iterator(); it.hasNext(); ) {
                 ServiceController<?> controller = it.next();
@@ -256,13 +273,26 @@ public class DartSide implements np.Dart {
                 ShadowActivity shadow = shadowOf(activity.get());
                 ShadowActivity.IntentForResult forResult;
                 while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
+                    if (forResult.intent.getComponent() != null) {
+                        continue;
+                    }
                     dialog = forResult;
-                    print("system: dialog " + forResult.intent.getAction() + " (request " + forResult.requestCode + ")");
+                    dialogs.add(forResult.intent);
+                    print("system: dialog for request " + forResult.requestCode);
                 }
             }
             Intent screen;
             while ((screen = shadowOf(app).getNextStartedActivity()) != null) {
+                Intent shown = screen;
+                if (dialogs.removeIf(d -> d.filterEquals(shown))) {
+                    continue;
+                }
                 print("system: start activity " + screen.getAction() + (screen.getData() != null ? " " + screen.getData() : ""));
+                if (screen.getComponent() != null && screen.getComponent().getClassName().equals(MainActivity.class.getName())
+                        && activity != null && !activity.get().isDestroyed()) {
+                    activity.newIntent(screen);
+                    activity.get().onPostResume();
+                }
             }
         }
     }
