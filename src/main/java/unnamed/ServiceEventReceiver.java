@@ -14,7 +14,8 @@ import java.util.HashMap;
 /**
  * Turns one of the service's local broadcasts into a call to Dart on the main thread. kind 0:
  * service_network_unstable, 1: service_alert, 2: the state broadcast, 3: service_screen_state,
- * 4: service_doze_state. The intent's extras go along as the call's arguments.
+ * 4: service_doze_state. The intent's extras go along as the call's arguments. An alert that the
+ * VPN permission is missing arms MainActivity's retry.
  */
 public final class ServiceEventReceiver extends BroadcastReceiver {
     public final MainActivity owner;
@@ -28,6 +29,10 @@ public final class ServiceEventReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Runnable task;
+        if (kind == 1 && "vpn_permission".equals(intent.getStringExtra("code"))) {
+            // the run failed for want of VPN permission: the next resume retries (retryVpnConnection)
+            owner.vpnPermissionWanted = true;
+        }
         if (kind == 2) {
             task = new DispatchRunnable(this, 28);
         } else {

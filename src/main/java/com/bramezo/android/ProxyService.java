@@ -309,7 +309,7 @@ public class ProxyService extends VpnService {
                 new unnamed.InstalledAppsTask(23, this, server).run();
             } catch (Exception e) {
                 log("start failed: " + e.getMessage());
-                alert("start_failed", String.valueOf(e.getMessage()));
+                alert(proxyMode != 4 && VpnService.prepare(this) != null ? "vpn_permission" : "start_failed", String.valueOf(e.getMessage()));
                 if (server != null) {
                     closeCommandServer(server);
                 }

@@ -54,6 +54,8 @@ public class DartSide implements np.Dart {
     private ShadowActivity.IntentForResult dialog;
     private final List<Intent> dialogs = new ArrayList<>();
     private int startId;
+    /** Where the output of the last step begins. */
+    private int mark;
 
     @Test
     public void play() throws Exception {
@@ -77,8 +79,33 @@ public class DartSide implements np.Dart {
         step("file psox_runtime_config.json " + config);
         ShadowVpnService.setPrepareResult(null);
         step("proxy_service switchProxy {\"forceStart\":true}");
-        step("wait 200");
+        await(() -> ProxyService.instance != null && ProxyService.instance.state != 2);
+        pump();
         return ProxyService.instance;
+    }
+
+    /** Runs the main loop until the condition holds, 10 s at most. */
+    public boolean await(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            pump();
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The reply printed for a method since the last step began, waiting for it up to 10 s. */
+    public String reply(String method) throws Exception {
+        String[] found = new String[1];
+        await(() -> {
+            for (int i = out.size() - 1; i >= mark; i--) {
+                if (out.get(i).startsWith("<- ") && out.get(i).contains(" " + method + ": ")) {
+                    found[0] = out.get(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     void print(String line) {
@@ -88,11 +115,30 @@ public class DartSide implements np.Dart {
 
     /** Starts FastLemonApplication (Robolectric made it) and MainActivity. */
     public DartSide start() throws Exception {
+        newProcess();
         np.dart = this;
         dropNestedLoop();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         pump();
         return this;
+    }
+
+    /** Each test is a new process of the app: the statics that a process starts with. */
+    static void newProcess() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("proxy-") || thread.getName().startsWith("switchProxy")) {
+                thread.join(10000);
+            }
+        }
+        ProxyService.stopLogging();
+        ProxyService.instance = null;
+        ProxyService.proxyMode = 0;
+        ProxyService.messageSink = null;
+        ProxyService.listening = false;
+        ProxyService.loggingEnabled = false;
+        ProxyService.activeConfig = null;
+        VpnTileService.instance = null;
+        unnamed.PortConfig.port = 0;
     }
 
     /**
@@ -123,6 +169,7 @@ public class DartSide implements np.Dart {
     }
 
     public void step(String line) throws Exception {
+        mark = out.size();
         String[] p = line.split("\\s+", 3);
         Application app = RuntimeEnvironment.getApplication();
         switch (p[0]) {
@@ -172,10 +219,10 @@ public class DartSide implements np.Dart {
                 app.sendBroadcast(intent);
                 break;
             case "wait":
-                long until = System.currentTimeMillis() + Long.parseLong(p[1]);
-                while (System.currentTimeMillis() < until) {
+                for (long waited = 0; waited < Long.parseLong(p[1]); waited += 10) {
                     pump();
                     Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
                 }
                 break;
             case "listen":
@@ -273,7 +320,7 @@ public class DartSide implements np.Dart {
                 ShadowActivity shadow = shadowOf(activity.get());
                 ShadowActivity.IntentForResult forResult;
                 while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
-                    if (forResult.intent.getComponent() != null) {
+                    if (forResult.intent.getComponent() != null || forResult.requestCode < 0) {
                         continue;
                     }
                     dialog = forResult;
