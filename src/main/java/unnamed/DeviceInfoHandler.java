@@ -59,7 +59,9 @@ public final class DeviceInfoHandler implements io.flutter.plugin.common.d {
                 && !Build.HARDWARE.contains("goldfish") && !Build.HARDWARE.contains("ranchu")
                 && !"robolectric".equals(Build.FINGERPRINT));
         List<String> features = new ArrayList<>();
-        for (FeatureInfo feature : packageManager.getSystemAvailableFeatures()) {
+        FeatureInfo[] available = packageManager.getSystemAvailableFeatures();
+        for (int i = 0; available != null && i < available.length; i++) {
+            FeatureInfo feature = available[i];
             if (feature.name != null) {
                 features.add(feature.name);
             }

@@ -376,11 +376,10 @@ public class DartSide implements np.Dart {
 
     private static Object wrap(Object value) {
         if (value instanceof Map) {
-            JSONObject object = new JSONObject(new TreeMap<>());
             Map<?, ?> sorted = new TreeMap<>((Map<?, ?>) value);
             StringBuilder text = new StringBuilder("{");
             for (Map.Entry<?, ?> e : sorted.entrySet()) {
-                text.append(text.length() > 1 ? "," : "").append(JSONObject.quote(String.valueOf(e.getKey()))).append(':').append(wrap(e.getValue()));
+                text.append(text.length() > 1 ? "," : "").append(quote(String.valueOf(e.getKey()))).append(':').append(wrap(e.getValue()));
             }
             return text.append('}');
         }
@@ -392,9 +391,13 @@ public class DartSide implements np.Dart {
             return text.append(']');
         }
         if (value instanceof String) {
-            return JSONObject.quote((String) value);
+            return quote((String) value);
         }
         return value;
+    }
+
+    static String quote(String text) {
+        return JSONObject.quote(text).replace("\\/", "/");
     }
 
     /** JSON text (object, array or value) as the Java values the Flutter codec gives. */
