@@ -119,7 +119,7 @@ public final class QuickConnectManager {
             return;
         }
         if (index >= 0) {
-            recordUse(session.mode, session.services.get(index));
+            countFailure(session.mode, session.services.get(index));
         }
         session.trying = session.services.get(next);
         new Thread(new StartTask(this, session, session.services.get(next), next), "quick-connect").start();
@@ -152,13 +152,14 @@ public final class QuickConnectManager {
     }
 
     /** Counts a failure of a node (profile id or name) under a mode. */
-    public void recordUse(Object mode, String node) {
+    void countFailure(Object mode, String node) {
         SharedPreferences prefs = context.getSharedPreferences("quick_connect", 0);
         prefs.edit().putInt(key(mode, node), prefs.getInt(key(mode, node), 0) + 1).apply();
     }
 
+    /** The watchdog moved off the profile nodeId under mode: a failure of that node. */
     public void recordUse(long nodeId, String mode) {
-        recordUse(mode, String.valueOf(nodeId));
+        countFailure(mode, String.valueOf(nodeId));
     }
 
     private void report(QuickConnectSession session, boolean started, String service) {
