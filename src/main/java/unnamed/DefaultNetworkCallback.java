@@ -14,14 +14,20 @@ import io.nekohasekai.libbox.InterfaceUpdateListener;
 public final class DefaultNetworkCallback extends ConnectivityManager.NetworkCallback {
     public final AndroidPlatformInterface platform;
     public final InterfaceUpdateListener listener;
+    private Network current;
 
     public DefaultNetworkCallback(AndroidPlatformInterface platform, InterfaceUpdateListener listener) {
         this.platform = platform;
         this.listener = listener;
     }
 
+    /** A move to another default network reloads the core, debounced by the service. */
     @Override
     public void onAvailable(Network network) {
+        if (current != null && !current.equals(network)) {
+            platform.service.scheduleNetworkReload();
+        }
+        current = network;
         platform.scheduleInterfaceEmit(listener, network);
     }
 

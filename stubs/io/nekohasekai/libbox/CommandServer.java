@@ -23,6 +23,9 @@ public class CommandServer {
     private int networkResets;
     private int transportResets;
     private int recoveries;
+    /** The core follows the default interface (updateDefaultInterface) while a service runs. */
+    private final InterfaceUpdateListener interfaceListener = (name, index, expensive, constrained) ->
+            log("default interface " + (name.isEmpty() ? "none" : name + " (index " + index + ")"));
 
     public CommandServer(CommandServerHandler handler, PlatformInterface platform) {
         this.handler = handler;
@@ -58,6 +61,7 @@ public class CommandServer {
                 String server = outbound.optString("server", "");
                 log("outbound " + outbound.optString("tag") + ": " + outbound.optString("type") + " " + server + resolve(server));
             }
+            platform.startDefaultInterfaceMonitor(interfaceListener);
             log("started");
         } catch (Exception e) {
             closeService();
@@ -105,6 +109,10 @@ public class CommandServer {
             tunFd = -1;
         }
         if (config != null) {
+            try {
+                platform.closeDefaultInterfaceMonitor(interfaceListener);
+            } catch (Exception ignored) {
+            }
             log("stopped");
         }
         config = null;

@@ -72,6 +72,8 @@ public class ProxyService extends VpnService {
     /** Maintenance restart interval: a run is stopped and started again after 8 hours. */
     public static final long MAINTENANCE_MS = 8 * 3600 * 1000L;
     public static final String ACTION_DISCONNECT = "com.bramezo.android.ACTION_DISCONNECT";
+    /** Interval of the recovery watchdog's pass. */
+    public static final long WATCHDOG_MS = 60000L;
 
     public static volatile ProxyService instance;
     /** 4 runs the core locally only, without the tunnel (no VPN permission needed). */
@@ -145,7 +147,7 @@ public class ProxyService extends VpnService {
         context.getSharedPreferences("vpn_keepalive", 0).edit().putBoolean("connection_recovery", enabled).apply();
         ProxyService service = instance;
         if (service != null) {
-            service.setRecoveryActive(enabled);
+            service.watch(enabled);
         }
     }
 
@@ -327,7 +329,7 @@ public class ProxyService extends VpnService {
             }
             getSharedPreferences("vpn_keepalive", 0).edit().putBoolean("last_active", true).apply();
             updateState(1, "live");
-            setRecoveryActive(getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false));
+            watch(getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false));
             handler.post(() -> getSystemService(NotificationManager.class).notify(10, buildNotification()));
             handler.removeCallbacks(maintenanceRestart);
             handler.postDelayed(maintenanceRestart, MAINTENANCE_MS);
@@ -446,7 +448,7 @@ public class ProxyService extends VpnService {
         if (server != null) {
             server.closeService();
         }
-        setRecoveryActive(false);
+        watch(false);
     }
 
     public void releaseResources() {
@@ -523,26 +525,54 @@ public class ProxyService extends VpnService {
         new Thread(new CleanupTask(new File(dir != null ? dir : getFilesDir(), "network_diagnostics"), 1), "phase-cleanup").start();
     }
 
-    /** The recovery watchdog of this run, present while recovery is on. */
-    public void setRecoveryActive(boolean active) {
+    /**
+     * The recovery watchdog of this run (transport), present while connection recovery is on,
+     * with its pass: the core's stalled connections are recovered and the pool state reported,
+     * once a minute unless a repair postpones it.
+     */
+    public void watch(boolean on) {
         synchronized (stateLock) {
-            if (!active || state != 1 || commandServer == null) {
-                transport = null;
-                poolMonitor = null;
-                scheduler = null;
+            if (scheduler != null) {
+                scheduler.cancel();
+            }
+            transport = null;
+            poolMonitor = null;
+            scheduler = null;
+            if (!on || state != 1 || commandServer == null) {
                 return;
             }
-            if (transport == null) {
-                try {
-                    poolMonitor = new PoolMonitor();
-                    transport = new RecoveryWatchdog(this, true, CrashMetadataStore.get(this), runKey,
-                            new ProfileConfig(new JSONObject(activeConfig)), activeOwner, commandServer, configVersion,
-                            new TrojanRouteLog(0), String.valueOf(proxyMode));
-                } catch (Exception e) {
-                    log("watchdog not started: " + e.getMessage());
-                }
+            try {
+                poolMonitor = new PoolMonitor();
+                transport = new RecoveryWatchdog(this, true, CrashMetadataStore.get(this), runKey,
+                        new ProfileConfig(new JSONObject(activeConfig)), activeOwner, commandServer, configVersion,
+                        new TrojanRouteLog(0), String.valueOf(proxyMode));
+                scheduler = new WatchdogScheduler(handler, this::watchdogPass);
+                scheduler.schedule(WATCHDOG_MS, "start");
+            } catch (Exception e) {
+                log("watchdog not started: " + e.getMessage());
             }
         }
+    }
+
+    void watchdogPass() {
+        RecoveryWatchdog watchdog = transport;
+        PoolMonitor monitor = poolMonitor;
+        WatchdogScheduler next = scheduler;
+        if (watchdog == null || monitor == null || next == null) {
+            return;
+        }
+        next.schedule(WATCHDOG_MS, "periodic");
+        long token = monitor.nextToken();
+        new Thread(() -> {
+            watchdog.recoverStalledConnections(token);
+            int outbounds = watchdog.profile.outboundTags.size();
+            watchdog.reportPoolState(token, engine != null ? outbounds : 0, outbounds);
+        }, "proxy-watchdog").start();
+    }
+
+    /** The core turns its own transport recovery on or off (getTransportRecoveryState). */
+    public void setRecoveryActive(boolean active) {
+        transportRecovered = active;
     }
 
     /** The next watchdog pass waits at least this long. */

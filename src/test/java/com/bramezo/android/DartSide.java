@@ -47,6 +47,8 @@ import unnamed.np;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSide implements np.Dart {
+    /** The uncaught-exception handler that a new process has. */
+    static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
     public final List<String> out = new ArrayList<>();
     public ActivityController<MainActivity> activity;
     public np headless;
@@ -125,8 +127,10 @@ public class DartSide implements np.Dart {
 
     /** Each test is a new process of the app: the statics that a process starts with. */
     static void newProcess() throws InterruptedException {
+        Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().startsWith("proxy-") || thread.getName().startsWith("switchProxy")) {
+            if (thread.getName().matches("proxy-.*|switchProxy.*|core-requested-stop|network-reload|reloadProxy|quick-connect.*|"
+                    + "confirmed-recovery-reload|outbound-config-update|log-tail")) {
                 thread.join(10000);
             }
         }
