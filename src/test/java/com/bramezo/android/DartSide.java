@@ -54,6 +54,7 @@ public class DartSide implements np.Dart {
     public np headless;
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
     private ShadowActivity.IntentForResult dialog;
+    private TunShadow tunnel;
     private final List<Intent> dialogs = new ArrayList<>();
     private int startId;
     /** Where the output of the last step begins. */
@@ -127,6 +128,7 @@ public class DartSide implements np.Dart {
 
     /** Each test is a new process of the app: the statics that a process starts with. */
     static void newProcess() throws InterruptedException {
+        TunShadow.last = null;
         Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().matches("proxy-.*|switchProxy.*|core-requested-stop|network-reload|reloadProxy|quick-connect.*|"
@@ -185,6 +187,7 @@ public class DartSide implements np.Dart {
                 break;
             case "destroy":
                 activity.pause().stop().destroy();
+                print("system: activity destroyed");
                 break;
             case "intent":
                 activity.newIntent(new Intent(p[1]));
@@ -202,7 +205,8 @@ public class DartSide implements np.Dart {
                 shadowOf(activity.get()).receiveResult(open.intent, p[0].equals("grant") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                 break;
             case "file":
-                Files.write(new File(app.getFilesDir(), p[1]).toPath(), (p.length > 2 ? p[2] : "").getBytes(StandardCharsets.UTF_8));
+                String text = (p.length > 2 ? p[2] : "").replace("$NOW", String.valueOf(System.currentTimeMillis()));
+                Files.write(new File(app.getFilesDir(), p[1]).toPath(), text.getBytes(StandardCharsets.UTF_8));
                 break;
             case "install":
                 PackageInfo info = new PackageInfo();
@@ -221,6 +225,25 @@ public class DartSide implements np.Dart {
                     }
                 }
                 app.sendBroadcast(intent);
+                break;
+            case "core":
+                // the core (a stand-in) asks the platform to reload or to stop
+                if (p[1].equals("reload")) {
+                    ProxyService.instance.commandServer.handler.serviceReload();
+                } else {
+                    ProxyService.instance.commandServer.handler.serviceStop();
+                }
+                break;
+            case "crash":
+                Thread crash = new Thread(() -> {
+                    throw new IllegalStateException(p.length > 1 ? line.substring(6) : "crash");
+                }, "crash");
+                crash.start();
+                crash.join();
+                File[] reports = new File(app.getFilesDir(), "crashReports").listFiles();
+                for (File report : reports) {
+                    print("system: crash report " + report.getName() + " " + java.util.Arrays.toString(report.list()));
+                }
                 break;
             case "wait":
                 for (long waited = 0; waited < Long.parseLong(p[1]); waited += 10) {
@@ -332,10 +355,16 @@ public class DartSide implements np.Dart {
                     print("system: dialog for request " + forResult.requestCode);
                 }
             }
+            TunShadow built = TunShadow.last;
+            if (built != null && built != tunnel) {
+                tunnel = built;
+                print("system: tunnel " + built.addresses + " mtu " + built.mtu + " routes " + built.routes + " dns " + built.dnsServers
+                        + " apps " + built.allowedApps);
+            }
             Intent screen;
             while ((screen = shadowOf(app).getNextStartedActivity()) != null) {
                 Intent shown = screen;
-                if (dialogs.removeIf(d -> d.filterEquals(shown))) {
+                if (dialogs.removeIf(d -> d.filterEquals(shown)) || (shown.getAction() == null && shown.getComponent() == null)) {
                     continue;
                 }
                 print("system: start activity " + screen.getAction() + (screen.getData() != null ? " " + screen.getData() : ""));
