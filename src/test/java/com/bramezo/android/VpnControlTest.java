@@ -57,19 +57,19 @@ public class VpnControlTest {
         dart.step("deny");
         assertTrue(said(dart).contains("<- proxy_service switchProxy: error vpn_permission_denied"));
         dart.step("proxy_service getVpnState");
-        assertEquals("<- proxy_service getVpnState: 3", last(dart));
+        assertEquals("<- proxy_service getVpnState: 3", dart.reply("getVpnState"));
     }
 
     @Test
     public void reloadProxyReloadsTheRunningCore() throws Exception {
         DartSide dart = new DartSide().start();
         dart.step("proxy_service reloadProxy {}");
-        assertTrue(last(dart).startsWith("<- proxy_service reloadProxy: error reload_failed"));
+        assertTrue(dart.reply("reloadProxy").startsWith("<- proxy_service reloadProxy: error reload_failed"));
         ProxyService service = dart.vpn(DartSide.CONFIG);
         int version = service.configVersion;
         dart.step("file psox_runtime_config.json " + DartSide.CONFIG.replace("\"mtu\":9000", "\"mtu\":1400"));
         dart.step("proxy_service reloadProxy {}");
-        assertEquals("<- proxy_service reloadProxy: true", last(dart));
+        assertEquals("<- proxy_service reloadProxy: true", dart.reply("reloadProxy"));
         assertEquals(version + 1, service.configVersion);
         assertEquals(1400, TunShadow.last.mtu);
     }
@@ -96,9 +96,9 @@ public class VpnControlTest {
         SharedPreferences prefs = app.getSharedPreferences("vpn_keepalive", 0);
         prefs.edit().putBoolean("last_active", true).commit();
         dart.step("proxy_service wasKilledBySystem");
-        assertEquals("<- proxy_service wasKilledBySystem: true", last(dart));
+        assertEquals("<- proxy_service wasKilledBySystem: true", dart.reply("wasKilledBySystem"));
         dart.step("proxy_service wasKilledBySystem");
-        assertEquals("<- proxy_service wasKilledBySystem: false", last(dart));
+        assertEquals("<- proxy_service wasKilledBySystem: false", dart.reply("wasKilledBySystem"));
         dart.vpn(DartSide.CONFIG);
         dart.step("proxy_service isVpnPrepared");
         assertEquals("<- proxy_service isVpnPrepared: true", dart.reply("isVpnPrepared"));
@@ -110,13 +110,13 @@ public class VpnControlTest {
     public void batteryAndSettingsScreens() throws Exception {
         DartSide dart = new DartSide().start();
         dart.step("proxy_service isIgnoringBatteryOptimizations");
-        assertEquals("<- proxy_service isIgnoringBatteryOptimizations: false", last(dart));
+        assertEquals("<- proxy_service isIgnoringBatteryOptimizations: false", dart.reply("isIgnoringBatteryOptimizations"));
         dart.step("proxy_service requestIgnoreBatteryOptimizations");
         assertTrue(said(dart).contains("system: start activity android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS package:com.bramezo.android"));
         assertEquals("<- proxy_service requestIgnoreBatteryOptimizations: true", dart.reply("requestIgnoreBatteryOptimizations"));
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         dart.step("proxy_service requestIgnoreBatteryOptimizations");
-        assertEquals("<- proxy_service requestIgnoreBatteryOptimizations: true", last(dart));
+        assertEquals("<- proxy_service requestIgnoreBatteryOptimizations: true", dart.reply("requestIgnoreBatteryOptimizations"));
         dart.step("proxy_service openBatteryOptimizationSettings");
         assertTrue(said(dart).contains("system: start activity android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
         dart.step("proxy_service openVpnSettings");
@@ -129,17 +129,18 @@ public class VpnControlTest {
         String config = DartSide.CONFIG.replace("\"outbounds\":[", "\"experimental\":{\"clash_api\":{\"health_node_ids\":{\"trojan-out\":7}}},\"outbounds\":[");
         DartSide dart = new DartSide().start();
         dart.step("proxy_service updateOutboundConnections {\"config\":\"{}\"}");
-        assertEquals("<- proxy_service updateOutboundConnections: {\"applied\":false,\"mode\":\"not_running\"}", last(dart));
+        assertEquals("<- proxy_service updateOutboundConnections: {\"applied\":false,\"mode\":\"not_running\"}", dart.reply("updateOutboundConnections"));
         ProxyService service = dart.vpn(config);
         String newPassword = config.replace("\"password\":\"secret\"", "\"password\":\"fresh\"");
         dart.step("proxy_service updateOutboundConnections {\"config\":" + org.json.JSONObject.quote(newPassword) + "}");
-        assertTrue(last(dart), last(dart).contains("\"applied\":true") && last(dart).contains("\"mode\":\"in_place\"")
-                && last(dart).contains("\\\"fields\\\":[\\\"password\\\"]"));
+        String inPlace = dart.reply("updateOutboundConnections");
+        assertTrue(inPlace, inPlace.contains("\"applied\":true") && inPlace.contains("\"mode\":\"in_place\"")
+                && inPlace.contains("\\\"fields\\\":[\\\"password\\\"]"));
         assertEquals("fresh", service.engine.config().getJSONArray("outbounds").getJSONObject(0).getString("password"));
         int version = service.configVersion;
         String otherMtu = newPassword.replace("\"mtu\":9000", "\"mtu\":1280");
         dart.step("proxy_service updateOutboundConnections {\"config\":" + org.json.JSONObject.quote(otherMtu) + "}");
-        assertEquals("<- proxy_service updateOutboundConnections: {\"applied\":true,\"mode\":\"reload\"}", last(dart));
+        assertEquals("<- proxy_service updateOutboundConnections: {\"applied\":true,\"mode\":\"reload\"}", dart.reply("updateOutboundConnections"));
         assertEquals(version + 1, service.configVersion);
     }
 
@@ -155,9 +156,9 @@ public class VpnControlTest {
         assertTrue(said(dart).contains("-> dart proxy_service onServiceAlert {\"code\":\"vpn_permission\""));
         dart.step("pause");
         dart.step("resume");
-        assertEquals("system: dialog for request 9901", last(dart));
+        assertTrue(said(dart).endsWith("system: dialog for request 9901"));
         dart.step("grant");
-        assertTrue(last(dart), last(dart).equals("-> dart proxy_service onVpnPermissionRetry {\"action\":\"vpn_permission_granted\"}"));
+        assertEquals(1, dart.out.stream().filter(l -> l.equals("-> dart proxy_service onVpnPermissionRetry {\"action\":\"vpn_permission_granted\"}")).count());
         // ping: once per activity while the service runs
         dart.vpn(DartSide.CONFIG);
         dart.step("pause");

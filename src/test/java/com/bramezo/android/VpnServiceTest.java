@@ -121,11 +121,10 @@ public class VpnServiceTest {
         assertTrue(said(dart).contains("system: start activity com.bramezo.android.ACTION_TILE_CONNECT"));
         assertTrue(said(dart).contains("-> dart proxy_service tileConnect null"));
         dart.vpn(DartSide.CONFIG);
-        assertEquals(Tile.STATE_ACTIVE, tile.get().getQsTile().getState());
+        assertTrue(dart.await(() -> tile.get().getQsTile().getState() == Tile.STATE_ACTIVE));
         tile.get().onClick();
-        dart.step("wait 200");
+        assertTrue(dart.await(() -> tile.get().getQsTile().getState() == Tile.STATE_INACTIVE));
         assertFalse(ProxyService.isRunning());
-        assertEquals(Tile.STATE_INACTIVE, tile.get().getQsTile().getState());
     }
 
     @Test
