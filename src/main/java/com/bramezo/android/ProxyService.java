@@ -328,8 +328,8 @@ public class ProxyService extends VpnService {
                 return;
             }
             getSharedPreferences("vpn_keepalive", 0).edit().putBoolean("last_active", true).apply();
-            updateState(1, "live");
             watch(getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false));
+            updateState(1, "live");
             handler.post(() -> getSystemService(NotificationManager.class).notify(10, buildNotification()));
             handler.removeCallbacks(maintenanceRestart);
             handler.postDelayed(maintenanceRestart, MAINTENANCE_MS);
@@ -538,7 +538,7 @@ public class ProxyService extends VpnService {
             transport = null;
             poolMonitor = null;
             scheduler = null;
-            if (!on || state != 1 || commandServer == null) {
+            if (!on || engine == null || commandServer == null) {
                 return;
             }
             try {

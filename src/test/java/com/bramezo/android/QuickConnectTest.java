@@ -81,4 +81,23 @@ public class QuickConnectTest {
         assertNull(failing.engineHolder);
         unnamed.np.dart = dart;
     }
+
+    @Test
+    public void theWatchdogsBackupSwitchRecordsTheUseOfTheProfile() throws Exception {
+        String config = "{\"inbounds\":[{\"type\":\"tun\",\"address\":[\"172.19.0.1/30\"]}],"
+                + "\"experimental\":{\"clash_api\":{\"health_node_ids\":{\"proxy\":42}}},\"outbounds\":["
+                + "{\"type\":\"selector\",\"tag\":\"proxy\",\"outbounds\":[\"trojan-out\",\"reality-out\"]},"
+                + "{\"type\":\"trojan\",\"tag\":\"trojan-out\",\"server\":\"203.0.113.7\",\"server_port\":443},"
+                + "{\"type\":\"vless\",\"tag\":\"reality-out\",\"server\":\"203.0.113.8\",\"server_port\":443,"
+                + "\"tls\":{\"enabled\":true,\"reality\":{\"enabled\":true}}}]}";
+        new UpkeepTest().network();
+        DartSide dart = new DartSide().start();
+        dart.step("proxy_service setConnectionRecoveryEnabled true");
+        ProxyService service = dart.vpn(config);
+        long token = service.poolMonitor.nextToken();
+        assertTrue(service.transport.switchPreferredProtocol(token, "proxy", "trojan"));
+        assertEquals("vless-reality", service.transport.profile.preferredProtocolOf("proxy"));
+        assertEquals(1, app.getSharedPreferences("quick_connect", 0).getInt("failures_0_42", 0));
+        assertFalse(service.transport.switchPreferredProtocol(token, "proxy", "trojan"));
+    }
 }
