@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.DrawableResources;
 import unnamed.np;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,12 @@ public class StartTest {
         assertTrue(new File(app.getCacheDir(), "cacert.pem").length() > 100000);
         assertTrue(new File(files, "Country.mmdb").length() > 1000000);
         assertTrue(new File(app.getDataDir(), "no_backup").isDirectory());
+        int[] drawables = {DrawableResources.back_icon, DrawableResources.confirm_icon, DrawableResources.ic_launcher_foreground,
+                DrawableResources.ic_notification, DrawableResources.launch_background};
+        for (int id : drawables) {
+            assertNotNull(app.getDrawable(id));
+        }
+        assertEquals("ic_notification", app.getResources().getResourceEntryName(DrawableResources.ic_notification));
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("vpn_service"));
         assertNotNull(notifications.getNotificationChannel(app.getString(R.string.notification_channel_id)));
