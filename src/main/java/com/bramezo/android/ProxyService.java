@@ -223,19 +223,22 @@ public class ProxyService extends VpnService {
             proxyMode = intent.getIntExtra("proxy_mode", proxyMode);
         }
         startForeground(10, buildNotification());
-        Runnable begin = () -> new Thread(this::startRun, "proxy-start").start();
         synchronized (lifecycleLock) {
             if (stopping) {
-                pendingWork = begin;
+                pendingWork = this::beginRun;
                 return START_NOT_STICKY;
             }
         }
         if (state == 1) {
             restartService(null, "full_restart");
         } else {
-            begin.run();
+            beginRun();
         }
         return START_NOT_STICKY;
+    }
+
+    void beginRun() {
+        new Thread(this::startRun, "proxy-start").start();
     }
 
     /** Runs what waited for the last teardown (a start that came in while stopping). */
@@ -407,7 +410,7 @@ public class ProxyService extends VpnService {
     /** Stops the run and starts a new one once the teardown is done. */
     public void restartService(Object source, String reason) {
         synchronized (lifecycleLock) {
-            pendingWork = () -> new Thread(this::startRun, "proxy-start").start();
+            pendingWork = this::beginRun;
         }
         stopAsync(reason);
     }
