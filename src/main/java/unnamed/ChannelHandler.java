@@ -111,7 +111,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
             boolean isStopMode = (!forceStart && mapObj != null && mapObj.containsKey("stopSource"));
 
             // Stop mode first cancels any pending VPN permission request. A start request is
-            // rejected while one is still pending. Either a non-null `pendingPermission` or a
+            // rejected while one is still pending. Either a non-null `pendingVpnResult` or a
             // request code other than -1 counts as pending.
             if (isStopMode) {
                 activity.clearPendingVpnPermission();
@@ -191,7 +191,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
             return;
         }
         if ("checkVpnIsOpen".equals(methodCall.method)) {
-            // Reflects only the service. Unlike switchProxy, the activity's `vpnActive` flag is
+            // Reflects only the service. Unlike switchProxy, the activity's `proxySwitchPending` flag is
             // not consulted.
             boolean isRunning = ProxyService.isRunning();
             resultHolder.reply(Boolean.valueOf(isRunning));

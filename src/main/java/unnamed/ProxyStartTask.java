@@ -16,8 +16,8 @@ import com.bramezo.android.ProxyService;
 public final class ProxyStartTask implements Runnable {
 
   /**
-   * 0 requests permissions and starts; 1 runs prepareProxy then posts mode 2 to the UI thread; any
-   * other value starts the service.
+   * 0 requests permissions and starts; 1 runs stopProxyService then posts mode 2 to the UI thread;
+   * 3 reloads the running service; any other value starts the service.
    */
   public final int mode;
   public final MainActivity activity;
@@ -135,7 +135,7 @@ public final class ProxyStartTask implements Runnable {
       }
       case 1: {
         a.stopProxyService();
-        // Posts mode 2 to the UI thread once prepareProxy returns.
+        // Posts mode 2 to the UI thread once stopProxyService returns.
         a.runOnUiThread(new ProxyStartTask(a, cb, startTime, 2));
         return;
       }
