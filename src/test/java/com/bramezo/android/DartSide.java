@@ -7,14 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -33,30 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
-import unnamed.ForegroundWatchdog;
 import unnamed.np;
 
 /**
- * Plays the Dart side, and the system's part, for the program started in Robolectric, one script
- * step a line (README). Every reply, and every call and event that Java sends to Dart, is printed
- * and kept in out. Run: mvn -q test -Dtest=DartSide -Dscript=FILE
+ * Plays the Dart side for the program started in Robolectric, one script step a line (README);
+ * the steps that are the user's or the system's go to Device. Every reply, and every call and
+ * event that Java sends to Dart, is printed and kept in out. Run: mvn -q test -Dtest=DartSide
+ * -Dscript=FILE
  */
 @RunWith(RobolectricTestRunner.class)
 public class DartSide implements np.Dart {
-    /** The uncaught-exception handler that a new process has. */
-    static final Thread.UncaughtExceptionHandler FIRST_HANDLER = Thread.getDefaultUncaughtExceptionHandler();
     public final List<String> out = new ArrayList<>();
     public ActivityController<MainActivity> activity;
     public np headless;
-    private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
-    private ShadowActivity.IntentForResult dialog;
-    private TunShadow tunnel;
-    private final List<Intent> dialogs = new ArrayList<>();
-    private int startId;
+    /** The system's part: services, dialogs, screens, the tunnel. */
+    public final Device device = new Device(this::print);
     /** Where the output of the last step begins. */
     private int mark;
 
@@ -82,7 +73,8 @@ public class DartSide implements np.Dart {
         step("file psox_runtime_config.json " + config);
         ShadowVpnService.setPrepareResult(null);
         step("proxy_service switchProxy {\"forceStart\":true}");
-        await(() -> ProxyService.instance != null && ProxyService.instance.state != 2);
+        int from = out.size();
+        await(() -> ProxyService.isRunning() || out.subList(from, out.size()).stream().anyMatch(l -> l.contains("onServiceAlert")));
         pump();
         return ProxyService.instance;
     }
@@ -118,60 +110,16 @@ public class DartSide implements np.Dart {
 
     /** Starts FastLemonApplication (Robolectric made it) and MainActivity. */
     public DartSide start() throws Exception {
-        newProcess();
+        Device.newProcess();
         np.dart = this;
-        dropNestedLoop();
+        Device.dropNestedLoop();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         pump();
         return this;
     }
 
-    /** Each test is a new process of the app: the statics that a process starts with. */
-    static void newProcess() throws InterruptedException {
-        TunShadow.last = null;
-        Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().matches("proxy-.*|switchProxy.*|core-requested-stop|network-reload|reloadProxy|quick-connect.*|"
-                    + "confirmed-recovery-reload|outbound-config-update|log-tail")) {
-                thread.join(10000);
-            }
-        }
-        ProxyService.stopLogging();
-        ProxyService.instance = null;
-        ProxyService.proxyMode = 0;
-        ProxyService.messageSink = null;
-        ProxyService.listening = false;
-        ProxyService.loggingEnabled = false;
-        ProxyService.activeConfig = null;
-        VpnTileService.instance = null;
-        unnamed.PortConfig.port = 0;
-    }
-
-    /**
-     * The application's main-loop guard (ForegroundWatchdog 1) runs Looper.loop() inside a task of
-     * the main loop; under Robolectric the test thread is the main loop and would never come back,
-     * so the host takes that one task out of the queue before running it.
-     */
-    static void dropNestedLoop() throws Exception {
-        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
-        Field head = android.os.MessageQueue.class.getDeclaredField("mMessages");
-        Field next = Message.class.getDeclaredField("next");
-        head.setAccessible(true);
-        next.setAccessible(true);
-        synchronized (queue) {
-            Message previous = null;
-            for (Message m = (Message) head.get(queue); m != null; m = (Message) next.get(m)) {
-                if (m.getCallback() instanceof ForegroundWatchdog) {
-                    if (previous == null) {
-                        head.set(queue, next.get(m));
-                    } else {
-                        next.set(previous, next.get(m));
-                    }
-                    return;
-                }
-                previous = m;
-            }
-        }
+    public void pump() throws Exception {
+        device.pump(activity);
     }
 
     public void step(String line) throws Exception {
@@ -199,8 +147,8 @@ public class DartSide implements np.Dart {
             case "grant":
             case "deny":
                 ShadowVpnService.setPrepareResult(p[0].equals("grant") ? null : new Intent("android.net.vpn.PREPARE"));
-                ShadowActivity.IntentForResult open = dialog;
-                dialog = null;
+                ShadowActivity.IntentForResult open = device.dialog;
+                device.dialog = null;
                 print("system: dialog " + p[0] + "ed");
                 shadowOf(activity.get()).receiveResult(open.intent, p[0].equals("grant") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                 break;
@@ -306,81 +254,14 @@ public class DartSide implements np.Dart {
             return null;
         }
         long until = System.currentTimeMillis() + 20000;
-        while (!done[0] && dialog == null && System.currentTimeMillis() < until) {
+        while (!done[0] && device.dialog == null && System.currentTimeMillis() < until) {
             pump();
             Thread.sleep(5);
         }
-        if (!done[0] && dialog == null) {
+        if (!done[0] && device.dialog == null) {
             print("<- " + name + ": no reply");
         }
         return reply[0];
-    }
-
-    /** Runs the main loop's due tasks and does what the system does with services and dialogs. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public void pump() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int round = 0; round < 5; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent stopped;
-            while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
-                destroy(services.remove(Class.forName(stopped.getComponent().getClassName())));
-            }
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                Class<?> type = Class.forName(started.getComponent().getClassName());
-                ServiceController controller = services.get(type);
-                if (controller == null) {
-                    controller = Robolectric.buildService((Class) type, started).create();
-                    services.put(type, controller);
-                }
-                controller.withIntent(started).startCommand(0, ++startId);
-            }
-            for (Iterator<ServiceController<?>> it = services.values().iterator(); it.hasNext(); ) {
-                ServiceController<?> controller = it.next();
-                if (shadowOf(controller.get()).isStoppedBySelf()) {
-                    it.remove();
-                    destroy(controller);
-                }
-            }
-            if (activity != null && !activity.get().isDestroyed()) {
-                ShadowActivity shadow = shadowOf(activity.get());
-                ShadowActivity.IntentForResult forResult;
-                while ((forResult = shadow.getNextStartedActivityForResult()) != null) {
-                    if (forResult.intent.getComponent() != null || forResult.requestCode < 0) {
-                        continue;
-                    }
-                    dialog = forResult;
-                    dialogs.add(forResult.intent);
-                    print("system: dialog for request " + forResult.requestCode);
-                }
-            }
-            TunShadow built = TunShadow.last;
-            if (built != null && built != tunnel) {
-                tunnel = built;
-                print("system: tunnel " + built.addresses + " mtu " + built.mtu + " routes " + built.routes + " dns " + built.dnsServers
-                        + " apps " + built.allowedApps);
-            }
-            Intent screen;
-            while ((screen = shadowOf(app).getNextStartedActivity()) != null) {
-                Intent shown = screen;
-                if (dialogs.removeIf(d -> d.filterEquals(shown)) || (shown.getAction() == null && shown.getComponent() == null)) {
-                    continue;
-                }
-                print("system: start activity " + screen.getAction() + (screen.getData() != null ? " " + screen.getData() : ""));
-                if (screen.getComponent() != null && screen.getComponent().getClassName().equals(MainActivity.class.getName())
-                        && activity != null && !activity.get().isDestroyed()) {
-                    activity.newIntent(screen);
-                    activity.get().onPostResume();
-                }
-            }
-        }
-    }
-
-    private static void destroy(ServiceController<?> controller) {
-        if (controller != null) {
-            controller.destroy();
-        }
     }
 
     @Override

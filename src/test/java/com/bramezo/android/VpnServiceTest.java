@@ -63,7 +63,7 @@ public class VpnServiceTest {
             assertFalse(ProxyService.isRunning());
             assertTrue(said(dart).contains("-> dart proxy_service onServiceAlert {\"code\":\"start_failed\""));
             dart.step("proxy_service getVpnState");
-            assertTrue(said(dart).endsWith("<- proxy_service getVpnState: 3"));
+            assertEquals("<- proxy_service getVpnState: 3", dart.reply("getVpnState"));
         }
     }
 
