@@ -309,6 +309,11 @@ public final class IncidentStore {
                 .put("libbox_commit", libboxCommit);
     }
 
+    /** The open incident of the run key, or null when none is open or the store is another run's. */
+    public final JSONObject activeOf(String runKey) {
+        return key.equals(runKey) ? active : null;
+    }
+
     public final boolean matchesOwner() {
         // An empty owner never matches, even when currentOwner is also empty.
         return !owner.isEmpty()

@@ -31,11 +31,11 @@ public final class OutboundEvent implements Job {
     @Override
     public void run() {
         IncidentStore store = reporter.store;
-        if (!store.key.equals(tag) || store.active == null) {
+        JSONObject active = store.activeOf(tag);
+        if (active == null) {
             return;
         }
         try {
-            JSONObject active = store.active;
             active.put("selected", store.buildProtocolInfo(protocol)).put("selected_node_id", nodeId);
             store.appendTraceStep(failedTags.size(), 0, nowMs, "outbound_check", failedTags.isEmpty() ? "healthy" : "failed");
             store.setEndTimes(wallMs, nowMs);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * How many pool connections are up against how many are wanted, kept in the run's open incident.
@@ -23,11 +24,12 @@ public final class PoolStateEvent implements Job {
     @Override
     public void run() {
         IncidentStore store = reporter.store;
-        if (!store.key.equals(tag) || store.active == null) {
+        JSONObject active = store.activeOf(tag);
+        if (active == null) {
             return;
         }
         try {
-            store.active.put("pool_active", activeCount).put("pool_desired", desiredCount)
+            active.put("pool_active", activeCount).put("pool_desired", desiredCount)
                     .put("pool_after_ms", store.elapsedMs(nowMs));
         } catch (JSONException e) {
             throw new IllegalStateException(e);

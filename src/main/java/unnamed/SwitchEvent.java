@@ -27,7 +27,7 @@ public final class SwitchEvent implements Job {
     @Override
     public void run() {
         IncidentStore store = reporter.store;
-        if (!store.key.equals(tag) || store.active == null) {
+        if (store.activeOf(tag) == null) {
             return;
         }
         try {
