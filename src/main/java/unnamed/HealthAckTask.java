@@ -83,10 +83,10 @@ public final class HealthAckTask implements Job, Runnable {
             return;
         }
         try {
+            String next = service.readConfig((String) config).toString();
             try (FileOutputStream out = new FileOutputStream(new File(service.getFilesDir(), "psox_runtime_config.json"))) {
                 out.write(((String) config).getBytes(StandardCharsets.UTF_8));
             }
-            String next = service.readConfig().toString();
             MultiHolder diff;
             try {
                 diff = new MultiHolder(ProxyService.activeConfig, next);

@@ -16,7 +16,6 @@ public final class IndexedStreamHandler implements tm.StreamHandler {
     @Override
     public void onListen(Object arguments, tm.EventSink events) {
         ProxyService.messageSink = new MessageSink(events);
-        ProxyService.listening = true;
         if (ProxyService.loggingEnabled) {
             ProxyService.initLogging();
         }
@@ -24,7 +23,6 @@ public final class IndexedStreamHandler implements tm.StreamHandler {
 
     @Override
     public void onCancel(Object arguments) {
-        ProxyService.listening = false;
         ProxyService.messageSink = null;
         ProxyService.stopLogging();
     }

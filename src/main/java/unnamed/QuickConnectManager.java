@@ -114,12 +114,12 @@ public final class QuickConnectManager {
             return;
         }
         int next = index + 1;
+        if (index >= 0) {
+            countFailure(session.mode, session.services.get(index));
+        }
         if (session.service == null || next >= session.services.size()) {
             report(session, false, index >= 0 ? session.services.get(index) : "");
             return;
-        }
-        if (index >= 0) {
-            countFailure(session.mode, session.services.get(index));
         }
         session.trying = session.services.get(next);
         new Thread(new StartTask(this, session, session.services.get(next), next), "quick-connect").start();

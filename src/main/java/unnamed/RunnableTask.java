@@ -72,7 +72,8 @@ public final class RunnableTask implements Runnable {
                 ProxyService.log("8 小时定时维护重启触发：stop+start 释放底层连接");
                 try {
                     // The restart is a fresh start intent that carries the current proxy mode. API
-                    // 26 and above go through tm0.u, older versions through startService.
+                    // 26 and above go through ContextCompat.startForegroundService, older versions
+                    // through startService.
                     Intent intent = new Intent(service, ProxyService.class);
                     intent.putExtra("proxy_mode", ProxyService.proxyMode);
                     if (Build.VERSION.SDK_INT >= 26) {

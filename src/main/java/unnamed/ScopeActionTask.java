@@ -21,8 +21,8 @@ public final class ScopeActionTask implements Runnable {
         int kind = this.kind;
         String payload = this.payload;
         // Kinds 0 to 3 forward payload to ProxyService.messageSink when it is set. Kind 0 ignores
-        // the listening flag, and kind 1 also drops empty payloads. Kinds 4 and 5 call the native
-        // scope, and any other value removes an extra.
+        // the loggingEnabled switch, and kind 1 also drops empty payloads. Kinds 4 and 5 call the
+        // native scope, and any other value removes an extra.
         switch (kind) {
             case 0: {
                 MessageSink sink = ProxyService.messageSink;
@@ -33,21 +33,21 @@ public final class ScopeActionTask implements Runnable {
             }
             case 1: {
                 MessageSink sink = ProxyService.messageSink;
-                if (ProxyService.listening && sink != null && payload.length() > 0) {
+                if (ProxyService.loggingEnabled && sink != null && payload.length() > 0) {
                     sink.send(payload);
                 }
                 return;
             }
             case 2: {
                 MessageSink sink = ProxyService.messageSink;
-                if (ProxyService.listening && sink != null) {
+                if (ProxyService.loggingEnabled && sink != null) {
                     sink.send(payload);
                 }
                 return;
             }
             case 3: {
                 MessageSink sink = ProxyService.messageSink;
-                if (ProxyService.listening && sink != null) {
+                if (ProxyService.loggingEnabled && sink != null) {
                     sink.send(payload);
                 }
                 return;

@@ -48,7 +48,7 @@ public final class StatsUploadTask implements Job {
                         long now = System.currentTimeMillis();
                         LinkedHashMap events = recorder.reports;
                         JSONArray array;
-                        // Events are read, and touch is called, only when the recorder still
+                        // Events are read, and persist is called, only when the recorder still
                         // belongs to this key.
                         if (recorder.owner.equals(key) && !events.isEmpty()) {
                             recorder.persist(now);
@@ -116,7 +116,7 @@ public final class StatsUploadTask implements Job {
                                     result = new JSONObject(summary.pending.toString());
                                 }
                             }
-                            // touch runs whenever the session matches, whether or not a summary is
+                            // persist runs whenever the session matches, whether or not a summary is
                             // sent.
                             recorder.persist(now);
                             if (result != null) {
@@ -156,7 +156,7 @@ public final class StatsUploadTask implements Job {
                                 result = new JSONObject(((JSONObject) buckets.peek()).toString());
                                 result.remove("_hour");
                             }
-                            // Here touch runs only when a bucket is sent, unlike the daily case.
+                            // Here persist runs only when a bucket is sent, unlike the daily case.
                             if (result != null) {
                                 recorder.persist(now);
                             }

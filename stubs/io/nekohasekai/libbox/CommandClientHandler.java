@@ -1,4 +1,4 @@
-// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt): the
+// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt):
 // what a command client of the core receives.
 package io.nekohasekai.libbox;
 

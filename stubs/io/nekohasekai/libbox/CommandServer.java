@@ -20,6 +20,8 @@ public class CommandServer {
     private JSONObject config;
     private int tunFd = -1;
     private boolean paused;
+    /** The outbound that traffic goes through, once one is selected. */
+    private String selected;
     private int networkResets;
     private int transportResets;
     private int recoveries;
@@ -98,10 +100,6 @@ public class CommandServer {
         }
     }
 
-    public synchronized boolean isRunning() {
-        return config != null;
-    }
-
     public synchronized void closeService() {
         if (tunFd >= 0) {
             // the platform owns the descriptor it handed over and closes it
@@ -116,6 +114,7 @@ public class CommandServer {
             log("stopped");
         }
         config = null;
+        selected = null;
     }
 
     public synchronized void close() {
@@ -175,12 +174,29 @@ public class CommandServer {
 
     /** Resets the transport of the outbound with this tag; false when the config has none. */
     public synchronized boolean resetOutboundTransport(String tag) {
+        if (!hasOutbound(tag)) {
+            return false;
+        }
+        transportResets++;
+        log("reset outbound transport " + tag);
+        return true;
+    }
+
+    /** Routes through the outbound with this tag from now on; false when the config has none. */
+    public synchronized boolean selectOutbound(String tag) {
+        if (!hasOutbound(tag)) {
+            return false;
+        }
+        selected = tag;
+        log("selected outbound " + tag);
+        return true;
+    }
+
+    private boolean hasOutbound(String tag) {
         JSONArray outbounds = config == null ? null : config.optJSONArray("outbounds");
         for (int i = 0; outbounds != null && i < outbounds.length(); i++) {
             JSONObject outbound = outbounds.optJSONObject(i);
             if (outbound != null && tag != null && tag.equals(outbound.optString("tag"))) {
-                transportResets++;
-                log("reset outbound transport " + tag);
                 return true;
             }
         }

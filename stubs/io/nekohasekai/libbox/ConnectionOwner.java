@@ -1,4 +1,4 @@
-// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt): the
+// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt):
 // the app that owns a connection.
 package io.nekohasekai.libbox;
 

@@ -7,12 +7,10 @@ public final class Libbox {
     }
 
     public static volatile String basePath;
-    public static volatile String tempPath;
 
     /** Sets the folders the core keeps its files in. */
     public static void setup(String basePath, String tempPath) {
         Libbox.basePath = basePath;
-        Libbox.tempPath = tempPath;
     }
 
     /** The source commit of this stand-in, 12 hex digits. */

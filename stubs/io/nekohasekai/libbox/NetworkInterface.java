@@ -1,4 +1,4 @@
-// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt): the
+// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt):
 // one network interface as the platform reports it (type 0 Wi-Fi, 1 cellular, 2 Ethernet, 3 other).
 package io.nekohasekai.libbox;
 

@@ -4,6 +4,7 @@
 // exclude_package, platform.http_proxy).
 package io.nekohasekai.libbox;
 
+import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -120,13 +121,20 @@ public class TunOptions {
         return prefixes(strings("route_exclude_address"), true);
     }
 
-    /** The core answers DNS on the tunnel's first IPv4 address. */
-    public StringBox getDNSServerAddress() {
+    /** The core answers DNS on the address after the tunnel's first IPv4 address. */
+    public StringBox getDNSServerAddress() throws Exception {
         RoutePrefixIterator inet4 = getInet4Address();
         if (!inet4.hasNext()) {
             throw new IllegalStateException("tun has no IPv4 address for DNS");
         }
-        return new StringBox(inet4.next().address());
+        RoutePrefix first = inet4.next();
+        if (first.prefix() >= 32) {
+            throw new IllegalStateException("need one more IPv4 address for DNS hijacking");
+        }
+        byte[] address = InetAddress.getByName(first.address()).getAddress();
+        for (int i = address.length - 1; i >= 0 && ++address[i] == 0; i--) {
+        }
+        return new StringBox(InetAddress.getByAddress(address).getHostAddress());
     }
 
     public StringIterator getIncludePackage() {

@@ -1,4 +1,4 @@
-// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt): the
+// Stand-in for the sing-box core library io.nekohasekai.libbox (an engine, not rebuilt):
 // the Wi-Fi SSID and BSSID the platform reports.
 package io.nekohasekai.libbox;
 

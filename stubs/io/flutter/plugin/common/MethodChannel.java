@@ -22,10 +22,6 @@ public class MethodChannel {
         messenger.setHandler(name, handler);
     }
 
-    public void invokeMethod(String method, Object arguments) {
-        invokeMethod(method, arguments, null);
-    }
-
     public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, method, arguments, callback);
     }

@@ -1,8 +1,8 @@
 /*
  * Prepares process-wide state before any activity runs. attachBaseContext makes sure a no_backup
  * directory exists under the app data directory. onCreate registers a low-importance notification
- * channel on API 26 and later, queues an IndexedRunnable on the main looper and starts a
- * background ContextRunnable thread. Each step has its own catch of Throwable, so one failure
+ * channel on API 26 and later, queues a ForegroundWatchdog on the main looper and starts a
+ * background DispatchRunnable thread. Each step has its own catch of Throwable, so one failure
  * never stops the others or stops startup.
  */
 package com.bramezo.android;
@@ -62,7 +62,7 @@ public class FastLemonApplication extends Application {
         }
 
         try {
-            // Posting runs the IndexedRunnable on a later main-looper pass, after onCreate has
+            // Posting runs the ForegroundWatchdog on a later main-looper pass, after onCreate has
             // returned.
             new Handler(Looper.getMainLooper()).post(new ForegroundWatchdog(1));
         } catch (Throwable e) {

@@ -4,7 +4,7 @@
  * receivers, and onDestroy tears the same objects down. Starting the VPN is a handshake kept in
  * fields: a result parked in pendingVpnResult is served by requestVpnPermission from onPostResume,
  * which records pendingRequestCode while the system dialog is open, and onActivityResult then
- * starts a PermissionTask or fails the result. retryVpnConnection uses vpnPermissionWanted and
+ * starts a ProxyStartTask or fails the result. retryVpnConnection uses vpnPermissionWanted and
  * vpnRetryCount to ask again or notify Dart once, and handleTileIntent turns a tile intent into a
  * tileConnect call.
  */
@@ -75,7 +75,7 @@ public class MainActivity extends j40 {
     public MethodChannel methodChannel;
     public ServiceEventReceiver alertReceiver;
     /**
-     * Handed to PermissionTask on a granted result and reset to 0 whenever the permission flow
+     * Handed to ProxyStartTask on a granted result and reset to 0 whenever the permission flow
      * ends.
      */
     public long permissionRequestTime = 0;
@@ -171,7 +171,7 @@ public class MainActivity extends j40 {
     public final void initServices(u40 flutterEngine) {
         // Crash reports: directory setup, default handler and purge of reports older than 30 days.
         SimpleDateFormat dateFormat = CrashReporter.timestampFormat;
-        // filesDir and reportsDir are static fields shared with CrashReporter; reportsDir is
+        // filesDir and errorDir are static fields of CrashReporter; errorDir is
         // assigned and created in one step.
         CrashReporter.filesDir = getFilesDir();
         File crashFilesDir = CrashReporter.filesDir;
@@ -342,7 +342,7 @@ public class MainActivity extends j40 {
 
     /**
      * Stops the proxy and then clears proxySwitchPending whatever the outcome. With a live
-     * instance it calls stopWithTimeout with 2700 ms and the reason start_cleanup. Otherwise it
+     * instance it calls stopAndWait with 2700 ms and the reason start_cleanup. Otherwise it
      * asks the system to stop the service and, if PortConfig.port is above 0, blocks the calling
      * thread for up to 1.5 s until that port is released.
      */
@@ -385,7 +385,7 @@ public class MainActivity extends j40 {
         // already held, and then pendingRequestCode is -1, so the block above is skipped.
         if (requestCode == REQUEST_VPN_PERMISSION) {
             // The result is taken and nulled before branching, so it is handed on or failed
-            // exactly once; it may already be null, and PermissionTask receives it as it is.
+            // exactly once; it may already be null, and ProxyStartTask receives it as it is.
             MethodResultCallback pendVpnResult = pendingVpnResult;
             pendingVpnResult = null;
             long elapsed = permissionRequestTime;

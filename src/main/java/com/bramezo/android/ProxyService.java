@@ -79,8 +79,6 @@ public class ProxyService extends VpnService {
     /** 4 runs the core locally only, without the tunnel (no VPN permission needed). */
     public static volatile int proxyMode;
     public static volatile MessageSink messageSink;
-    /** Dart listens on log_stream. */
-    public static volatile boolean listening;
     /** The user turned logging on (setLogEnabled). */
     public static volatile boolean loggingEnabled;
     public static Handler handler = new Handler(Looper.getMainLooper());
@@ -151,7 +149,7 @@ public class ProxyService extends VpnService {
         }
     }
 
-    /** A line of the service's own log; it reaches Dart while Dart listens on log_stream. */
+    /** A line of the service's own log; it reaches Dart while logging is on and Dart listens. */
     public static void log(String line) {
         Log.i("ProxyService", line);
         handler.post(new ScopeActionTask(line, 1));
@@ -253,7 +251,12 @@ public class ProxyService extends VpnService {
     /** Reads the runtime config and prepares it for the core; throws when it can't be run. */
     public JSONObject readConfig() throws Exception {
         File file = new File(getFilesDir(), "psox_runtime_config.json");
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        return readConfig(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Prepares a runtime config's text for the core; throws when it can't be run. */
+    public JSONObject readConfig(String text) throws Exception {
+        JSONObject config = new JSONObject(text);
         JSONArray inbounds = config.optJSONArray("inbounds");
         JSONArray kept = new JSONArray();
         boolean tun = false;
@@ -383,6 +386,7 @@ public class ProxyService extends VpnService {
                 activeConfig = config.toString();
                 configVersion++;
             }
+            watch(getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false));
             return true;
         } catch (Exception e) {
             log("reload (" + reason + ") failed: " + e.getMessage());
@@ -582,14 +586,14 @@ public class ProxyService extends VpnService {
     public void postponeWatchdog(long millis) {
         WatchdogScheduler watchdog = scheduler;
         if (watchdog != null) {
-            watchdog.schedule(millis, "postponed");
+            watchdog.postpone(millis, "postponed");
         }
     }
 
     /** Selects the named outbound of the running config for a quick connect. */
     public boolean connect(String configName, String serviceName, BoundAction onStarted, HealthAckTask onHealth, boolean confirm) {
         CommandServer server = engine;
-        if (state != 1 || server == null || !server.resetOutboundTransport(serviceName)) {
+        if (state != 1 || server == null || !server.selectOutbound(serviceName)) {
             return false;
         }
         activeProfile = configName;

@@ -146,10 +146,14 @@ public class DartSide implements np.Dart {
                 break;
             case "grant":
             case "deny":
-                ShadowVpnService.setPrepareResult(p[0].equals("grant") ? null : new Intent("android.net.vpn.PREPARE"));
                 ShadowActivity.IntentForResult open = device.dialog;
+                if (open == null) {
+                    print("system: no dialog is open");
+                    break;
+                }
+                ShadowVpnService.setPrepareResult(p[0].equals("grant") ? null : new Intent("android.net.vpn.PREPARE"));
                 device.dialog = null;
-                print("system: dialog " + p[0] + "ed");
+                print("system: dialog " + (p[0].equals("grant") ? "granted" : "denied"));
                 shadowOf(activity.get()).receiveResult(open.intent, p[0].equals("grant") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                 break;
             case "file":

@@ -53,7 +53,7 @@ public class Device {
         Thread.setDefaultUncaughtExceptionHandler(FIRST_HANDLER);
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().matches("proxy-.*|switchProxy.*|core-requested-stop|network-reload|reloadProxy|quick-connect.*|"
-                    + "confirmed-recovery-reload|outbound-config-update|log-tail")) {
+                    + "confirmed-recovery-reload|outbound-config-update|log-tail|phase-.*")) {
                 thread.join(10000);
             }
         }
@@ -61,9 +61,9 @@ public class Device {
         ProxyService.instance = null;
         ProxyService.proxyMode = 0;
         ProxyService.messageSink = null;
-        ProxyService.listening = false;
         ProxyService.loggingEnabled = false;
         ProxyService.activeConfig = null;
+        ProxyService.lastStopTime = 0;
         VpnTileService.instance = null;
         unnamed.PortConfig.port = 0;
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +57,12 @@ public class QuickConnectTest {
         dart.await(() -> said(dart).contains("\"started\":true"));
         assertTrue(said(dart).contains("-> dart quick_connect onQuickConnectResult {\"configName\":\"main\",\"generation\":2,\"service\":\"trojan-out\",\"started\":true}"));
         assertEquals(1, app.getSharedPreferences("quick_connect", 0).getInt("failures_1_missing-out", 0));
+        // the core routes through the candidate that started
+        assertTrue(new String(Files.readAllBytes(ProxyService.logFile(app).toPath())).contains("selected outbound trojan-out"));
+        // the last candidate's failure counts too
+        dart.step("quick_connect connect {\"configName\":\"main\",\"services\":[\"gone-out\"],\"mode\":1}");
+        dart.await(() -> said(dart).contains("\"service\":\"gone-out\",\"started\":false"));
+        assertEquals(1, app.getSharedPreferences("quick_connect", 0).getInt("failures_1_gone-out", 0));
         // a call for an older generation is stale
         dart.step("quick_connect connect {\"generation\":1,\"configName\":\"main\",\"services\":[\"trojan-out\"]}");
         assertEquals("<- quick_connect connect: false", dart.reply("connect"));

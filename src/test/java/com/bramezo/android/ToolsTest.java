@@ -99,7 +99,8 @@ public class ToolsTest {
         Map<String, Object> ids = value(dart.reply("getDeviceFingerprint"));
         assertTrue(((String) ids.get("fingerprint")).matches("[0-9a-f]{32}"));
         assertTrue(((String) ids.get("hardwareProfile")).matches("[0-9a-f]{32}"));
-        assertTrue(((String) ids.get("mediaDrmId")).matches("|[0-9a-f]{32}"));
+        // the host has no Widevine DRM: the id is empty, and the call still answers
+        assertEquals("", ids.get("mediaDrmId"));
         dart.step("dev.fluttercommunity.plus/device_info getDeviceInfo");
         Map<String, Object> info = value(dart.reply("getDeviceInfo"));
         assertEquals(android.os.Build.MODEL, info.get("model"));

@@ -95,9 +95,25 @@ public class UpkeepTest {
         watchdog.setAutoRecovery(before, true);
         dart.step("proxy_service getTransportRecoveryState");
         assertEquals("<- proxy_service getTransportRecoveryState: true", dart.reply("getTransportRecoveryState"));
+        // a reload gives the run a watchdog for the new config; the old one is stale
         dart.step("proxy_service reloadProxy {}");
         assertFalse(watchdog.resetPoolNetwork(service.poolMonitor.nextToken()));
         assertEquals(1, new JSONObject(service.engine.readTCPRecoveryHealth()).getInt("network_resets"));
+        dart.step("proxy_service requestConnectionRecoveryCheck");
+        assertEquals("<- proxy_service requestConnectionRecoveryCheck: true", dart.reply("requestConnectionRecoveryCheck"));
+        assertTrue(service.transport.resetPoolNetwork(service.poolMonitor.nextToken()));
+    }
+
+    @Test
+    public void aPostponementNeverBringsThePendingPassForward() throws Exception {
+        DartSide dart = new DartSide().start();
+        dart.step("proxy_service setConnectionRecoveryEnabled true");
+        ProxyService service = dart.vpn(DartSide.CONFIG);
+        service.postponeWatchdog(15000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("start", service.scheduler.reason);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(45));
+        assertEquals("periodic", service.scheduler.reason);
     }
 
     @Test
@@ -170,13 +186,15 @@ public class UpkeepTest {
         assertTrue(said(dart).contains("-> event log_stream: router: found package name: com.example.browser (x3)\ninbound connection from 127.0.0.1"));
         dart.step("proxy_service setLogEnabled {\"enabled\":false}");
         dart.step("wait 300");
-        int events = dart.out.size();
         try (FileWriter log = new FileWriter(ProxyService.logFile(app), true)) {
             log.write("after logging stopped\n");
         }
+        dart.step("broadcast " + ProxyService.ACTION_DISCONNECT);
+        dart.await(() -> service.state == 3);
         dart.step("wait 600");
         assertFalse(said(dart).contains("after logging stopped"));
-        assertTrue(service.state == 1 && events <= dart.out.size());
+        assertFalse(said(dart).contains("event: notification_stop"));
+        assertEquals(3, service.state);
     }
 
     @Test

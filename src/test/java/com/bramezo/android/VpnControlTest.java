@@ -142,6 +142,11 @@ public class VpnControlTest {
         dart.step("proxy_service updateOutboundConnections {\"config\":" + org.json.JSONObject.quote(otherMtu) + "}");
         assertEquals("<- proxy_service updateOutboundConnections: {\"applied\":true,\"mode\":\"reload\"}", dart.reply("updateOutboundConnections"));
         assertEquals(version + 1, service.configVersion);
+        // a config that can't be read leaves the runtime config to later reloads
+        dart.step("proxy_service updateOutboundConnections {\"config\":\"not json\"}");
+        assertTrue(dart.reply("updateOutboundConnections").contains("error outbound-update-failed"));
+        dart.step("proxy_service reloadProxy {}");
+        assertEquals("<- proxy_service reloadProxy: true", dart.reply("reloadProxy"));
     }
 
     @Test

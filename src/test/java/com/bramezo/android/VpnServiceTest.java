@@ -46,7 +46,7 @@ public class VpnServiceTest {
         assertEquals(Arrays.asList("172.19.0.1/30"), tun.addresses);
         assertEquals(9000, tun.mtu);
         assertEquals(Arrays.asList(app.getPackageName(), "com.example.browser"), tun.allowedApps);
-        assertEquals(Arrays.asList("172.19.0.1"), tun.dnsServers);
+        assertEquals(Arrays.asList("172.19.0.2"), tun.dnsServers);
         assertEquals(2080, service.socksPort);
         assertTrue(app.getSharedPreferences("vpn_keepalive", 0).getBoolean("last_active", false));
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -129,10 +129,8 @@ public class VpnServiceTest {
 
     @Test
     public void preheatSetsTheCoreUpWithoutAVpn() throws Exception {
-        new DartSide().start();
-        for (int i = 0; i < 100 && Libbox.basePath == null; i++) {
-            Thread.sleep(10);
-        }
+        DartSide dart = new DartSide().start();
+        dart.await(() -> app.getFilesDir().getPath().equals(Libbox.basePath));
         assertEquals(app.getFilesDir().getPath(), Libbox.basePath);
         assertNull(ProxyService.instance);
     }
