@@ -5,6 +5,7 @@
 package io.nekohasekai.libbox;
 
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -131,10 +132,8 @@ public class TunOptions {
         if (first.prefix() >= 32) {
             throw new IllegalStateException("need one more IPv4 address for DNS hijacking");
         }
-        byte[] address = InetAddress.getByName(first.address()).getAddress();
-        for (int i = address.length - 1; i >= 0 && ++address[i] == 0; i--) {
-        }
-        return new StringBox(InetAddress.getByAddress(address).getHostAddress());
+        int next = ByteBuffer.wrap(InetAddress.getByName(first.address()).getAddress()).getInt() + 1;
+        return new StringBox(InetAddress.getByAddress(ByteBuffer.allocate(4).putInt(next).array()).getHostAddress());
     }
 
     public StringIterator getIncludePackage() {
