@@ -20,8 +20,6 @@ public class CommandServer {
     private JSONObject config;
     private int tunFd = -1;
     private boolean paused;
-    /** The outbound that traffic goes through, once one is selected. */
-    private String selected;
     private int networkResets;
     private int transportResets;
     private int recoveries;
@@ -114,7 +112,6 @@ public class CommandServer {
             log("stopped");
         }
         config = null;
-        selected = null;
     }
 
     public synchronized void close() {
@@ -174,7 +171,7 @@ public class CommandServer {
 
     /** Resets the transport of the outbound with this tag; false when the config has none. */
     public synchronized boolean resetOutboundTransport(String tag) {
-        if (!hasOutbound(tag)) {
+        if (indexOfOutbound(tag) < 0) {
             return false;
         }
         transportResets++;
@@ -182,43 +179,43 @@ public class CommandServer {
         return true;
     }
 
-    /** Routes through the outbound with this tag from now on; false when the config has none. */
+    /**
+     * Selects the outbound with this tag and logs it; false when the config has none. The core
+     * carries no traffic, so the selection is its log line.
+     */
     public synchronized boolean selectOutbound(String tag) {
-        if (!hasOutbound(tag)) {
+        if (indexOfOutbound(tag) < 0) {
             return false;
         }
-        selected = tag;
         log("selected outbound " + tag);
         return true;
     }
 
-    private boolean hasOutbound(String tag) {
+    /** The index of the running config's outbound with this tag, or -1. */
+    private int indexOfOutbound(String tag) {
         JSONArray outbounds = config == null ? null : config.optJSONArray("outbounds");
         for (int i = 0; outbounds != null && i < outbounds.length(); i++) {
             JSONObject outbound = outbounds.optJSONObject(i);
             if (outbound != null && tag != null && tag.equals(outbound.optString("tag"))) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     /** Replaces the outbound with the same tag in the running config; false when there is none. */
     public synchronized boolean replaceOutbound(JSONObject outbound) {
-        JSONArray outbounds = config == null ? null : config.optJSONArray("outbounds");
-        for (int i = 0; outbounds != null && i < outbounds.length(); i++) {
-            JSONObject current = outbounds.optJSONObject(i);
-            if (current != null && current.optString("tag").equals(outbound.optString("tag"))) {
-                try {
-                    outbounds.put(i, outbound);
-                } catch (Exception e) {
-                    return false;
-                }
-                log("outbound " + outbound.optString("tag") + " replaced: " + outbound.optString("server"));
-                return true;
-            }
+        int index = indexOfOutbound(outbound.optString("tag"));
+        if (index < 0) {
+            return false;
         }
-        return false;
+        try {
+            config.getJSONArray("outbounds").put(index, outbound);
+        } catch (Exception e) {
+            return false;
+        }
+        log("outbound " + outbound.optString("tag") + " replaced: " + outbound.optString("server"));
+        return true;
     }
 
     public synchronized String readTCPRecoveryHealth() {

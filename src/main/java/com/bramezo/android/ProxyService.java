@@ -149,6 +149,11 @@ public class ProxyService extends VpnService {
         }
     }
 
+    /** The user's connection recovery setting (setConnectionRecovery). */
+    boolean connectionRecovery() {
+        return getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false);
+    }
+
     /** A line of the service's own log; it reaches Dart while logging is on and Dart listens. */
     public static void log(String line) {
         Log.i("ProxyService", line);
@@ -311,7 +316,7 @@ public class ProxyService extends VpnService {
                 }
                 CrashMetadataStore store = CrashMetadataStore.get(this);
                 store.post(new SessionUpdateTask(store, runKey,
-                        getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false),
+                        connectionRecovery(),
                         System.currentTimeMillis(), SystemClock.elapsedRealtime(), store.settingsKey,
                         activeConfig.contains("__flm_reality_") ? "reality" : "control", Libbox.commit()), null);
                 new unnamed.InstalledAppsTask(23, this, server).run();
@@ -334,7 +339,7 @@ public class ProxyService extends VpnService {
                 return;
             }
             getSharedPreferences("vpn_keepalive", 0).edit().putBoolean("last_active", true).apply();
-            watch(getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false));
+            watch(connectionRecovery());
             updateState(1, "live");
             handler.post(() -> getSystemService(NotificationManager.class).notify(10, buildNotification()));
             handler.removeCallbacks(maintenanceRestart);
@@ -386,7 +391,7 @@ public class ProxyService extends VpnService {
                 activeConfig = config.toString();
                 configVersion++;
             }
-            watch(getSharedPreferences("vpn_keepalive", 0).getBoolean("connection_recovery", false));
+            watch(connectionRecovery());
             return true;
         } catch (Exception e) {
             log("reload (" + reason + ") failed: " + e.getMessage());

@@ -151,10 +151,11 @@ public class DartSide implements np.Dart {
                     print("system: no dialog is open");
                     break;
                 }
-                ShadowVpnService.setPrepareResult(p[0].equals("grant") ? null : new Intent("android.net.vpn.PREPARE"));
+                boolean grant = p[0].equals("grant");
+                ShadowVpnService.setPrepareResult(grant ? null : new Intent("android.net.vpn.PREPARE"));
                 device.dialog = null;
-                print("system: dialog " + (p[0].equals("grant") ? "granted" : "denied"));
-                shadowOf(activity.get()).receiveResult(open.intent, p[0].equals("grant") ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+                print("system: dialog " + (grant ? "granted" : "denied"));
+                shadowOf(activity.get()).receiveResult(open.intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
                 break;
             case "file":
                 String text = (p.length > 2 ? p[2] : "").replace("$NOW", String.valueOf(System.currentTimeMillis()));
