@@ -75,8 +75,6 @@ public final class IncidentStore {
                         && (read = in.read(bytes, off, bytes.length - off)) > 0) off += read;
                 if (off != bytes.length) return;
             }
-            // Malformed JSON throws out of the constructor unchecked instead of falling back to
-            // defaults.
             JSONObject root = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
             summary = new SessionStats(root.optJSONObject("aggregate"), now);
             window = new OnlineWindowTracker(root.optJSONObject("hourly"));
@@ -107,7 +105,17 @@ public final class IncidentStore {
             // this.active is still null here, so the rewrite drops the old active entry and the
             // next start does not close it again.
             persist(now);
-        } catch (IOException | JSONException e) {
+        } catch (JSONException e) {
+            // Malformed JSON, or a report without event_id or phase, leaves the fresh defaults,
+            // and the rewrite replaces the bad file.
+            reports.clear();
+            summary = new SessionStats(null, now);
+            window = new OnlineWindowTracker(null);
+            owner = "";
+            context = new JSONObject();
+            droppedReports = 0;
+            persist(now);
+        } catch (IOException e) {
             throw sneakyThrow(e);
         }
     }

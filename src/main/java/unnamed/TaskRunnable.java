@@ -5,6 +5,7 @@ import com.bramezo.android.ProxyService;
 import com.bramezo.android.VpnTileService;
 
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
@@ -50,9 +51,10 @@ public final class TaskRunnable implements Runnable {
                             if (end > errorMsg.length()) {
                                 end = errorMsg.length();
                             }
-                            errorMsg.substring(start, end);
+                            ProxyService.log(errorMsg.substring(start, end));
                         }
-                    
+                    } else {
+                        ProxyService.log(errorMsg);
                     }
                 
                 } finally {
@@ -77,6 +79,7 @@ public final class TaskRunnable implements Runnable {
                     urlConnection.setReadTimeout(10 * 1000);
                     urlConnection.connect();
                     long latency = System.currentTimeMillis() - startTime;
+                    ((HttpURLConnection) urlConnection).disconnect();
                    connectionResult = new ConnectivityResult(true, null, latency);
                 } catch (Exception e2) {
                    connectionResult = new ConnectivityResult(false, e2, 0L);

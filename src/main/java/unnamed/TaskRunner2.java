@@ -213,9 +213,9 @@ public final class TaskRunner2 implements Runnable {
                 // Here stateLock is taken only inside lifecycleLock. Keep that nesting when
                 // touching either lock.
                 synchronized (proxyService.lifecycleLock) {
-                    // Core shutdown, and the stop bookkeeping below, happen only when
-                    // isCurrentRun(runId) is false.
-                    if (!proxyService.isCurrentRun(runId)) {
+                    // Core shutdown, and the stop bookkeeping below, happen only while runId is
+                    // still the current run, so a newer run is left alone.
+                    if (proxyService.isCurrentRun(runId)) {
                         proxyService.shutdownCore();
                         proxyService.releaseResources();
                     }
@@ -235,7 +235,7 @@ public final class TaskRunner2 implements Runnable {
                         if (proxyService.networkMonitor == androidPlatformInterface) {
                             proxyService.networkMonitor = null;
                         }
-                        if (!proxyService.isCurrentRun(runId)) {
+                        if (proxyService.isCurrentRun(runId)) {
                             ProxyService.lastStopTime = System.currentTimeMillis();
                             proxyService.notifyStopped();
                             ProxyService.activeConfig = null;

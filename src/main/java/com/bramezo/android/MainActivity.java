@@ -179,6 +179,11 @@ public class MainActivity extends j40 {
             CrashReporter.errorDir.mkdirs();
         }
         Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // A recreated activity replaces the handlers of the one before it instead of wrapping them.
+        if (previousHandler instanceof ChainedExceptionHandler
+                && ((ChainedExceptionHandler) previousHandler).wrapped instanceof CrashHandler) {
+            previousHandler = ((CrashHandler) ((ChainedExceptionHandler) previousHandler).wrapped).previous;
+        }
         // The previous default handler is passed to CrashHandler rather than dropped.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, previousHandler));
         String installMsg = "installed, reports dir: " + CrashReporter.errorDir.getAbsolutePath();

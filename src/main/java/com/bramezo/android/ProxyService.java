@@ -371,9 +371,9 @@ public class ProxyService extends VpnService {
         }
     }
 
-    /** True when a newer run has replaced run id (its teardown then leaves the new run alone). */
+    /** True while run id has not been replaced by a newer run. */
     public boolean isCurrentRun(int id) {
-        return id != runId;
+        return id == runId;
     }
 
     /** Reloads the running core with the current runtime config; false when it can't. */
@@ -494,7 +494,7 @@ public class ProxyService extends VpnService {
                 handler.post(new ProxyServiceAction(this, 0));
                 return;
             }
-            if (isCurrentRun(id)) {
+            if (!isCurrentRun(id)) {
                 return;
             }
         }

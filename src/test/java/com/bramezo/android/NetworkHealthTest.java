@@ -75,6 +75,17 @@ public class NetworkHealthTest {
     }
 
     @Test
+    public void aStoreThatDoesNotParseIsReplacedByAFreshOne() throws Exception {
+        File file = new File(app.getFilesDir(), "network_health.json");
+        Files.write(file.toPath(), "{\"owner\":\"12:34\",\"reports\":[{\"phase\":\"recovered\"}]}".getBytes(StandardCharsets.UTF_8));
+        DartSide dart = new DartSide().start();
+        dart.step("proxy_service configureNetworkHealth {\"owner\":\"12:34\",\"mode\":1}");
+        assertEquals("<- proxy_service configureNetworkHealth: \"ok\"", dart.reply("configureNetworkHealth"));
+        assertTrue(store().reports.isEmpty());
+        assertEquals(0, new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONArray("reports").length());
+    }
+
+    @Test
     public void readGivesAtMostEightIncidentsOfTheOwner() throws Exception {
         DartSide dart = savedStore(10);
         dart.step("proxy_service readNetworkHealth \"12:34\"");

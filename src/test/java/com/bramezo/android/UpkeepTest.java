@@ -207,7 +207,8 @@ public class UpkeepTest {
         Files.write(new File(old, "jvm.log").toPath(), "x".getBytes());
         old.setLastModified(System.currentTimeMillis() - 31L * 86400000L);
         Files.write(new File(app.getFilesDir(), "psox_runtime_config.json").toPath(), DartSide.CONFIG.getBytes());
-        new DartSide().start();
+        // a recreated activity still archives each crash once
+        new DartSide().start().activity.recreate();
         assertFalse(old.exists());
         assertTrue(recent.exists());
         Thread thread = new Thread(() -> {

@@ -16,6 +16,7 @@ import android.service.quicksettings.Tile;
 import io.nekohasekai.libbox.Libbox;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.DrawableResources;
+import unnamed.TaskRunner2;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnServiceTest {
@@ -71,6 +73,12 @@ public class VpnServiceTest {
     public void stopTearsTheRunDown() throws Exception {
         DartSide dart = new DartSide().start();
         ProxyService service = dart.vpn(DartSide.CONFIG);
+        // the teardown of an earlier run leaves this one running
+        new TaskRunner2(service, service.runId - 1, null, null, new CountDownLatch(1), 2).run();
+        dart.pump();
+        assertEquals(1, service.state);
+        assertNotNull(service.engine);
+        assertEquals(service, ProxyService.instance);
         dart.step("proxy_service switchProxy {\"stopSource\":\"user\"}");
         assertTrue(said(dart).contains("<- proxy_service switchProxy: false"));
         assertEquals(3, service.state);
