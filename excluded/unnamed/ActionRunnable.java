@@ -104,12 +104,17 @@ public final class ActionRunnable implements Runnable {
                 case 7:
                     Deferred deferred = (Deferred) this.first;
                     Value value = (Value) this.second;
-                    // Only the first call that finds the state UNSET delivers. Any later call just
-                    // logs a warning. The listener is taken and cleared, and the state is set,
-                    // under the deferred's lock. Delivery happens after the lock is released.
+                    // Only the first call that finds the state UNSET, checked again under the
+                    // deferred's lock, delivers. Any later call just logs a warning. The listener is
+                    // taken and cleared, and the state is set, under the lock. Delivery happens
+                    // after the lock is released.
                     if (deferred.state == Deferred.UNSET) {
                         Listener delivery;
                         synchronized (deferred) {
+                            if (deferred.state != Deferred.UNSET) {
+                                Logger2.warn("provide() can be called only once.");
+                                return;
+                            }
                             delivery = deferred.listener;
                             deferred.listener = null;
                             deferred.state = value;

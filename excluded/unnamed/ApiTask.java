@@ -110,8 +110,8 @@ public final class ApiTask extends ApiCallBase {
 
     /**
      * Registering stores the registration under its holder key only when that key is non-null.
-     * Unregistering clears the holder's listener and key, and an unknown key completes callback
-     * with false.
+     * Unregistering hands callback to the unregister call and clears the holder's listener and key,
+     * and an unknown key completes callback with false.
      */
     public final void doExecute(ClientRequest client) {
         switch (mode) {
@@ -130,7 +130,7 @@ public final class ApiTask extends ApiCallBase {
                 ListenerRegistration registration = (ListenerRegistration) client.registrations.remove((ListenerKey) key);
                 if (registration != null) {
                     ApiClient apiClient = client.client;
-                    ((UnregisterCall) ((CallPair) registration.unregister.callPair).unregisterCall).getClass();
+                    ((UnregisterCall) ((CallPair) registration.unregister.callPair).unregisterCall).accept(apiClient, this.callback);
                     ClientImpl clientImpl = (ClientImpl) apiClient;
                     int defaultCode = ClientDefaults.defaultCode;
                     ListenerHolder holder = (ListenerHolder) registration.register.holder;

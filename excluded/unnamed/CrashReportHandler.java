@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -102,7 +103,8 @@ public final class CrashReportHandler {
             }
             throw new RuntimeException("Collection of crash reports disabled in Crashlytics settings.");
         } catch (Exception e) {
-            // Failures are swallowed; the marker file is removed in finally.
+            // Failures are logged; the marker file is removed in finally.
+            Log.e("FirebaseCrashlytics", "Crashlytics encountered a problem during asynchronous initialization.", e);
         } finally {
             MultiHolder.assertBackgroundThread();
             try {

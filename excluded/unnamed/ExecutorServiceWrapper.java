@@ -31,7 +31,7 @@ public class ExecutorServiceWrapper extends AbstractExecutorService implements A
 
     @Override // java.lang.AutoCloseable
     public void close() {
-        if ((ExecutorService) this != ForkJoinPool.commonPool()) {
+        if (delegate != ForkJoinPool.commonPool()) {
             boolean terminated = isTerminated();
             if (!terminated) {
                 shutdown();

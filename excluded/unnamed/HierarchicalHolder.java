@@ -31,7 +31,6 @@ public final class HierarchicalHolder {
     }
 
     public final boolean getIsBound() {
-        HierarchicalHolder bound = (HierarchicalHolder) this.target.get();
-        return bound != null && bound.getIsBound();
+        return this.target.get() != null;
     }
 }

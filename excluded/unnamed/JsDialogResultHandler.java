@@ -9,7 +9,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Completes a WebView JS dialog from an AsyncResult. Mode 0 maps a true value to confirm and
- * anything else to cancel; every other mode confirms on any success.
+ * anything else to cancel; every other mode confirms on any success. A failure is logged and
+ * cancels the dialog.
  */
 public final class JsDialogResultHandler implements Function1 {
     public final int mode;
@@ -36,8 +37,8 @@ public final class JsDialogResultHandler implements Function1 {
                     // A failed result with a null error throws NullPointerException here.
                     Objects.requireNonNull(error);
                     errorSink.getClass();
-                    error.getMessage();
-                    Log.getStackTraceString(error);
+                    Log.e("JsDialogResultHandler", error.getMessage() + "\n" + Log.getStackTraceString(error));
+                    jsResult.cancel();
                 } else if (Boolean.TRUE.equals(asyncResult.value)) {
                     jsResult.confirm();
                 } else {
@@ -50,8 +51,8 @@ public final class JsDialogResultHandler implements Function1 {
                     Throwable error = asyncResult.error;
                     Objects.requireNonNull(error);
                     errorSink.getClass();
-                    error.getMessage();
-                    Log.getStackTraceString(error);
+                    Log.e("JsDialogResultHandler", error.getMessage() + "\n" + Log.getStackTraceString(error));
+                    jsResult.cancel();
                 } else {
                     jsResult.confirm();
                 }

@@ -12,7 +12,7 @@ public final class LengthCheckingInputStream extends FilterInputStream {
 
   public final long expectedLength;
 
-  public int bytesRead;
+  public long bytesRead;
 
   /**
    * Returns a new {@link LengthCheckingInputStream} wrapping the given provided {@link InputStream}.
@@ -45,7 +45,7 @@ public final class LengthCheckingInputStream extends FilterInputStream {
   public final void updateBytesRead(int count) throws IOException {
     // Any non-negative count is added; only a negative count (EOF) triggers the check. Reading
     // past expectedLength is not an error.
-    int totalBytesRead = bytesRead;
+    long totalBytesRead = bytesRead;
     if (count >= 0) {
       bytesRead = (totalBytesRead + count);
     } else if (expectedLength - totalBytesRead > 0) {

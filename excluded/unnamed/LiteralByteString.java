@@ -27,8 +27,8 @@ public final class LiteralByteString extends BaseByteString {
     @Override
     public final BaseByteString substring(int i, int i2) {
         byte[] bArr = this.bytes;
-        int l = ByteString.l(0, i2, bArr.length);
-        return l == 0 ? ByteString.q : new SliceByteString(bArr, 0, l);
+        int l = ByteString.l(i, i2, bArr.length);
+        return l == 0 ? ByteString.q : new SliceByteString(bArr, i, l);
     }
 
     @Override

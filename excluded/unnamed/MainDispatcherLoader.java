@@ -19,7 +19,7 @@ public abstract class MainDispatcherLoader {
             SchedulerDispatcher defaultDispatcher = DispatcherHolder.defaultDispatcher;
             MainDispatcher main = MainDispatcherHolder.dispatcher;
             dispatcher = main;
-            MainDispatcher immediate = main.immediate;
+            MainDispatcher immediate = main == null ? null : main.immediate;
             if (dispatcher == null) {
                 dispatcher = DefaultDelayExecutor.INSTANCE;
             }

@@ -98,16 +98,15 @@ public final class MappingFunction implements Function1 {
                 MutablePreferences mutablePreferences = (MutablePreferences) obj;
                 Preferences.Key totalKey = DailyRecords.totalKey;
                 long count = 0L;
-                // keep only today's entry in every set, drop sets without it
+                // keep only today's entry in every set, drop sets without it; today's date is
+                // taken once, so every entry is compared against the same date.
+                String today = DailyRecords.dateString(System.currentTimeMillis());
                 for (Map.Entry entry : mutablePreferences.asMap().entrySet()) {
                     if (!(entry.getValue() instanceof Set)) {
                         continue;
                     }
                     Preferences.Key key = (Preferences.Key) entry.getKey();
                     Set set = (Set) entry.getValue();
-                    // Today's date is recomputed for every entry, so entries checked on either
-                    // side of midnight are compared against different dates.
-                    String today = DailyRecords.dateString(System.currentTimeMillis());
                     if (!set.contains(today)) {
                         mutablePreferences.remove(key);
                         continue;

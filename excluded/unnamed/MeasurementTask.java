@@ -20,8 +20,7 @@ public final class MeasurementTask extends GuardedTask
 		this.kind = kind;
 		this.propertyName = propertyName;
 		this.value = value;
-		// Context may be null only when kind is 1; the constructor rejects a null context for
-		// every other kind.
+		// GuardedTask's constructor has already rejected a null context, for every kind.
 		if (kind != 1) Objects.requireNonNull(context);
 		this.context = context;
 	}

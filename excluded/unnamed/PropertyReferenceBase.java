@@ -17,13 +17,11 @@ public abstract class PropertyReferenceBase extends PropertyReference implements
 
     @Override
     public PropertyGetter getGetter() {
-        ((PropertyReferenceBase) getReflected()).getGetter();
-        return null;
+        return ((PropertyReferenceBase) getReflected()).getGetter();
     }
 
     public PropertySetter getSetter() {
-        ((PropertyReferenceBase) getReflected()).getSetter();
-        return null;
+        return ((PropertyReferenceBase) getReflected()).getSetter();
     }
 
     @Override

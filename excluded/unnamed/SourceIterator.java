@@ -96,7 +96,7 @@ public final class SourceIterator implements Iterator<Object> {
                     ErrorReporter.throwNoSuchElement();
                 }
 
-                return null;
+                return list.items[position];
             }
         }
     }

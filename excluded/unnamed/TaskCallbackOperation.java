@@ -187,7 +187,7 @@ public final class TaskCallbackOperation extends BaseApiOperation
             if (registrationholder != null)
             {
                 ApiClient apiclient = cc.connection;
-                ((UnregisterCall)((CallPair)registrationholder.unregisterMethod.callHolder).second).getClass();
+                ((UnregisterCall)((CallPair)registrationholder.unregisterMethod.callHolder).second).accept(apiclient, completer);
                 ClientConnection clientconnection = (ClientConnection)apiclient;
                 int version = ConfigConstants.version;
                 ListenerRecord listenerrecord = (ListenerRecord)registrationholder.registerMethod.listenerRecord;

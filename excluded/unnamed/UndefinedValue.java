@@ -44,6 +44,12 @@ public final class UndefinedValue implements ScriptValue {
     }
 
     @Override
+    public final int hashCode() {
+        // Equal instances share one hash code.
+        return UndefinedValue.class.hashCode();
+    }
+
+    @Override
     public final Iterator iterator() {
         return null;
     }
