@@ -9,7 +9,7 @@ import io.flutter.plugin.common.MethodChannel;
  * Kind 2 handles the headless engine's quick_connect calls for one session generation (each goes
  * to StartTask kind 0); kind 0 runs a callback once the service connected, while it still runs.
  */
-public final class BoundAction implements io.flutter.plugin.common.d, Runnable {
+public final class BoundAction implements MethodChannel.MethodCallHandler, Runnable {
     public final int kind;
     public final Object target;
     public final Object subject;
@@ -42,6 +42,6 @@ public final class BoundAction implements io.flutter.plugin.common.d, Runnable {
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         new StartTask(target, subject, index, call, 0).run();
-        result.c(Boolean.valueOf(((QuickConnectManager) target).isActive((QuickConnectSession) subject)));
+        result.success(Boolean.valueOf(((QuickConnectManager) target).isActive((QuickConnectSession) subject)));
     }
 }

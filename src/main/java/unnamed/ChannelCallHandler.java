@@ -11,7 +11,7 @@ import java.util.Map;
  * calls on a channel that is no longer the manager's are ignored. Kind 20 is the run callback of
  * a started connection of session (subject).
  */
-public final class ChannelCallHandler implements io.flutter.plugin.common.d, Runnable {
+public final class ChannelCallHandler implements MethodChannel.MethodCallHandler, Runnable {
     public final int kind;
     public final QuickConnectManager manager;
     public final Object subject;
@@ -30,24 +30,24 @@ public final class ChannelCallHandler implements io.flutter.plugin.common.d, Run
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (manager.channel != subject) {
-            result.c(null);
+            result.success(null);
             return;
         }
         if ("ready".equals(call.method)) {
             manager.channelReady = true;
-            result.c(Boolean.TRUE);
+            result.success(Boolean.TRUE);
         } else if ("connect".equals(call.method) && call.arguments instanceof Map) {
             Object generation = ((Map<?, ?>) call.arguments).get("generation");
             QuickConnectSession session = generation instanceof Number ? manager.current() : manager.newSession();
             if (session == null) {
-                result.c(Boolean.FALSE);
+                result.success(Boolean.FALSE);
                 return;
             }
             int wanted = generation instanceof Number ? ((Number) generation).intValue() : session.generation;
             manager.handleCall(session, wanted, call.arguments);
-            result.c(Boolean.valueOf(manager.isActive(session) && session.generation == wanted));
+            result.success(Boolean.valueOf(manager.isActive(session) && session.generation == wanted));
         } else {
-            result.a();
+            result.notImplemented();
         }
     }
 }

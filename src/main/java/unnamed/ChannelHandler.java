@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * decides what `target` must be and which branch of `onMessage` and `onReply` runs, so a
  * mismatched kind/target pair fails with a ClassCastException at the first call.
  */
-public final class ChannelHandler implements io.flutter.plugin.common.d {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     /**
      * Selects the behaviour of `onMessage` and `onReply`. Kinds without their own case fall to the
      * `default` branch of each switch, so an unlisted kind is never rejected.
@@ -69,7 +69,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
         // the worker threads below receive the holder, not the raw result.
         MainActivity activity = (MainActivity) target;
         final MethodResultCallback resultHolder = new MethodResultCallback();
-        io.flutter.plugin.common.a flutterResult = resultHolder.result = (io.flutter.plugin.common.a) result;
+        MethodChannel.Result flutterResult = resultHolder.result = result;
         resultHolder.handler = new Handler(Looper.getMainLooper());
 
         // Read once per call. It may be null when no service instance exists, and the tasks below
@@ -594,7 +594,7 @@ public final class ChannelHandler implements io.flutter.plugin.common.d {
             resultHolder.reply(resultMap);
             return;
         }
-        flutterResult.a();
+        flutterResult.notImplemented();
     }
 
 }

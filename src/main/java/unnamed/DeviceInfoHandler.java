@@ -19,7 +19,7 @@ import java.util.List;
  * Answers getDeviceInfo on dev.fluttercommunity.plus/device_info with the device's build fields,
  * its system features, its memory and its user-visible name.
  */
-public final class DeviceInfoHandler implements io.flutter.plugin.common.d {
+public final class DeviceInfoHandler implements MethodChannel.MethodCallHandler {
     public final PackageManager packageManager;
     public final ActivityManager activityManager;
     public final ContentResolver contentResolver;
@@ -33,7 +33,7 @@ public final class DeviceInfoHandler implements io.flutter.plugin.common.d {
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (!"getDeviceInfo".equals(call.method)) {
-            result.a();
+            result.notImplemented();
             return;
         }
         HashMap<String, Object> info = new HashMap<>();
@@ -81,6 +81,6 @@ public final class DeviceInfoHandler implements io.flutter.plugin.common.d {
         version.put("sdkInt", Build.VERSION.SDK_INT);
         version.put("securityPatch", Build.VERSION.SECURITY_PATCH);
         info.put("version", version);
-        result.c(info);
+        result.success(info);
     }
 }

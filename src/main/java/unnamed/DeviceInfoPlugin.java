@@ -12,12 +12,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
-import unnamed.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Objects;
 
-public final class DeviceInfoPlugin implements FlutterPluginContract
+public final class DeviceInfoPlugin implements FlutterPlugin
 {
 
     public DeviceInfoPlugin()

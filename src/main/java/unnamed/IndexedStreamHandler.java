@@ -2,11 +2,13 @@ package unnamed;
 
 import com.bramezo.android.ProxyService;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * The log_stream handler (kind 18): while Dart listens, ProxyService.messageSink carries the log
  * lines to it; with logging on, the core's log file is followed from the moment Dart listens.
  */
-public final class IndexedStreamHandler implements tm.StreamHandler {
+public final class IndexedStreamHandler implements EventChannel.StreamHandler {
     public final int kind;
 
     public IndexedStreamHandler(int kind) {
@@ -14,7 +16,7 @@ public final class IndexedStreamHandler implements tm.StreamHandler {
     }
 
     @Override
-    public void onListen(Object arguments, tm.EventSink events) {
+    public void onListen(Object arguments, EventChannel.EventSink events) {
         ProxyService.messageSink = new MessageSink(events);
         if (ProxyService.loggingEnabled) {
             ProxyService.initLogging();

@@ -17,6 +17,7 @@ import android.util.Base64;
 import com.bramezo.android.MainActivity;
 import com.bramezo.android.ProxyService;
 
+import io.flutter.plugin.common.MethodChannel;
 import io.nekohasekai.libbox.CommandServer;
 
 import java.io.ByteArrayOutputStream;
@@ -328,10 +329,10 @@ public final class InstalledAppsTask implements Runnable {
 				}
 				return;
 			case 27:
-				io.flutter.plugin.common.a pendingResult = (io.flutter.plugin.common.a) this.target;
+				MethodChannel.Result pendingResult = (MethodChannel.Result) this.target;
 				Object pendingValue = this.argument;
 				try {
-					pendingResult.c(pendingValue);
+					pendingResult.success(pendingValue);
 					return;
 				} catch (IllegalStateException e) {
 					return;

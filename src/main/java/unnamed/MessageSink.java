@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * The log_stream event sink of the listening Dart side; send runs on the main thread.
  */
 public final class MessageSink {
-    public final tm.EventSink events;
+    public final EventChannel.EventSink events;
 
-    public MessageSink(tm.EventSink events) {
+    public MessageSink(EventChannel.EventSink events) {
         this.events = events;
     }
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.Handler;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /**
  * One channel call's reply. Each answer is posted to handler (the main thread), where the
  * Flutter result is completed.
  */
 public final class MethodResultCallback {
-    public io.flutter.plugin.common.a result;
+    public MethodChannel.Result result;
     public Handler handler;
 
     public void reply(Object value) {
@@ -23,7 +25,7 @@ public final class MethodResultCallback {
     }
 
     public void error(String code, String message, Object details) {
-        io.flutter.plugin.common.a target = result;
-        handler.post(() -> target.b(code, message, details));
+        MethodChannel.Result target = result;
+        handler.post(() -> target.error(code, message, details));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Process-wide paths, set by MainActivity.initServices before the resource files are copied.
+ * Process-wide paths, set by MainActivity.configureFlutterEngine before the resource files are copied.
  */
 public final class ObjectsUtil {
     private ObjectsUtil() {

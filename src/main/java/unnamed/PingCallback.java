@@ -17,17 +17,17 @@ public final class PingCallback implements MethodChannel.Result {
     }
 
     @Override
-    public void a() {
+    public void notImplemented() {
         activity.pendingFlag = true;
     }
 
     @Override
-    public void b(String code, String message, Object details) {
+    public void error(String code, String message, Object details) {
         activity.pendingFlag = true;
     }
 
     @Override
-    public void c(Object value) {
+    public void success(Object value) {
         activity.pendingFlag = true;
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.bramezo.android.ProxyService;
 
+import io.flutter.embedding.engine.loader.FlutterLoader;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
@@ -76,7 +77,7 @@ public final class QuickConnectManager {
             args.put("generation", session.generation);
             channel.invokeMethod("quickConnect", args, null);
         } else {
-            handler.post(new StartTask(this, session, session.generation, new LoaderState(context), 2));
+            handler.post(new StartTask(this, session, session.generation, new FlutterLoader(context), 2));
         }
         return session;
     }
@@ -146,7 +147,7 @@ public final class QuickConnectManager {
 
     public void onEngineFailed(QuickConnectSession session, int generation) {
         if (isActive(session) && session.generation == generation) {
-            session.engineHolder = null;
+            session.flutterEngine = null;
             report(session, false, "");
         }
     }
@@ -168,8 +169,8 @@ public final class QuickConnectManager {
         result.put("configName", session.configName);
         result.put("started", started);
         result.put("service", service);
-        MethodChannel target = session.engineHolder != null
-                ? new MethodChannel(session.engineHolder.engine.messenger, "com.bramezo.channel/quick_connect") : channel;
+        MethodChannel target = session.flutterEngine != null
+                ? new MethodChannel(session.flutterEngine.dartExecutor.binaryMessenger, "com.bramezo.channel/quick_connect") : channel;
         if (target != null) {
             target.invokeMethod("onQuickConnectResult", result, null);
         }

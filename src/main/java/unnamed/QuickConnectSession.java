@@ -2,6 +2,8 @@ package unnamed;
 
 import com.bramezo.android.ProxyService;
 
+import io.flutter.embedding.engine.FlutterEngine;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +17,7 @@ public final class QuickConnectSession {
     public ProxyService service;
     public int mode;
     public final List<String> services = new ArrayList<>();
-    public EngineHolder engineHolder;
+    public FlutterEngine flutterEngine;
     /** The candidate being connected, and the one that connected. */
     public String trying;
     public String connected;

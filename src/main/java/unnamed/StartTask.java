@@ -5,6 +5,9 @@ import android.net.NetworkInfo;
 
 import com.bramezo.android.ProxyService;
 
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.loader.FlutterLoader;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -80,14 +83,14 @@ public final class StartTask implements Runnable {
             case 2: {
                 QuickConnectManager manager = (QuickConnectManager) target;
                 QuickConnectSession session = (QuickConnectSession) subject;
-                LoaderState loaderState = (LoaderState) argument;
+                FlutterLoader flutterLoader = (FlutterLoader) argument;
                 // Here index carries the generation, so a newer generation turns this engine start
                 // into a no-op.
                 if (manager.isActive(session) && session.generation == index) {
                     try {
-                        EngineHolder holder = session.engineHolder = new EngineHolder(manager.context);
-                        new MethodChannel(holder.engine.messenger, "com.bramezo.channel/quick_connect").setMethodCallHandler(new BoundAction(manager, session, index, 2));
-                        session.engineHolder.engine.runEntrypoint(new EntrypointRef((String) loaderState.loader.bundlePath, "quickConnectMain"), null);
+                        FlutterEngine engine = session.flutterEngine = new FlutterEngine(manager.context);
+                        new MethodChannel(engine.dartExecutor.binaryMessenger, "com.bramezo.channel/quick_connect").setMethodCallHandler(new BoundAction(manager, session, index, 2));
+                        session.flutterEngine.dartExecutor.executeDartEntrypoint(new DartExecutor.DartEntrypoint(flutterLoader.flutterApplicationInfo.flutterAssetsDir, "quickConnectMain"), null);
                     } catch (RuntimeException e) {
                         // A failure building the engine or running its entrypoint is reported with
                         // the same generation.

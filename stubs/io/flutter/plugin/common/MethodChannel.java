@@ -3,11 +3,18 @@
 // to the Dart side.
 package io.flutter.plugin.common;
 
-import unnamed.BinaryMessenger;
-
 public class MethodChannel {
-    /** The reply to one call; its methods are the shrunk names of {@link a}. */
-    public interface Result extends a {
+    /** The reply to one call. */
+    public interface Result {
+        void notImplemented();
+
+        void error(String code, String message, Object details);
+
+        void success(Object value);
+    }
+
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
     }
 
     public final BinaryMessenger messenger;
@@ -18,7 +25,7 @@ public class MethodChannel {
         this.name = name;
     }
 
-    public void setMethodCallHandler(d handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setHandler(name, handler);
     }
 

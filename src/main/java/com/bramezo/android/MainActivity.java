@@ -1,5 +1,5 @@
 /*
- * Hosts the Flutter UI and connects it to ProxyService. initServices sets up crash reporting,
+ * Hosts the Flutter UI and connects it to ProxyService. configureFlutterEngine sets up crash reporting,
  * resource files, the quick-connect and proxy_service MethodChannels and five local broadcast
  * receivers, and onDestroy tears the same objects down. Starting the VPN is a handshake kept in
  * fields: a result parked in pendingVpnResult is served by requestVpnPermission from onPostResume,
@@ -23,6 +23,11 @@ import android.os.Looper;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
@@ -53,13 +58,8 @@ import unnamed.RawResources;
 import unnamed.ServiceEventReceiver;
 import unnamed.StringResources;
 import unnamed.TextUtil;
-import unnamed.j40;
-import unnamed.np;
-import unnamed.op;
-import unnamed.tm;
-import unnamed.u40;
 
-public class MainActivity extends j40 {
+public class MainActivity extends FlutterActivity {
 
     public static final int defaultCode = 0;
     /**
@@ -168,7 +168,8 @@ public class MainActivity extends j40 {
     /**
      * 初始化崩溃报告、插件、MethodChannel 以及各服务广播接收器.
      */
-    public final void initServices(u40 flutterEngine) {
+    @Override
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         // Crash reports: directory setup, default handler and purge of reports older than 30 days.
         SimpleDateFormat dateFormat = CrashReporter.timestampFormat;
         // filesDir and errorDir are static fields of CrashReporter; errorDir is
@@ -240,8 +241,8 @@ public class MainActivity extends j40 {
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
         QuickConnectManager qc = QuickConnectManager.getInstance(this);
-        op dartExecutor = flutterEngine.c;
-        np qcMessenger = dartExecutor.e;
+        DartExecutor dartExecutor = flutterEngine.dartExecutor;
+        DartMessenger qcMessenger = dartExecutor.binaryMessenger;
         // The manager gets the channel together with the engine, which onDestroy later compares by
         // identity to detach only what this activity set up; channelReady starts false for each
         // new channel.
@@ -277,17 +278,17 @@ public class MainActivity extends j40 {
             nm.cancel(10);
         }
 
-        // Both files are rewritten on every initServices call; a failed copy is only printed, so
+        // Both files are rewritten on every configureFlutterEngine call; a failed copy is only printed, so
         // the target may be missing or partial.
         copyRawResource(RawResources.cacert, new File(ObjectsUtil.cacheDir, "cacert.pem").getPath());
         copyRawResource(RawResources.country, new File(ObjectsUtil.filesDir, "Country.mmdb").getPath());
 
-        np binaryMessenger = dartExecutor.e;
+        DartMessenger binaryMessenger = dartExecutor.binaryMessenger;
         // The field is reassigned on every call, whereas the receivers below are each registered
         // only once because of their null guards.
         methodChannel = new MethodChannel(binaryMessenger, "com.bramezo.channel/proxy_service");
 
-        // The null checks stop a repeated initServices call from registering a receiver twice;
+        // The null checks stop a repeated configureFlutterEngine call from registering a receiver twice;
         // onDestroy unregisters each one and sets it back to null.
         if (alertReceiver == null) {
             alertReceiver = new ServiceEventReceiver(this, 1);
@@ -320,8 +321,8 @@ public class MainActivity extends j40 {
 
         methodChannel.setMethodCallHandler(new ChannelHandler(MainActivity.this, 2));
 
-        new tm(binaryMessenger, "com.bramezo.channel/log_stream")
-                .x(new IndexedStreamHandler(18));
+        new EventChannel(binaryMessenger, "com.bramezo.channel/log_stream")
+                .setStreamHandler(new IndexedStreamHandler(18));
 
         new MethodChannel(binaryMessenger, "com.bramezo.channel/cli_bridge");
     }
@@ -430,12 +431,12 @@ public class MainActivity extends j40 {
         destroyed = true;
         clearPendingVpnPermission();
         // 只清自己注册的引用, 防止误清新 Activity 的引用.
-        if (q.b != null) {
+        if (getFlutterEngine() != null) {
             QuickConnectManager qc = QuickConnectManager.getInstance(this);
-            u40 engine = q.b;
+            FlutterEngine engine = getFlutterEngine();
             MethodChannel qcChannel = qc.channel;
-            // qc.pendingCancel holds the engine stored by initServices, so this check fails once
-            // another initServices has overwritten it, and that newer channel is left alone.
+            // qc.pendingCancel holds the engine stored by configureFlutterEngine, so this check fails once
+            // another configureFlutterEngine has overwritten it, and that newer channel is left alone.
             if (qcChannel != null && qc.pendingCancel == engine) {
                 qcChannel.setMethodCallHandler(null);
                 qc.channel = null;

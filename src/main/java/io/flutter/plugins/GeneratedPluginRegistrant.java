@@ -1,7 +1,8 @@
 package io.flutter.plugins;
 
+import io.flutter.embedding.engine.FlutterEngine;
+
 import unnamed.DeviceInfoPlugin;
-import unnamed.u40;
 
 /**
  * Registers the Flutter plugins that the app bundles with an engine.
@@ -10,7 +11,7 @@ public final class GeneratedPluginRegistrant {
     private GeneratedPluginRegistrant() {
     }
 
-    public static void registerWith(u40 flutterEngine) {
+    public static void registerWith(FlutterEngine flutterEngine) {
         flutterEngine.add(new DeviceInfoPlugin());
     }
 }

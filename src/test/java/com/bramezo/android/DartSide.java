@@ -9,6 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import io.flutter.embedding.engine.dart.DartMessenger;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
@@ -33,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
-import unnamed.np;
 
 /**
  * Plays the Dart side for the program started in Robolectric, one script step a line (README);
@@ -42,10 +42,10 @@ import unnamed.np;
  * -Dscript=FILE
  */
 @RunWith(RobolectricTestRunner.class)
-public class DartSide implements np.Dart {
+public class DartSide implements DartMessenger.Dart {
     public final List<String> out = new ArrayList<>();
     public ActivityController<MainActivity> activity;
-    public np headless;
+    public DartMessenger headless;
     /** The system's part: services, dialogs, screens, the tunnel. */
     public final Device device = new Device(this::print);
     /** Where the output of the last step begins. */
@@ -111,7 +111,7 @@ public class DartSide implements np.Dart {
     /** Starts FastLemonApplication (Robolectric made it) and MainActivity. */
     public DartSide start() throws Exception {
         Device.newProcess();
-        np.dart = this;
+        DartMessenger.dart = this;
         Device.dropNestedLoop();
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         pump();
@@ -215,11 +215,11 @@ public class DartSide implements np.Dart {
         pump();
     }
 
-    np engine() {
-        return activity.get().q.b.c.e;
+    DartMessenger engine() {
+        return activity.get().getFlutterEngine().dartExecutor.binaryMessenger;
     }
 
-    np engineOf(String channel) {
+    DartMessenger engineOf(String channel) {
         return channel.startsWith("headless:") ? headless : engine();
     }
 
@@ -229,26 +229,26 @@ public class DartSide implements np.Dart {
     }
 
     /** A call from Dart; waits (pumping the main loop) up to 20 s for the reply, which it returns. */
-    public Object call(np messenger, String channel, String method, Object args) throws Exception {
+    public Object call(DartMessenger messenger, String channel, String method, Object args) throws Exception {
         Object[] reply = new Object[1];
         boolean[] done = new boolean[1];
         String name = channel.substring(channel.lastIndexOf('/') + 1) + " " + method;
         MethodChannel.Result result = new MethodChannel.Result() {
             @Override
-            public void a() {
+            public void notImplemented() {
                 print("<- " + name + ": not implemented");
                 done[0] = true;
             }
 
             @Override
-            public void b(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 print("<- " + name + ": error " + code + " " + message);
                 reply[0] = code;
                 done[0] = true;
             }
 
             @Override
-            public void c(Object value) {
+            public void success(Object value) {
                 print("<- " + name + ": " + json(value));
                 reply[0] = value;
                 done[0] = true;
@@ -270,10 +270,10 @@ public class DartSide implements np.Dart {
     }
 
     @Override
-    public void onInvoke(np messenger, String channel, String method, Object arguments, MethodChannel.Result callback) {
+    public void onInvoke(DartMessenger messenger, String channel, String method, Object arguments, MethodChannel.Result callback) {
         print("-> dart " + (messenger == headless ? "headless:" : "") + channel.substring(channel.lastIndexOf('/') + 1) + " " + method + " " + json(arguments));
         if (callback != null) {
-            callback.c(null);
+            callback.success(null);
         }
     }
 
@@ -283,7 +283,7 @@ public class DartSide implements np.Dart {
     }
 
     @Override
-    public void onEntrypoint(np messenger, String entrypoint) {
+    public void onEntrypoint(DartMessenger messenger, String entrypoint) {
         headless = messenger;
         print("-> dart run " + entrypoint);
     }

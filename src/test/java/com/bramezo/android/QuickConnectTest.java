@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import io.flutter.embedding.engine.dart.DartMessenger;
+
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -41,7 +43,7 @@ public class QuickConnectTest {
         dart.step("quick_connect connect {\"configName\":\"main\",\"services\":[\"trojan-out\"]}");
         assertEquals("<- quick_connect connect: null", dart.reply("connect"));
         dart.step("destroy");
-        assertSame(newer.get().q.b, manager.pendingCancel);
+        assertSame(newer.get().getFlutterEngine(), manager.pendingCancel);
         newer.pause().stop().destroy();
         assertNull(manager.channel);
     }
@@ -83,11 +85,11 @@ public class QuickConnectTest {
         assertTrue(said(dart).contains("-> dart headless:quick_connect onQuickConnectResult {\"configName\":\"main\",\"generation\":" + session.generation
                 + ",\"service\":\"trojan-out\",\"started\":true}"));
         // an engine that cannot start ends the session
-        unnamed.np.dart = null;
+        DartMessenger.dart = null;
         QuickConnectSession failing = manager.start("main", 1);
         dart.pump();
-        assertNull(failing.engineHolder);
-        unnamed.np.dart = dart;
+        assertNull(failing.flutterEngine);
+        DartMessenger.dart = dart;
     }
 
     @Test

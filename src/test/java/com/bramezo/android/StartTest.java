@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import io.flutter.embedding.engine.dart.DartMessenger;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.DrawableResources;
-import unnamed.np;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -45,7 +46,7 @@ public class StartTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("vpn_service"));
         assertNotNull(notifications.getNotificationChannel(app.getString(R.string.notification_channel_id)));
-        np messenger = dart.engine();
+        DartMessenger messenger = dart.engine();
         for (String channel : new String[] {"proxy_service", "quick_connect"}) {
             assertTrue(messenger.handlers.containsKey("com.bramezo.channel/" + channel));
         }

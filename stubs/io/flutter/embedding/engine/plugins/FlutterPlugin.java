@@ -1,12 +1,16 @@
-// Stand-in for the Flutter engine (a host program, not rebuilt): what a plugin is handed when it
-// is attached to an engine.
+// Stand-in for the Flutter engine (a host program, not rebuilt): a plugin, and what it is handed
+// when it is attached to an engine.
 package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
 
-import unnamed.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public interface FlutterPlugin {
+    void onAttachedToEngine(FlutterPluginBinding binding);
+
+    void onDetachedFromEngine(FlutterPluginBinding binding);
+
     final class FlutterPluginBinding {
         private final Context applicationContext;
         private final BinaryMessenger binaryMessenger;

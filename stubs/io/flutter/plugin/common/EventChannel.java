@@ -1,8 +1,10 @@
-// Stand-in for the Flutter engine (a host program, not rebuilt): EventChannel. x(handler) is
-// setStreamHandler; the messenger starts and stops the handler when Dart listens or cancels.
-package unnamed;
+// Stand-in for the Flutter engine (a host program, not rebuilt): EventChannel. The messenger
+// starts and stops the stream handler when Dart listens or cancels.
+package io.flutter.plugin.common;
 
-public class tm {
+import io.flutter.embedding.engine.dart.DartMessenger;
+
+public class EventChannel {
     public interface EventSink {
         void success(Object event);
     }
@@ -13,15 +15,15 @@ public class tm {
         void onCancel(Object arguments);
     }
 
-    public final np messenger;
+    public final DartMessenger messenger;
     public final String name;
 
-    public tm(np messenger, String name) {
+    public EventChannel(DartMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public void x(StreamHandler handler) {
+    public void setStreamHandler(StreamHandler handler) {
         if (handler == null) {
             messenger.streams.remove(name);
         } else {

@@ -1,34 +1,35 @@
-// Stand-in for the Flutter engine (a host program, not rebuilt): the engine's BinaryMessenger.
-// Dart's calls on a channel go to the handler registered for it, and the reply comes back through
-// the given Result; every call and event-channel event of the Java side goes to the Dart side,
-// which whoever plays Dart sets in dart.
-package unnamed;
+// Stand-in for the Flutter engine (a host program, not rebuilt): DartMessenger, the engine's
+// BinaryMessenger. Dart's calls on a channel go to the handler registered for it, and the reply
+// comes back through the given Result; every call and event-channel event of the Java side goes
+// to the Dart side, which whoever plays Dart sets in dart.
+package io.flutter.embedding.engine.dart;
 
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.d;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class np implements BinaryMessenger {
+public class DartMessenger implements BinaryMessenger {
     /** The Dart side of every engine. */
     public interface Dart {
-        void onInvoke(np messenger, String channel, String method, Object arguments, MethodChannel.Result callback);
+        void onInvoke(DartMessenger messenger, String channel, String method, Object arguments, MethodChannel.Result callback);
 
         void onEvent(String channel, Object event);
 
         /** A headless engine runs the Dart function entrypoint on this messenger. */
-        void onEntrypoint(np messenger, String entrypoint);
+        void onEntrypoint(DartMessenger messenger, String entrypoint);
     }
 
     public static volatile Dart dart;
 
-    public final Map<String, d> handlers = new HashMap<>();
-    public final Map<String, tm.StreamHandler> streams = new HashMap<>();
+    public final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+    public final Map<String, EventChannel.StreamHandler> streams = new HashMap<>();
 
     @Override
-    public void setHandler(String channel, d handler) {
+    public void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -42,13 +43,13 @@ public class np implements BinaryMessenger {
         if (side != null) {
             side.onInvoke(this, channel, method, arguments, callback);
         } else if (callback != null) {
-            callback.a();
+            callback.notImplemented();
         }
     }
 
     /** A call from Dart; false when no handler is registered for the channel. */
     public boolean call(String channel, String method, Object arguments, MethodChannel.Result result) {
-        d handler = handlers.get(channel);
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             return false;
         }
@@ -58,12 +59,12 @@ public class np implements BinaryMessenger {
 
     /** Dart starts (listen true) or stops listening on an event channel. */
     public boolean listen(String channel, Object arguments, boolean listen) {
-        tm.StreamHandler handler = streams.get(channel);
+        EventChannel.StreamHandler handler = streams.get(channel);
         if (handler == null) {
             return false;
         }
         if (listen) {
-            handler.onListen(arguments, new tm.EventSink() {
+            handler.onListen(arguments, new EventChannel.EventSink() {
                 @Override
                 public void success(Object event) {
                     Dart side = dart;
