@@ -17,7 +17,7 @@ public final class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        if (!activity.pendingFlag) {
+        if (!activity.pingAnswered) {
             activity.pingSent = false;
         }
     }

@@ -71,7 +71,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
                 signal,
                 new DnsCallback(context, 0));
         } catch (Exception e) {
-            String text = ErrorReporter2.appendMessage(e, new StringBuilder("rawQuery rejected/failed: "));
+            String text = MessageText.appendMessage(e, new StringBuilder("rawQuery rejected/failed: "));
             // Walks the text in pieces of 1000 characters; the pieces are not used
             if (text.length() >= 1000) {
                 int piece = 0;
@@ -119,7 +119,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
                     resolved, qname, dnsType, executor, dnsSignal,
                     new DnsCallback(context, 1));
             } catch (Exception e) {
-                String text = ErrorReporter2.appendMessage(e, new StringBuilder("query rejected/failed: "));
+                String text = MessageText.appendMessage(e, new StringBuilder("query rejected/failed: "));
                 if (text.length() >= 1000) {
                     int piece = 0;
                     while (piece <= text.length() / 1000) {
@@ -141,7 +141,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
             boolean anyFamily = "ip".equals(network);
             try {
                 java.util.ArrayList<String> addrs = resolveViaNetworks(name, ipv6, anyFamily);
-                context.success(ErrorReporter2.wrapAddresses(addrs));
+                context.success(MessageText.wrapAddresses(addrs));
             } catch (java.net.UnknownHostException e) {
                 String text = Messages.builder("lookup failed for ", domain, ": ").append(e.getMessage()).toString();
                 if (text.length() >= 1000) {
@@ -157,7 +157,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
                 // errnoCode(110).
                 context.errorCode(3);
             } catch (Exception e) {
-                String text = ErrorReporter2.appendMessage(e, Messages.builder("lookup error for ", domain, ": "));
+                String text = MessageText.appendMessage(e, Messages.builder("lookup error for ", domain, ": "));
                 if (text.length() >= 1000) {
                     int piece = 0;
                     while (piece <= text.length() / 1000) {

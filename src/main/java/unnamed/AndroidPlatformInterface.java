@@ -124,7 +124,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
                 }
                 this.allNetworksCallback = callback;
             } catch (Exception e) {
-                logChunked(ErrorReporter2.appendMessage(e, new StringBuilder("registerAllNetworksTracker failed: ")));
+                logChunked(MessageText.appendMessage(e, new StringBuilder("registerAllNetworksTracker failed: ")));
             }
         }
     }
@@ -606,7 +606,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
                     builder.setHttpProxy(ProxyInfo.buildDirectProxy(server, port));
                     logChunked("setHttpProxy: " + server + ":" + port);
                 } catch (Exception e) {
-                    logChunked(ErrorReporter2.appendMessage(e, new StringBuilder("setHttpProxy failed: ")));
+                    logChunked(MessageText.appendMessage(e, new StringBuilder("setHttpProxy failed: ")));
                 }
             }
         }
@@ -790,7 +790,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
             logChunked("systemCertificates: loaded " + certs.size() + " certs");
             return new StringListWrapper(certs);
         } catch (Exception e) {
-            logChunked(ErrorReporter2.appendMessage(e, new StringBuilder("systemCertificates failed: ")));
+            logChunked(MessageText.appendMessage(e, new StringBuilder("systemCertificates failed: ")));
             return null;
         }
     }

@@ -224,7 +224,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                     wasKilled = false;
                 }
             } catch (Exception e) {
-                String consumeFailStr = ErrorReporter2.appendMessage(e, new StringBuilder("consumeKilledBySystemFlag failed: "));
+                String consumeFailStr = MessageText.appendMessage(e, new StringBuilder("consumeKilledBySystemFlag failed: "));
                 if (consumeFailStr.length() >= 1000) {
                     for (int offset = 0; offset <= consumeFailStr.length() / 1000; offset += 1) {
                         consumeFailStr.substring(offset * 1000, (offset + 1) * 1000 > consumeFailStr.length() ? consumeFailStr.length() : (offset + 1) * 1000);
@@ -260,7 +260,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 activity.startActivity(intent);
                 resultHolder.reply(Boolean.TRUE);
             } catch (Exception e) {
-                String str8 = ErrorReporter2.appendMessage(e, new StringBuilder("requestIgnoreBatteryOptimizations failed: "));
+                String str8 = MessageText.appendMessage(e, new StringBuilder("requestIgnoreBatteryOptimizations failed: "));
                 if (str8.length() >= 1000) {
                     for (int offset = 0; offset <= str8.length() / 1000; offset += 1) {
                         str8.substring(offset * 1000, (offset + 1) * 1000 > str8.length() ? str8.length() : (offset + 1) * 1000);
@@ -277,7 +277,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 activity.startActivity(intent);
                 resultHolder.reply(Boolean.TRUE);
             } catch (Exception e) {
-                String str9 = ErrorReporter2.appendMessage(e, new StringBuilder("openBatteryOptimizationSettings failed: "));
+                String str9 = MessageText.appendMessage(e, new StringBuilder("openBatteryOptimizationSettings failed: "));
                 if (str9.length() >= 1000) {
                     for (int offset = 0; offset <= str9.length() / 1000; offset += 1) {
                         str9.substring(offset * 1000, (offset + 1) * 1000 > str9.length() ? str9.length() : (offset + 1) * 1000);
@@ -294,7 +294,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 activity.startActivity(intent);
                 resultHolder.reply(Boolean.TRUE);
             } catch (Exception e) {
-                String openFailStr = ErrorReporter2.appendMessage(e, new StringBuilder("openVpnSettings failed: "));
+                String openFailStr = MessageText.appendMessage(e, new StringBuilder("openVpnSettings failed: "));
                 if (openFailStr.length() >= 1000) {
                     for (int offset = 0; offset <= openFailStr.length() / 1000; offset += 1) {
                         openFailStr.substring(offset * 1000, (offset + 1) * 1000 > openFailStr.length() ? openFailStr.length() : (offset + 1) * 1000);
@@ -338,7 +338,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             final int proxyModeF = proxyMode;
             final String rulesF = rules;
             final String mainNodeNameF = mainNodeName;
-            new Thread((Runnable) new TaskRunner2(
+            new Thread(new ProxyRunTask(
                 routeInputF, proxyModeF, rulesF, mainNodeNameF, resultHolder, 0
             )).start();
             return;

@@ -293,7 +293,7 @@ public final class DispatchRunnable implements Runnable {
                         mainActivity.methodChannel.invokeMethod("onNativeStateChange", hashMap, null);
                         return;
                     } catch (Exception e) {
-                        String failureMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onNativeStateChange error: "));
+                        String failureMessage = MessageText.appendMessage(e, new StringBuilder("invokeMethod onNativeStateChange error: "));
                         // split into parts of at most 1000 characters; the parts are not used further
                         if (failureMessage.length() >= 1000) {
                             for (int part = 0; part <= failureMessage.length() / 1000; part++) {

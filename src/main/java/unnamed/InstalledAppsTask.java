@@ -229,7 +229,7 @@ public final class InstalledAppsTask implements Runnable {
 					networkReceiver.owner.methodChannel.invokeMethod("onNetworkUnstable", networkArgs, null);
 					return;
 				} catch (Exception e) {
-					String networkMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onNetworkUnstable error: "));
+					String networkMessage = MessageText.appendMessage(e, new StringBuilder("invokeMethod onNetworkUnstable error: "));
 					if (networkMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;
@@ -253,7 +253,7 @@ public final class InstalledAppsTask implements Runnable {
 					alertReceiver.owner.methodChannel.invokeMethod("onServiceAlert", alertArgs, null);
 					return;
 				} catch (Exception e) {
-					String alertMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onServiceAlert error: "));
+					String alertMessage = MessageText.appendMessage(e, new StringBuilder("invokeMethod onServiceAlert error: "));
 					if (alertMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;
@@ -277,7 +277,7 @@ public final class InstalledAppsTask implements Runnable {
 					screenReceiver.owner.methodChannel.invokeMethod("onScreenStateChange", screenArgs, null);
 					return;
 				} catch (Exception e) {
-					String screenMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onScreenStateChange error: "));
+					String screenMessage = MessageText.appendMessage(e, new StringBuilder("invokeMethod onScreenStateChange error: "));
 					if (screenMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;
@@ -301,7 +301,7 @@ public final class InstalledAppsTask implements Runnable {
 					dozeReceiver.owner.methodChannel.invokeMethod("onDozeStateChange", dozeArgs, null);
 					return;
 				} catch (Exception e) {
-					String dozeMessage = ErrorReporter2.appendMessage(e, new StringBuilder("invokeMethod onDozeStateChange error: "));
+					String dozeMessage = MessageText.appendMessage(e, new StringBuilder("invokeMethod onDozeStateChange error: "));
 					if (dozeMessage.length() >= 1000) {
 						while (true) {
 							int start = chunk * 1000;

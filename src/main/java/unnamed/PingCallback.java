@@ -18,16 +18,16 @@ public final class PingCallback implements MethodChannel.Result {
 
     @Override
     public void notImplemented() {
-        activity.pendingFlag = true;
+        activity.pingAnswered = true;
     }
 
     @Override
     public void error(String code, String message, Object details) {
-        activity.pendingFlag = true;
+        activity.pingAnswered = true;
     }
 
     @Override
     public void success(Object value) {
-        activity.pendingFlag = true;
+        activity.pingAnswered = true;
     }
 }

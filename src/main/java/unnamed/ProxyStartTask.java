@@ -64,7 +64,7 @@ public final class ProxyStartTask implements Runnable {
             // 9902 is the request code handed back with the permission result.
             a.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 9902);
           } catch (Exception e) {
-            String message = ErrorReporter2.appendMessage(e,
+            String message = MessageText.appendMessage(e,
                 new StringBuilder("requestNotificationPermission failed: "));
             // Splits long messages into chunks of 1000 characters.
             if (message.length() >= 1000) {

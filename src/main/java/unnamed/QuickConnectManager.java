@@ -29,7 +29,7 @@ public final class QuickConnectManager {
     /** The UI engine's quick_connect channel, set up by MainActivity. */
     public MethodChannel channel;
     /** The engine that set channel up; MainActivity detaches only its own. */
-    public Object pendingCancel;
+    public Object channelEngine;
     public boolean channelReady;
     private QuickConnectSession current;
     private int generation;

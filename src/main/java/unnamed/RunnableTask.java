@@ -86,7 +86,7 @@ public final class RunnableTask implements Runnable {
                     }
                 }
                 catch (Exception e) {
-                    String message = ErrorReporter2.appendMessage(e, new StringBuilder("定时维护重启失败: "));
+                    String message = MessageText.appendMessage(e, new StringBuilder("定时维护重启失败: "));
                     if (message.length() >= 1000) {
                         int last = message.length() / 1000;
                         for (int part = 0; part <= last; ++part) {

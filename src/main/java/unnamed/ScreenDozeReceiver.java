@@ -78,7 +78,7 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
                     try {
                         proxyService.engine.pause();
                     } catch (Exception e) {
-                        string = ErrorReporter2.appendMessage(e, new StringBuilder("pause failed: "));
+                        string = MessageText.appendMessage(e, new StringBuilder("pause failed: "));
                         // Walks the message in chunks of 1000 characters; the chunks are not used.
                         if (string.length() >= 1000) {
                             while (i <= string.length() / 1000) {
@@ -104,7 +104,7 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
                     try {
                         proxyService.engine.wake();
                     } catch (Exception e) {
-                        string2 = ErrorReporter2.appendMessage(e, new StringBuilder("wake failed: "));
+                        string2 = MessageText.appendMessage(e, new StringBuilder("wake failed: "));
                         // Walks the message in chunks of 1000 characters; the chunks are not used.
                         if (string2.length() >= 1000) {
                             int chunk = 0;

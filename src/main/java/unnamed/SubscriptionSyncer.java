@@ -8,7 +8,7 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * Helpers of the route test (TaskRunner2 mode 0): host normalisation, IPv4 arithmetic, name
+ * Helpers of the route test (ProxyRunTask mode 0): host normalisation, IPv4 arithmetic, name
  * resolution, and the texts and map of its answer.
  */
 public final class SubscriptionSyncer {

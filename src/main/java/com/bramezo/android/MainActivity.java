@@ -45,7 +45,7 @@ import unnamed.ChannelCallHandler;
 import unnamed.CrashDirFilter;
 import unnamed.CrashHandler;
 import unnamed.CrashReporter;
-import unnamed.ErrorReporter2;
+import unnamed.MessageText;
 import unnamed.IndexedStreamHandler;
 import unnamed.ObjectsUtil;
 import unnamed.MethodResultCallback;
@@ -115,7 +115,7 @@ public class MainActivity extends FlutterActivity {
      * attempt is deferred.
      */
     public boolean vpnPermissionWanted = false;
-    public boolean pendingFlag = false;
+    public boolean pingAnswered = false;
     /** The notification permission is asked at most once per activity (API 33 and later). */
     public boolean notificationPromptAllowed = true;
     public boolean notificationPermissionRequested = false;
@@ -248,7 +248,7 @@ public class MainActivity extends FlutterActivity {
         // new channel.
         MethodChannel qcMc = new MethodChannel(qcMessenger, "com.bramezo.channel/quick_connect");
         qc.channel = qcMc;
-        qc.pendingCancel = flutterEngine;
+        qc.channelEngine = flutterEngine;
         qc.channelReady = false;
         qcMc.setMethodCallHandler(new ChannelCallHandler(21, qc, qcMc));
 
@@ -435,12 +435,12 @@ public class MainActivity extends FlutterActivity {
             QuickConnectManager qc = QuickConnectManager.getInstance(this);
             FlutterEngine engine = getFlutterEngine();
             MethodChannel qcChannel = qc.channel;
-            // qc.pendingCancel holds the engine stored by configureFlutterEngine, so this check fails once
+            // qc.channelEngine holds the engine stored by configureFlutterEngine, so this check fails once
             // another configureFlutterEngine has overwritten it, and that newer channel is left alone.
-            if (qcChannel != null && qc.pendingCancel == engine) {
+            if (qcChannel != null && qc.channelEngine == engine) {
                 qcChannel.setMethodCallHandler(null);
                 qc.channel = null;
-                qc.pendingCancel = null;
+                qc.channelEngine = null;
                 qc.channelReady = false;
             }
         }
@@ -595,7 +595,7 @@ public class MainActivity extends FlutterActivity {
                 activity.startActivity(vpnSettings);
                 settingsOpened = true;
             } catch (Exception vpnSettingsErr) {
-                String settingsErrDiag = ErrorReporter2.appendMessage(vpnSettingsErr,
+                String settingsErrDiag = MessageText.appendMessage(vpnSettingsErr,
                         new StringBuilder("open ACTION_VPN_SETTINGS failed: "));
                 if (settingsErrDiag.length() >= 1000) {
                     for (int i = 0; i <= settingsErrDiag.length() / 1000; i++) {
@@ -719,7 +719,7 @@ public class MainActivity extends FlutterActivity {
         } catch (Exception e) {
             // Any other failure disarms the retry and returns without opening settings.
             vpnPermissionWanted = false;
-            String msg = ErrorReporter2.appendMessage(e, new StringBuilder("VPN permission retry failed: "));
+            String msg = MessageText.appendMessage(e, new StringBuilder("VPN permission retry failed: "));
             if (msg.length() >= 1000) {
                 for (int i = 0; i <= msg.length() / 1000; i++) {
                     int s = i * 1000; int end = i * 1000 + 1000;

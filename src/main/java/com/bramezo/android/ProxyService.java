@@ -2,7 +2,7 @@
  * The VPN. Each start intent (extra proxy_mode) begins a run: the runtime config that the Dart
  * side writes, filesDir/psox_runtime_config.json, is handed to the core through a CommandServer
  * whose platform interface is a new AndroidPlatformInterface, and the core opens the tunnel
- * through it. A run ends through stopAndWait or disconnect, whose teardown (TaskRunner2, then
+ * through it. A run ends through stopAndWait or disconnect, whose teardown (ProxyRunTask, then
  * ServiceRunnable on the main thread) closes the core and the tunnel. State: 1 running, 2 starting
  * or stopping, 3 stopped, 5 stop requested by the core; each change is sent as the bc_service_state
  * local broadcast.
@@ -62,7 +62,7 @@ import unnamed.ServiceRunnable;
 import unnamed.SessionUpdateTask;
 import unnamed.StringResources;
 import unnamed.TaskRunnable;
-import unnamed.TaskRunner2;
+import unnamed.ProxyRunTask;
 import unnamed.TrojanRouteLog;
 import unnamed.WatchdogScheduler;
 
@@ -449,7 +449,7 @@ public class ProxyService extends VpnService {
             logEvent(reason);
             handler.removeCallbacks(maintenanceRestart);
             handler.removeCallbacks(statusTick);
-            new Thread(new TaskRunner2(this, runId, commandServer, networkMonitor, latch, 2), "proxy-stop").start();
+            new Thread(new ProxyRunTask(this, runId, commandServer, networkMonitor, latch, 2), "proxy-stop").start();
         }
         return latch;
     }

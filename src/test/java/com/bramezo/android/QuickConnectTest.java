@@ -43,7 +43,7 @@ public class QuickConnectTest {
         dart.step("quick_connect connect {\"configName\":\"main\",\"services\":[\"trojan-out\"]}");
         assertEquals("<- quick_connect connect: null", dart.reply("connect"));
         dart.step("destroy");
-        assertSame(newer.get().getFlutterEngine(), manager.pendingCancel);
+        assertSame(newer.get().getFlutterEngine(), manager.channelEngine);
         newer.pause().stop().destroy();
         assertNull(manager.channel);
     }

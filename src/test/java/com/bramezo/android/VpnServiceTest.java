@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import unnamed.DrawableResources;
-import unnamed.TaskRunner2;
+import unnamed.ProxyRunTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VpnServiceTest {
@@ -74,7 +74,7 @@ public class VpnServiceTest {
         DartSide dart = new DartSide().start();
         ProxyService service = dart.vpn(DartSide.CONFIG);
         // the teardown of an earlier run leaves this one running
-        new TaskRunner2(service, service.runId - 1, null, null, new CountDownLatch(1), 2).run();
+        new ProxyRunTask(service, service.runId - 1, null, null, new CountDownLatch(1), 2).run();
         dart.pump();
         assertEquals(1, service.state);
         assertNotNull(service.engine);

@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * Text helpers for log and error messages.
  */
-public final class ErrorReporter2 {
-    private ErrorReporter2() {
+public final class MessageText {
+    private MessageText() {
     }
 
     /** Appends the throwable's message to the builder and returns the whole text. */

@@ -1,4 +1,4 @@
-// Library-only part of src/main/java/unnamed/TaskRunner2.java, moved here unchanged; it is not built.
+// Library-only part of src/main/java/unnamed/ProxyRunTask.java, moved here unchanged; it is not built.
 import androidx.media3.common.Format;
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper;
             case 1:

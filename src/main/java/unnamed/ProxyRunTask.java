@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * to a callback. Mode 1 forwards to OfflineLicenseHelper.d. Any other mode tears down one proxy
  * run.
  */
-public final class TaskRunner2 implements Runnable {
+public final class ProxyRunTask implements Runnable {
     public final int mode;
     public final Object first;
     public final int number;
@@ -27,7 +27,7 @@ public final class TaskRunner2 implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    public TaskRunner2(Object first, int number, Object second, Object third, Object fourth, int mode) {
+    public ProxyRunTask(Object first, int number, Object second, Object third, Object fourth, int mode) {
         this.mode = mode;
         this.first = first;
         this.number = number;
@@ -166,7 +166,7 @@ public final class TaskRunner2 implements Runnable {
                     }
                         ruleIdx++;
                     } catch (Exception ruleError) {
-                        result = SubscriptionSyncer.buildResult(ErrorReporter2.appendMessage(ruleError, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
+                        result = SubscriptionSyncer.buildResult(MessageText.appendMessage(ruleError, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
                         break;
                     }
                 }
@@ -199,7 +199,7 @@ public final class TaskRunner2 implements Runnable {
         // Any failure still produces a proxy-default result, so complete runs exactly once on
         // every path.
         methodResultCallback = callback;
-        result = SubscriptionSyncer.buildResult(ErrorReporter2.appendMessage(e, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
+        result = SubscriptionSyncer.buildResult(MessageText.appendMessage(e, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
     }
     methodResultCallback.complete(result);
     return;
