@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class PoolWatchdog {
         public final boolean autoRecovery;
-        public final CrashMetadataStore reporter;
+        public final NetworkHealthStore reporter;
         public final String tag;
         public final ClashApiController config;
         public final ProxyService service;
@@ -32,7 +32,7 @@ public final class PoolWatchdog {
         public PoolWatchdog(
                 ProxyService service,
                 boolean autoRecovery,
-                CrashMetadataStore reporter,
+                NetworkHealthStore reporter,
                 String tag,
                 ClashApiController config,
                 Object ownerToken,

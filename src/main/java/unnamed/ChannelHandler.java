@@ -59,8 +59,8 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
      * Requires a MethodResultCallback target. Used by the kind-3 handlers created in
      * `onMethodCall`.
      */
-    public void sendReply(String str) {
-        ((MethodResultCallback) target).reply(str);
+    public void sendReply(String reply) {
+        ((MethodResultCallback) target).reply(reply);
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
 
         // Read once per call. It may be null when no service instance exists, and the tasks below
         // receive it as is.
-        final ProxyService service2 = ProxyService.instance;
+        final ProxyService serviceAtCall = ProxyService.instance;
 
         if ("setConnectionRecoveryEnabled".equals(methodCall.method)) {
             // Only a real Boolean true enables recovery. Null or any other value disables it.
@@ -136,11 +136,11 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             // ...}` always stops even when nothing runs.
             if (forceStart || (!isStopMode && !isRunning)) {
                 if (forceStart && isRunning) {
-                    String str4 = "switchProxy: forceStart overriding stale vpnActive state (isRunning=" + ProxyService.isRunning() + ", VPNrunning=" + activity.proxySwitchPending + ")";
+                    String message = "switchProxy: forceStart overriding stale vpnActive state (isRunning=" + ProxyService.isRunning() + ", VPNrunning=" + activity.proxySwitchPending + ")";
                     // Splits long messages into 1000-character chunks.
-                    if (str4.length() >= 1000) {
-                        for (int offset = 0; offset <= str4.length() / 1000; offset += 1) {
-                            str4.substring(offset * 1000, (offset + 1) * 1000 > str4.length() ? str4.length() : (offset + 1) * 1000);
+                    if (message.length() >= 1000) {
+                        for (int offset = 0; offset <= message.length() / 1000; offset += 1) {
+                            message.substring(offset * 1000, (offset + 1) * 1000 > message.length() ? message.length() : (offset + 1) * 1000);
                         }
                     }
                 }
@@ -152,7 +152,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 thread.start();
                 return;
             }
-            Thread thread = new Thread(new StopProxyTask(activity, service2, mapObj, startTime, resultHolder), "switchProxy-stop");
+            Thread thread = new Thread(new StopProxyTask(activity, serviceAtCall, mapObj, startTime, resultHolder), "switchProxy-stop");
             thread.start();
             return;
         }
@@ -165,7 +165,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
         if ("updateOutboundConnections".equals(methodCall.method)) {
             Map<String, Object> mapObj = (Map<String, Object>) methodCall.arguments;
             // Hands the raw argument map to the worker thread. A null map is passed through as is.
-            Thread thread = new Thread(new HealthAckTask(9, service2, mapObj, resultHolder), "outbound-config-update");
+            Thread thread = new Thread(new HealthAckTask(9, serviceAtCall, mapObj, resultHolder), "outbound-config-update");
             thread.start();
             return;
         }
@@ -179,7 +179,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
 
             // Reload always goes through the start task with the captured service, which may be
             // null, and does not check whether anything is running first.
-            Thread thread = new Thread(new ProxyStartTask(mapObj, service2, startTime, resultHolder), "reloadProxy");
+            Thread thread = new Thread(new ProxyStartTask(mapObj, serviceAtCall, startTime, resultHolder), "reloadProxy");
             thread.start();
             return;
         }
@@ -243,8 +243,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
         }
 
         if ("requestIgnoreBatteryOptimizations".equals(methodCall.method)) {
-            String str7 = "requestIgnoreBatteryOptimizations: SDK=" + Build.VERSION.SDK_INT;
-            AppLogger.log(str7, AppLogger.VPN, "MainActivity");
+            AppLogger.log("requestIgnoreBatteryOptimizations: SDK=" + Build.VERSION.SDK_INT, AppLogger.VPN, "MainActivity");
             PowerManager powerManager = (PowerManager) activity.getSystemService("power");
             // If the app is already exempt, no dialog is shown. A true reply below means the
             // dialog was launched, not that the user agreed.
@@ -260,10 +259,10 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 activity.startActivity(intent);
                 resultHolder.reply(Boolean.TRUE);
             } catch (Exception e) {
-                String str8 = MessageText.appendMessage(e, new StringBuilder("requestIgnoreBatteryOptimizations failed: "));
-                if (str8.length() >= 1000) {
-                    for (int offset = 0; offset <= str8.length() / 1000; offset += 1) {
-                        str8.substring(offset * 1000, (offset + 1) * 1000 > str8.length() ? str8.length() : (offset + 1) * 1000);
+                String failure = MessageText.appendMessage(e, new StringBuilder("requestIgnoreBatteryOptimizations failed: "));
+                if (failure.length() >= 1000) {
+                    for (int offset = 0; offset <= failure.length() / 1000; offset += 1) {
+                        failure.substring(offset * 1000, (offset + 1) * 1000 > failure.length() ? failure.length() : (offset + 1) * 1000);
                     }
                 }
                 resultHolder.reply(Boolean.FALSE);
@@ -277,10 +276,10 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 activity.startActivity(intent);
                 resultHolder.reply(Boolean.TRUE);
             } catch (Exception e) {
-                String str9 = MessageText.appendMessage(e, new StringBuilder("openBatteryOptimizationSettings failed: "));
-                if (str9.length() >= 1000) {
-                    for (int offset = 0; offset <= str9.length() / 1000; offset += 1) {
-                        str9.substring(offset * 1000, (offset + 1) * 1000 > str9.length() ? str9.length() : (offset + 1) * 1000);
+                String message = MessageText.appendMessage(e, new StringBuilder("openBatteryOptimizationSettings failed: "));
+                if (message.length() >= 1000) {
+                    for (int offset = 0; offset <= message.length() / 1000; offset += 1) {
+                        message.substring(offset * 1000, (offset + 1) * 1000 > message.length() ? message.length() : (offset + 1) * 1000);
                     }
                 }
                 resultHolder.reply(Boolean.FALSE);
@@ -315,9 +314,9 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
         if ("testConnection".equals(methodCall.method)) {
             // Runs on the shared executor instead of a new thread. The result arrives through the
             // ServiceHandler built around the holder.
-            ConnectivityCheck activityHolder2 = new ConnectivityCheck(activity);
-            activityHolder2.listener = new ServiceHandler(resultHolder, 14);
-            ConnectivityCheck.executor.submit(new TaskRunnable(activityHolder2, 11));
+            ConnectivityCheck connectivityCheck = new ConnectivityCheck(activity);
+            connectivityCheck.listener = new ServiceHandler(resultHolder, 14);
+            ConnectivityCheck.executor.submit(new TaskRunnable(connectivityCheck, 11));
             return;
         }
         if ("testRouteRuntime".equals(methodCall.method)) {
@@ -347,7 +346,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             Map<String, Object> argsMap = (Map<String, Object>) methodCall.arguments;
             // Exports only on a real Boolean true. Otherwise the task runs with `isExport` false.
             boolean isExport = (argsMap != null && Boolean.TRUE.equals(argsMap.get("export")));
-            new Thread((Runnable) new ExportTask(1, activity, resultHolder, isExport), "phase-export").start();
+            new Thread(new ExportTask(1, activity, resultHolder, isExport), "phase-export").start();
             return;
         }
         if ("setNetworkDiagnosticsEnabled".equals(methodCall.method)) {
@@ -408,7 +407,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("configureNetworkHealth".equals(methodCall.method)) {
-            CrashMetadataStore store = CrashMetadataStore.get(activity);
+            NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
             Map<String, Object> mapObj = null;
             // Non-Map arguments are treated as absent. Defaults are owner "", mode 0, and mux and
@@ -428,7 +427,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("readNetworkHealth".equals(methodCall.method)) {
-            CrashMetadataStore store = CrashMetadataStore.get(activity);
+            NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
             String owner = "";
             // Only a String argument is taken as the owner. Anything else reads with owner "".
@@ -441,7 +440,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("ackNetworkHealth".equals(methodCall.method)) {
-            CrashMetadataStore store = CrashMetadataStore.get(activity);
+            NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
             Map<String, Object> ackArgs = null;
             if (arg instanceof Map) {
@@ -454,7 +453,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("readNetworkHealthHourly".equals(methodCall.method)) {
-            CrashMetadataStore store = CrashMetadataStore.get(activity);
+            NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
             String owner = "";
             if (arg instanceof String) {
@@ -468,7 +467,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("ackNetworkHealthHourly".equals(methodCall.method)) {
-            CrashMetadataStore store = CrashMetadataStore.get(activity);
+            NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
             Map<String, Object> ackArgs = null;
             if (arg instanceof Map) {
@@ -483,7 +482,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("readNetworkHealthSummary".equals(methodCall.method)) {
-            CrashMetadataStore store = CrashMetadataStore.get(activity);
+            NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
             String owner = "";
             if (arg instanceof String) {
@@ -495,7 +494,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("ackNetworkHealthSummary".equals(methodCall.method)) {
-            CrashMetadataStore store = CrashMetadataStore.get(activity);
+            NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
             Map<String, Object> ackArgs = null;
             if (arg instanceof Map) {

@@ -118,9 +118,8 @@ public abstract class CrashReporter {
                         String cfgContent = new String(buffer.toByteArray(), "UTF-8");
                         // Only complete files without the "__flm_reality_" marker are copied
                         if (!canRead && !cfgContent.contains("__flm_reality_")) {
-                            File outFile2 = new File(entry, "config_snapshot.json");
-                            String s5 = cfgContent;
-                            writeFile(outFile2, s5);
+                            File snapshotFile = new File(entry, "config_snapshot.json");
+                            writeFile(snapshotFile, cfgContent);
                         }
                     }
                 }

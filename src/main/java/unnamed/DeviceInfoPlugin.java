@@ -38,9 +38,9 @@ public final class DeviceInfoPlugin implements FlutterPlugin
         packagemanager.getClass();
         // "activity" is the system service name for ActivityManager, which the cast below relies
         // on.
-        Object obj = context.getSystemService("activity");
-        obj.getClass();
-        ActivityManager activitymanager = (ActivityManager)obj;
+        Object activityService = context.getSystemService("activity");
+        activityService.getClass();
+        ActivityManager activitymanager = (ActivityManager)activityService;
         ContentResolver contentresolver = context.getContentResolver();
         DeviceInfoHandler handler = new DeviceInfoHandler(packagemanager, activitymanager, (ContentResolver)Objects.requireNonNull(contentresolver));
         MethodChannel channel = methodChannel;

@@ -286,11 +286,11 @@ public final class DispatchRunnable implements Runnable {
                     }
                     mainActivity.proxySwitchPending = enabled;
                     try {
-                        HashMap hashMap = new HashMap();
-                        hashMap.put("state", Integer.valueOf(state));
+                        HashMap arguments = new HashMap();
+                        arguments.put("state", Integer.valueOf(state));
                         // Sends the numeric state under the key "state" with no result callback,
                         // so the outcome on the other side is not observed.
-                        mainActivity.methodChannel.invokeMethod("onNativeStateChange", hashMap, null);
+                        mainActivity.methodChannel.invokeMethod("onNativeStateChange", arguments, null);
                         return;
                     } catch (Exception e) {
                         String failureMessage = MessageText.appendMessage(e, new StringBuilder("invokeMethod onNativeStateChange error: "));

@@ -48,7 +48,7 @@ public final class HealthAckTask implements Job, Runnable {
     }
 
     private void acknowledge() {
-        CrashMetadataStore holder = (CrashMetadataStore) first;
+        NetworkHealthStore holder = (NetworkHealthStore) first;
         Map<?, ?> args = (Map<?, ?>) second;
         IncidentStore store = holder.store;
         Object owner = args == null ? null : args.get("owner");

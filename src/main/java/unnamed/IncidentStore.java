@@ -86,8 +86,8 @@ public final class IncidentStore {
             JSONArray arr = root.optJSONArray("reports");
             if (arr != null)
                 for (int i = 0; i < arr.length() && i < 128; i++) {
-                    JSONObject j = arr.getJSONObject(i);
-                    reports.put(reportKey(j), j);
+                    JSONObject report = arr.getJSONObject(i);
+                    reports.put(reportKey(report), report);
                 }
             // A confirmed incident left over from the previous process is closed as interrupted.
             JSONObject active = root.optJSONObject("active");

@@ -7,10 +7,10 @@ import java.util.UUID;
 public abstract class Md5Util {
     public static final UUID ID = new UUID(-1301668207276963122L, -6645017420763422227L);
 
-    public static String md5Hex(String str) {
+    public static String md5Hex(String text) {
         try {
             // A null input throws inside the try, so it also yields an empty string.
-            byte[] hash = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
             // Signum 1 reads the hash as unsigned; toString drops leading zeros, so a hash
             // starting 0x0a gives 31 digits.
             String bigInteger = new BigInteger(1, hash).toString(16);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * arrays are parallel. A state of 0 is healthy, 1 is failed and 2 is unknown.
  */
 public final class NetworkChangeTask implements Job {
-  public final CrashMetadataStore context;
+  public final NetworkHealthStore owner;
   public final String sessionKey;
   public final String network;
   public final boolean interactive;
@@ -29,7 +29,7 @@ public final class NetworkChangeTask implements Job {
   public final long nowMs;
 
   public NetworkChangeTask(
-      CrashMetadataStore context,
+      NetworkHealthStore owner,
       String sessionKey,
       String network,
       boolean interactive,
@@ -42,7 +42,7 @@ public final class NetworkChangeTask implements Job {
       String protocol,
       long startedMs,
       long nowMs) {
-    this.context = context;
+    this.owner = owner;
     this.sessionKey = sessionKey;
     this.network = network;
     this.interactive = interactive;
@@ -60,7 +60,7 @@ public final class NetworkChangeTask implements Job {
   @Override
   public void run() {
     try {
-      IncidentStore i = (IncidentStore) context.store;
+      IncidentStore i = owner.store;
       HashSet<Integer> failed = i.knownKeys;
       // Drops the batch when the store has no owner or belongs to another session.
       if (i.owner.isEmpty() || !i.key.equals(sessionKey)) {

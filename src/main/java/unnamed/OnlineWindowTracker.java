@@ -53,30 +53,29 @@ public final class OnlineWindowTracker {
     }
 
     public final void update(JSONObject record, long wallMs, long uptimeMs) throws JSONException {
-        long hour2 = wallMs / 3600000;
+        long currentHour = wallMs / 3600000;
         long uptimeDelta = uptimeMs - this.lastUptimeMs;
-        JSONObject jSONObject = this.lastRecord;
         // The gap is credited only if a previous record exists, both clocks moved forward by at
         // most 180000 ms, and the hour did not go back. Otherwise the time is dropped, but state
         // still advances.
-        if (!(jSONObject == null || uptimeDelta < 0 || uptimeDelta > 180000 || wallMs < this.lastWallMs || wallMs - this.lastWallMs > 180000 || hour2 < this.hour)) {
-            if (hour2 > this.hour) {
+        if (!(this.lastRecord == null || uptimeDelta < 0 || uptimeDelta > 180000 || wallMs < this.lastWallMs || wallMs - this.lastWallMs > 180000 || currentHour < this.hour)) {
+            if (currentHour > this.hour) {
                 // Splits the gap at the hour boundary. Example: last wall 10:59:00, now 11:01:00,
                 // uptimeDelta 120000 gives 60000 to the old hour and 60000 to the new one. The
                 // 3-minute limit means at most one boundary is crossed.
-                long crossMs = Math.max(0, (hour2 * 3600000) - this.lastWallMs);
+                long crossMs = Math.max(0, (currentHour * 3600000) - this.lastWallMs);
                 // Capped by uptimeDelta, so the total credited never exceeds the uptime that
                 // passed.
-                long crossMs2 = Math.min(uptimeDelta, crossMs);
-                addOnlineMs(this.lastRecord, crossMs2);
-                rollToHour(hour2);
-                addOnlineMs(this.lastRecord, uptimeDelta - crossMs2);
+                long creditedMs = Math.min(uptimeDelta, crossMs);
+                addOnlineMs(this.lastRecord, creditedMs);
+                rollToHour(currentHour);
+                addOnlineMs(this.lastRecord, uptimeDelta - creditedMs);
             } else {
-                addOnlineMs(jSONObject, uptimeDelta);
+                addOnlineMs(this.lastRecord, uptimeDelta);
             }
         }
         // Rolls even when the gap was skipped, so hour always matches the latest wallMs.
-        rollToHour(hour2);
+        rollToHour(currentHour);
         this.lastRecord = record;
         this.lastUptimeMs = uptimeMs;
         this.lastWallMs = wallMs;
@@ -139,14 +138,14 @@ public final class OnlineWindowTracker {
         }
         // Copies the record through a string round trip so that later changes to the record do not
         // reach the bucket. Counters start at zero.
-        JSONObject bucket2 = new JSONObject(record.toString()).put("online_ms", 0).put("probes", 0).put("probe_ok", 0);
+        JSONObject created = new JSONObject(record.toString()).put("online_ms", 0).put("probes", 0).put("probe_ok", 0);
         JSONObject fail = new JSONObject();
         for (String stage : (List<String>) FAIL_STAGES) {
             fail.put(stage, 0);
         }
-        bucket2.put("fail_stage", fail);
-        this.buckets.put(key, bucket2);
-        return bucket2;
+        created.put("fail_stage", fail);
+        this.buckets.put(key, created);
+        return created;
     }
 
     public static String bucketKey(JSONObject record) {

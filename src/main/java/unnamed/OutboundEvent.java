@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * selected outbound and a trace step with the number of failed outbounds.
  */
 public final class OutboundEvent implements Job {
-    public final CrashMetadataStore reporter;
+    public final NetworkHealthStore reporter;
     public final String tag;
     public final List<String> failedTags;
     public final String protocol;
@@ -18,7 +18,7 @@ public final class OutboundEvent implements Job {
     public final long wallMs;
     public final long nowMs;
 
-    public OutboundEvent(CrashMetadataStore reporter, String tag, List<String> failedTags, String protocol, long nodeId, long wallMs, long nowMs) {
+    public OutboundEvent(NetworkHealthStore reporter, String tag, List<String> failedTags, String protocol, long nodeId, long wallMs, long nowMs) {
         this.reporter = reporter;
         this.tag = tag;
         this.failedTags = failedTags;

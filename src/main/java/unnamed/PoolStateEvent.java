@@ -7,13 +7,13 @@ import org.json.JSONObject;
  * How many pool connections are up against how many are wanted, kept in the run's open incident.
  */
 public final class PoolStateEvent implements Job {
-    public final CrashMetadataStore reporter;
+    public final NetworkHealthStore reporter;
     public final String tag;
     public final int activeCount;
     public final int desiredCount;
     public final long nowMs;
 
-    public PoolStateEvent(CrashMetadataStore reporter, String tag, int activeCount, int desiredCount, long nowMs) {
+    public PoolStateEvent(NetworkHealthStore reporter, String tag, int activeCount, int desiredCount, long nowMs) {
         this.reporter = reporter;
         this.tag = tag;
         this.activeCount = activeCount;

@@ -40,11 +40,11 @@ public final class ProxyStartTask implements Runnable {
   /**
    * This constructor always builds mode 0.
    */
-  public ProxyStartTask(MainActivity mainActivity, long j, MethodResultCallback methodResultCallback) {
+  public ProxyStartTask(MainActivity activity, long startTime, MethodResultCallback callback) {
     this.mode = 0;
-    this.activity = mainActivity;
-    this.startTime = j;
-    this.callback = methodResultCallback;
+    this.activity = activity;
+    this.startTime = startTime;
+    this.callback = callback;
   }
 
   @Override
@@ -211,11 +211,11 @@ public final class ProxyStartTask implements Runnable {
    * Used for modes 1 and 2; note the callback comes before the start time here, unlike the other
    * constructor.
    */
-  public ProxyStartTask(MainActivity mainActivity, MethodResultCallback methodResultCallback, long j, int mode) {
+  public ProxyStartTask(MainActivity activity, MethodResultCallback callback, long startTime, int mode) {
     this.mode = mode;
-    this.activity = mainActivity;
-    this.callback = methodResultCallback;
-    this.startTime = j;
+    this.activity = activity;
+    this.callback = callback;
+    this.startTime = startTime;
   }
 
 }

@@ -34,7 +34,7 @@ public final class RecoveryWatchdog {
     public final String tag;
     public final TrojanRouteLog probeLog;
     public final String mode;
-    public final CrashMetadataStore reporter;
+    public final NetworkHealthStore reporter;
     /**
      * Compared by identity in isProxyReady, together with server and version, so a watchdog built
      * for an earlier service run stops acting once any of them changes.
@@ -44,7 +44,7 @@ public final class RecoveryWatchdog {
     public final int version;
     public final boolean recoveryEnabled;
 
-    public RecoveryWatchdog(ProxyService proxyService, boolean recoveryEnabled, CrashMetadataStore reporter, String tag, ProfileConfig profile, Object owner, CommandServer server, int version, TrojanRouteLog probeLog, String mode) {
+    public RecoveryWatchdog(ProxyService proxyService, boolean recoveryEnabled, NetworkHealthStore reporter, String tag, ProfileConfig profile, Object owner, CommandServer server, int version, TrojanRouteLog probeLog, String mode) {
         this.proxyService = proxyService;
         this.recoveryEnabled = recoveryEnabled;
         this.reporter = reporter;

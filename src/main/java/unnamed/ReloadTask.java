@@ -13,7 +13,7 @@ public final class ReloadTask implements Runnable {
     public final Object service;
     public final RecoveryWatchdog watchdog;
     public final long token;
-    public final CrashMetadataStore reporter;
+    public final NetworkHealthStore reporter;
     public final String tag;
 
     public ReloadTask(ProxyService service) {
@@ -24,7 +24,7 @@ public final class ReloadTask implements Runnable {
         this.tag = null;
     }
 
-    public ReloadTask(RecoveryWatchdog watchdog, long token, CrashMetadataStore reporter, String tag) {
+    public ReloadTask(RecoveryWatchdog watchdog, long token, NetworkHealthStore reporter, String tag) {
         this.service = watchdog.proxyService;
         this.watchdog = watchdog;
         this.token = token;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 
-import com.bramezo.android.MainActivity;
 
 
 import java.io.IOException;
@@ -42,7 +41,7 @@ public final class RunnableDispatcher implements Runnable {
                 ConnectivityResult result = (ConnectivityResult) this.second;
                 // Nothing is shown when the activity reference is empty or there is no listener;
                 // the result is then dropped.
-                Context context = (MainActivity) check.activityRef.get();
+                Context context = check.activityRef.get();
                 if (context != null && check.listener != null) {
                     String message;
                     if (result.connected) {

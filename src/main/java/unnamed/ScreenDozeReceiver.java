@@ -22,8 +22,8 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        String string;
-        String string2;
+        String pauseError;
+        String wakeError;
         int kind = this.kind;
         int i = 0;
         ProxyService proxyService = this.service;
@@ -33,22 +33,22 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
                 if (proxyService.state != 1) {
                     return;
                 }
-                string = intent.getAction();
-                if ("android.intent.action.SCREEN_OFF".equals(string)) {
+                pauseError = intent.getAction();
+                if ("android.intent.action.SCREEN_OFF".equals(pauseError)) {
                     proxyService.logEvent("screen_off");
                     proxyService.handleScreenOff();
                     if (proxyService.broadcastManager != null) {
-                        Intent intent2 = new Intent("service_screen_state");
-                        intent2.putExtra("screen_on", false);
-                        proxyService.broadcastManager.sendBroadcast(intent2);
+                        Intent screenOff = new Intent("service_screen_state");
+                        screenOff.putExtra("screen_on", false);
+                        proxyService.broadcastManager.sendBroadcast(screenOff);
                     }
-                } else if ("android.intent.action.SCREEN_ON".equals(string)) {
+                } else if ("android.intent.action.SCREEN_ON".equals(pauseError)) {
                     proxyService.logEvent("screen_on");
                     proxyService.handleScreenOn();
                     if (proxyService.broadcastManager != null) {
-                        Intent intent3 = new Intent("service_screen_state");
-                        intent3.putExtra("screen_on", true);
-                        proxyService.broadcastManager.sendBroadcast(intent3);
+                        Intent screenOn = new Intent("service_screen_state");
+                        screenOn.putExtra("screen_on", true);
+                        proxyService.broadcastManager.sendBroadcast(screenOn);
                     }
                     // The scheduler is read and used under the service lock. A delay of 0 asks for
                     // an immediate run once the screen is back on.
@@ -57,7 +57,7 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
                             proxyService.scheduler.schedule(0L, "screen_on");
                         }
                     }
-                } else if ("android.intent.action.USER_PRESENT".equals(string)) {
+                } else if ("android.intent.action.USER_PRESENT".equals(pauseError)) {
                     proxyService.logEvent("user_present");
                 }
                 break;
@@ -78,24 +78,24 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
                     try {
                         proxyService.engine.pause();
                     } catch (Exception e) {
-                        string = MessageText.appendMessage(e, new StringBuilder("pause failed: "));
+                        pauseError = MessageText.appendMessage(e, new StringBuilder("pause failed: "));
                         // Walks the message in chunks of 1000 characters; the chunks are not used.
-                        if (string.length() >= 1000) {
-                            while (i <= string.length() / 1000) {
+                        if (pauseError.length() >= 1000) {
+                            while (i <= pauseError.length() / 1000) {
                                 int start = i * 1000;
                                 i++;
                                 int end = i * 1000;
-                                if (end > string.length()) {
-                                    end = string.length();
+                                if (end > pauseError.length()) {
+                                    end = pauseError.length();
                                 }
-                                string.substring(start, end);
+                                pauseError.substring(start, end);
                             }
                         }
                     }
                     if (proxyService.broadcastManager != null) {
-                        Intent intent4 = new Intent("service_doze_state");
-                        intent4.putExtra("device_idle", true);
-                        proxyService.broadcastManager.sendBroadcast(intent4);
+                        Intent dozeEnter = new Intent("service_doze_state");
+                        dozeEnter.putExtra("device_idle", true);
+                        proxyService.broadcastManager.sendBroadcast(dozeEnter);
                     }
                 } else {
                     proxyService.logEvent("doze_exit_before_wake");
@@ -104,25 +104,25 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
                     try {
                         proxyService.engine.wake();
                     } catch (Exception e) {
-                        string2 = MessageText.appendMessage(e, new StringBuilder("wake failed: "));
+                        wakeError = MessageText.appendMessage(e, new StringBuilder("wake failed: "));
                         // Walks the message in chunks of 1000 characters; the chunks are not used.
-                        if (string2.length() >= 1000) {
+                        if (wakeError.length() >= 1000) {
                             int chunk = 0;
-                            while (chunk <= string2.length() / 1000) {
+                            while (chunk <= wakeError.length() / 1000) {
                                 int start = chunk * 1000;
                                 chunk++;
                                 int end = chunk * 1000;
-                                if (end > string2.length()) {
-                                    end = string2.length();
+                                if (end > wakeError.length()) {
+                                    end = wakeError.length();
                                 }
-                                string2.substring(start, end);
+                                wakeError.substring(start, end);
                             }
                         }
                     }
                     if (proxyService.broadcastManager != null) {
-                        Intent intent5 = new Intent("service_doze_state");
-                        intent5.putExtra("device_idle", false);
-                        proxyService.broadcastManager.sendBroadcast(intent5);
+                        Intent dozeExit = new Intent("service_doze_state");
+                        dozeExit.putExtra("device_idle", false);
+                        proxyService.broadcastManager.sendBroadcast(dozeExit);
                     }
                     synchronized (proxyService.lock) {
                         if (proxyService.scheduler != null) {

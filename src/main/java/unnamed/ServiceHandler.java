@@ -24,23 +24,23 @@ public final class ServiceHandler implements CommandClientHandler {
     }
 
     @Override
-    public final void disconnected(String str) {
+    public final void disconnected(String message) {
     }
 
     @Override
-    public final void initializeClashMode(StringIterator stringIterator, String str) {
+    public final void initializeClashMode(StringIterator modes, String currentMode) {
     }
 
     @Override
-    public final void setDefaultLogLevel(int i) {
+    public final void setDefaultLogLevel(int level) {
     }
 
     @Override
-    public final void updateClashMode(String str) {
+    public final void updateClashMode(String mode) {
     }
 
     @Override
-    public final void writeConnectionEvents(ConnectionEvents connectionEvents) {
+    public final void writeConnectionEvents(ConnectionEvents events) {
     }
 
     @Override

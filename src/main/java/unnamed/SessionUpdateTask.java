@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public final class SessionUpdateTask implements Job {
 
-    public final CrashMetadataStore holder;
+    public final NetworkHealthStore owner;
 
     public final String sessionId;
     public final String variant;
@@ -22,8 +22,8 @@ public final class SessionUpdateTask implements Job {
     public final long endTime;
     public final long startTime;
 
-    public SessionUpdateTask(CrashMetadataStore holder, String sessionId, boolean flag, long endTime, long startTime, String variant, String experiment, String token) {
-        this.holder = holder;
+    public SessionUpdateTask(NetworkHealthStore owner, String sessionId, boolean flag, long endTime, long startTime, String variant, String experiment, String token) {
+        this.owner = owner;
         this.sessionId = sessionId;
         this.flag = flag;
         this.endTime = endTime;
@@ -41,7 +41,7 @@ public final class SessionUpdateTask implements Job {
         long endTime = this.endTime;
         long startTime = this.startTime;
 
-        IncidentStore store = (IncidentStore) holder.store;
+        IncidentStore store = owner.store;
 
         store.accumulateMonitor(startTime);
 
@@ -87,7 +87,7 @@ public final class SessionUpdateTask implements Job {
             }
         }
 
-        IncidentStore current = (IncidentStore) holder.store;
+        IncidentStore current = owner.store;
 
         // Later fields are set only while the store's mode still equals sessionId.
         if (!current.key.equals(sessionId)) {

@@ -14,15 +14,15 @@ import org.json.JSONObject;
  * the callback.
  */
 public final class SettingsUpdateTask implements Job {
-    public final CrashMetadataStore state;
+    public final NetworkHealthStore owner;
     public final int proxyMode;
     public final boolean mux;
     public final boolean tfo;
     public final String settingsKey;
     public final ChannelHandler callback;
 
-    public SettingsUpdateTask(CrashMetadataStore state, int proxyMode, boolean mux, boolean tfo, String settingsKey, ChannelHandler callback) {
-        this.state = state;
+    public SettingsUpdateTask(NetworkHealthStore owner, int proxyMode, boolean mux, boolean tfo, String settingsKey, ChannelHandler callback) {
+        this.owner = owner;
         this.proxyMode = proxyMode;
         this.mux = mux;
         this.tfo = tfo;
@@ -63,7 +63,7 @@ public final class SettingsUpdateTask implements Job {
                     .put("tfo", tfo ? 1 : 0)
                     .put("diagnostic", 0);
 
-            IncidentStore incidentStore = (IncidentStore) state.store;
+            IncidentStore incidentStore = owner.store;
             long currentTimeMillis = System.currentTimeMillis();
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // keys not of the form "<digits>:<digits>" count as empty
@@ -92,7 +92,7 @@ public final class SettingsUpdateTask implements Job {
             incidentStore.persist(currentTimeMillis);
             // The unfiltered key is kept here even when it failed the pattern and was treated as
             // empty.
-            state.settingsKey = settingsKey;
+            owner.settingsKey = settingsKey;
             // Reached only when everything above succeeded; a JSONException propagates unchecked
             // and no reply is sent.
             callback.sendReply("ok");

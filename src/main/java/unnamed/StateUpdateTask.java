@@ -12,75 +12,68 @@ import org.json.JSONObject;
  */
 public final class StateUpdateTask implements Job {
     public final int kind;
-    public final CrashMetadataStore owner;
+    public final NetworkHealthStore owner;
     public final String key;
     public final String action;
     public final long waitMs;
     public final long startMs;
     public final long nowMs;
 
-    public StateUpdateTask(CrashMetadataStore crashMetadataStore, String str, String str2, long j, long j2, long j3, int i) {
-        this.kind = i;
-        this.owner = crashMetadataStore;
-        this.key = str;
-        this.action = str2;
-        this.waitMs = j;
-        this.startMs = j2;
-        this.nowMs = j3;
+    public StateUpdateTask(NetworkHealthStore owner, String key, String action, long waitMs, long startMs, long nowMs, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.key = key;
+        this.action = action;
+        this.waitMs = waitMs;
+        this.startMs = startMs;
+        this.nowMs = nowMs;
     }
 
     @Override
     public final void run() {
         try {
-            int i = this.kind;
-            long j = this.startMs;
-            long j2 = this.nowMs;
-            long j3 = this.waitMs;
-            String str = this.key;
-            CrashMetadataStore crashMetadataStore = this.owner;
-            switch (i) {
+            long waitMs = this.waitMs;
+            switch (kind) {
                 case 0:
-                    // The store must be an IncidentStore, or this cast throws ClassCastException.
-                    IncidentStore incidentStore = (IncidentStore) crashMetadataStore.store;
-                    if (incidentStore.key.equals(str) && incidentStore.active != null) {
-                        String str2 = this.action;
-                        if ("cooldown".equals(str2) || "retry_wait".equals(str2)) {
+                    IncidentStore incidentStore = owner.store;
+                    if (incidentStore.key.equals(key) && incidentStore.active != null) {
+                        if ("cooldown".equals(action) || "retry_wait".equals(action)) {
                             // cooldown is traced as deferred, retry_wait as scheduled.
-                            String str3 = "cooldown".equals(str2) ? "deferred" : "scheduled";
+                            String traceState = "cooldown".equals(action) ? "deferred" : "scheduled";
                             // A negative cooldown is kept as -1. All other waits are clamped to
                             // 0..1800000 ms, e.g. 2000000 becomes 1800000 and -5 on retry_wait
                             // becomes 0.
-                            if (!"cooldown".equals(str2) || j3 >= 0) {
-                                j3 = Math.max(0L, Math.min(1800000L, j3));
+                            if (!"cooldown".equals(action) || waitMs >= 0) {
+                                waitMs = Math.max(0L, Math.min(1800000L, waitMs));
                             } else {
-                                j3 = -1L;
+                                waitMs = -1L;
                             }
-                            incidentStore.appendTraceStep(0, j3, j2, str2, str3);
-                            incidentStore.setEndTimes(j, j2);
+                            incidentStore.appendTraceStep(0, waitMs, nowMs, action, traceState);
+                            incidentStore.setEndTimes(startMs, nowMs);
                             return;
                         }
                         return;
                     }
                     return;
                 default:
-                    IncidentStore incidentStore2 = (IncidentStore) crashMetadataStore.store;
-                    JSONObject report = incidentStore2.active;
+                    IncidentStore handoffStore = owner.store;
+                    JSONObject report = handoffStore.active;
                     // Handoff fields are written only for schema 3 or higher. A missing schema
                     // reads as 0 and is skipped.
-                    if (incidentStore2.key.equals(str) && report != null && report.optInt("schema") >= 3) {
-                        List list = Arrays.asList("no_control", "cooldown", "requested", "accepted", "rejected");
-                        if (list.contains(this.action)) {
+                    if (handoffStore.key.equals(key) && report != null && report.optInt("schema") >= 3) {
+                        List outcomes = Arrays.asList("no_control", "cooldown", "requested", "accepted", "rejected");
+                        if (outcomes.contains(this.action)) {
                             if ("requested".equals(this.action)) {
-                                incidentStore2.addCapped(1, "handoff_attempts");
+                                handoffStore.addCapped(1, "handoff_attempts");
                                 // handoff_after_ms is set once, on the first request. Later
                                 // requests only raise the attempt count.
-                                if (incidentStore2.active.optLong("handoff_after_ms", -1L) < 0) {
-                                    incidentStore2.active.put("handoff_after_ms", incidentStore2.elapsedMs(j2));
+                                if (handoffStore.active.optLong("handoff_after_ms", -1L) < 0) {
+                                    handoffStore.active.put("handoff_after_ms", handoffStore.elapsedMs(nowMs));
                                 }
                             }
                             // The wait is clamped to 0..300000 ms, e.g. 400000 becomes 300000.
-                            incidentStore2.active.put("handoff_result", this.action).put("handoff_wait_ms", Math.max(0L, Math.min(300000L, j3)));
-                            incidentStore2.setEndTimes(j, j2);
+                            handoffStore.active.put("handoff_result", this.action).put("handoff_wait_ms", Math.max(0L, Math.min(300000L, waitMs)));
+                            handoffStore.setEndTimes(startMs, nowMs);
                             return;
                         }
                     }

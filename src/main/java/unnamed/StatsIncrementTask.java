@@ -10,15 +10,15 @@ import org.json.JSONObject;
  * target and a report is open.
  */
 public final class StatsIncrementTask implements Job {
-    public final CrashMetadataStore holder;
+    public final NetworkHealthStore owner;
     public final String target;
     public final String metric;
     public final int amount;
     public final long startMs;
     public final long nowMs;
 
-    public StatsIncrementTask(CrashMetadataStore holder, String target, String metric, int amount, long startMs, long nowMs) {
-        this.holder = holder;
+    public StatsIncrementTask(NetworkHealthStore owner, String target, String metric, int amount, long startMs, long nowMs) {
+        this.owner = owner;
         this.target = target;
         this.metric = metric;
         this.amount = amount;
@@ -29,12 +29,12 @@ public final class StatsIncrementTask implements Job {
     @Override
     public final void run() {
         try {
-            IncidentStore store = (IncidentStore) holder.store;
+            IncidentStore store = owner.store;
             if (store.key.equals(target) && store.active != null) {
                 // Only these four metrics are counted. Any other metric is ignored and records no
                 // trace step.
-                List list = Arrays.asList("tcp_repairs", "pool_resets", "outbound_resets", "backup_switches");
-                if (list.contains(metric)) {
+                List counted = Arrays.asList("tcp_repairs", "pool_resets", "outbound_resets", "backup_switches");
+                if (counted.contains(metric)) {
                     // Clamps amount to the range 0 to 1024, so 5000 becomes 1024. Zero or a
                     // negative amount ends the task with no trace step.
                     int min = Math.max(0, Math.min(amount, 1024));
@@ -48,12 +48,10 @@ public final class StatsIncrementTask implements Job {
                     if ("pool_resets".equals(metric) || "outbound_resets".equals(metric)) {
                         // -1 means the value is not set yet. The first reset keeps the smallest
                         // elapsed time seen, the last reset keeps the largest.
-                        long optLong = store.active.optLong("first_reset_after_ms", -1);
-                        long optLong2 = store.active.optLong("last_reset_after_ms", -1);
-                        JSONObject report2 = store.active;
-                        long j = nowMs;
-                        report2.put("first_reset_after_ms", optLong < 0 ? store.elapsedMs(j) : Math.min(optLong, store.elapsedMs(j)));
-                        store.active.put("last_reset_after_ms", Math.max(optLong2, store.elapsedMs(j)));
+                        long firstReset = store.active.optLong("first_reset_after_ms", -1);
+                        long lastReset = store.active.optLong("last_reset_after_ms", -1);
+                        store.active.put("first_reset_after_ms", firstReset < 0 ? store.elapsedMs(nowMs) : Math.min(firstReset, store.elapsedMs(nowMs)));
+                        store.active.put("last_reset_after_ms", Math.max(lastReset, store.elapsedMs(nowMs)));
                     }
                     store.appendTraceStep(min, 0, nowMs, metric, "done");
                     store.setEndTimes(startMs, nowMs);

@@ -16,18 +16,18 @@ import org.json.JSONObject;
  */
 public final class StatsUploadTask implements Job {
     public final int kind;
-    public final CrashMetadataStore context;
+    public final NetworkHealthStore owner;
     public final ChannelHandler consumer;
     public final String key;
 
     /**
      * This constructor always uses kind 0.
      */
-    public StatsUploadTask(CrashMetadataStore crashMetadataStore, ChannelHandler channelHandler, String str) {
+    public StatsUploadTask(NetworkHealthStore owner, ChannelHandler consumer, String key) {
         this.kind = 0;
-        this.context = crashMetadataStore;
-        this.consumer = channelHandler;
-        this.key = str;
+        this.owner = owner;
+        this.consumer = consumer;
+        this.key = key;
     }
 
     @Override
@@ -39,12 +39,11 @@ public final class StatsUploadTask implements Job {
             JSONObject result = null;
             ChannelHandler consumer = this.consumer;
             String key = this.key;
-            CrashMetadataStore context = this.context;
             switch (kind) {
                 case 0: {
                     String payload;
-                    if (key.equals((String) context.settingsKey)) {
-                        IncidentStore recorder = (IncidentStore) context.store;
+                    if (key.equals(owner.settingsKey)) {
+                        IncidentStore recorder = owner.store;
                         long now = System.currentTimeMillis();
                         LinkedHashMap events = recorder.reports;
                         JSONArray array;
@@ -75,8 +74,8 @@ public final class StatsUploadTask implements Job {
                     return;
                 }
                 case 1:
-                    if (key.equals((String) context.settingsKey)) {
-                        IncidentStore recorder = (IncidentStore) context.store;
+                    if (key.equals(owner.settingsKey)) {
+                        IncidentStore recorder = owner.store;
                         long now = System.currentTimeMillis();
                         if (!recorder.owner.isEmpty() && recorder.owner.equals(key)) {
                             SessionStats summary = recorder.summary;
@@ -131,8 +130,8 @@ public final class StatsUploadTask implements Job {
                     consumer.sendReply(result != null ? result.toString() : empty);
                     return;
                 default:
-                    if (key.equals((String) context.settingsKey)) {
-                        IncidentStore recorder = (IncidentStore) context.store;
+                    if (key.equals(owner.settingsKey)) {
+                        IncidentStore recorder = owner.store;
                         long now = System.currentTimeMillis();
                         if (!recorder.owner.isEmpty() && recorder.owner.equals(key)) {
                             OnlineWindowTracker hourly = recorder.window;
@@ -174,11 +173,11 @@ public final class StatsUploadTask implements Job {
     /**
      * The argument order differs from the other constructor. kind picks the branch in run.
      */
-    public StatsUploadTask(CrashMetadataStore crashMetadataStore, String str, ChannelHandler channelHandler, int kind) {
+    public StatsUploadTask(NetworkHealthStore owner, String key, ChannelHandler consumer, int kind) {
         this.kind = kind;
-        this.context = crashMetadataStore;
-        this.key = str;
-        this.consumer = channelHandler;
+        this.owner = owner;
+        this.key = key;
+        this.consumer = consumer;
     }
 
     // Rethrows checked exceptions such as JSONException without wrapping them.

@@ -56,15 +56,15 @@ public final class StopProxyTask implements Runnable {
                         // A timeout is not treated as a failure: the flow continues and still
                         // replies success.
                         if (!stopped) {
-                            String string = "switchProxy(stop) timeout after 5s, state=" + proxyService.state;
-                            if (string.length() >= 1000) {
-                                for (int i2 = 0; i2 <= string.length() / 1000; i2++) {
-                                    int i3 = i2 * 1000;
-                                    int i4 = (i2 + 1) * 1000;
-                                    if (i4 > string.length()) {
-                                        i4 = string.length();
+                            String timeoutMessage = "switchProxy(stop) timeout after 5s, state=" + proxyService.state;
+                            if (timeoutMessage.length() >= 1000) {
+                                for (int part = 0; part <= timeoutMessage.length() / 1000; part++) {
+                                    int start = part * 1000;
+                                    int end = (part + 1) * 1000;
+                                    if (end > timeoutMessage.length()) {
+                                        end = timeoutMessage.length();
                                     }
-                                    string.substring(i3, i4);
+                                    timeoutMessage.substring(start, end);
                                 }
                             }
                         }
@@ -75,15 +75,15 @@ public final class StopProxyTask implements Runnable {
                     }
                     // Cleared after a timeout as well as after a confirmed stop.
                     mainActivity.proxySwitchPending = false;
-                    String string2 = "switchProxy(stop) done in " + (System.currentTimeMillis() - startTime) + "ms";
-                    if (string2.length() >= 1000) {
-                        for (int i5 = 0; i5 <= string2.length() / 1000; i5++) {
-                            int i6 = i5 * 1000;
-                            int i7 = (i5 + 1) * 1000;
-                            if (i7 > string2.length()) {
-                                i7 = string2.length();
+                    String doneMessage = "switchProxy(stop) done in " + (System.currentTimeMillis() - startTime) + "ms";
+                    if (doneMessage.length() >= 1000) {
+                        for (int part = 0; part <= doneMessage.length() / 1000; part++) {
+                            int start = part * 1000;
+                            int end = (part + 1) * 1000;
+                            if (end > doneMessage.length()) {
+                                end = doneMessage.length();
                             }
-                            string2.substring(i6, i7);
+                            doneMessage.substring(start, end);
                         }
                     }
                     // The success reply always carries false. Only an exception from the steps

@@ -6,7 +6,7 @@ import org.json.JSONException;
  * A switch of an outbound group to its backup protocol, traced in the run's open incident.
  */
 public final class SwitchEvent implements Job {
-    public final CrashMetadataStore reporter;
+    public final NetworkHealthStore reporter;
     public final String tag;
     public final int index;
     public final boolean main;
@@ -14,7 +14,7 @@ public final class SwitchEvent implements Job {
     public final long wallMs;
     public final long nowMs;
 
-    public SwitchEvent(CrashMetadataStore reporter, String tag, int index, boolean main, boolean switched, long wallMs, long nowMs) {
+    public SwitchEvent(NetworkHealthStore reporter, String tag, int index, boolean main, boolean switched, long wallMs, long nowMs) {
         this.reporter = reporter;
         this.tag = tag;
         this.index = index;

@@ -10,14 +10,14 @@ import org.json.JSONObject;
  */
 public final class WindowEventTask implements Job {
     public final String eventId;
-    public final CrashMetadataStore owner;
+    public final NetworkHealthStore owner;
     public final String sessionId;
 
     public final ChannelHandler replyChannel;
 
     public final int taskType;
 
-    public WindowEventTask(CrashMetadataStore owner, String sessionId, String windowId, ChannelHandler replyChannel, int type) {
+    public WindowEventTask(NetworkHealthStore owner, String sessionId, String windowId, ChannelHandler replyChannel, int type) {
         // Type 0 handles window ids; any other value handles summary ids.
         taskType = type;
         this.owner = owner;
@@ -31,16 +31,16 @@ public final class WindowEventTask implements Job {
         switch (taskType) {
             case 0:
                 // drops the oldest queued window when it matches the given id
-                if (sessionId.equals((String) owner.settingsKey) && eventId.matches("[a-f0-9]{16}")) {
-                    IncidentStore taskLauncher = (IncidentStore) owner.store;
+                if (sessionId.equals(owner.settingsKey) && eventId.matches("[a-f0-9]{16}")) {
+                    IncidentStore store = owner.store;
                     long currentTime = System.currentTimeMillis();
-                    if (taskLauncher.owner.equals(sessionId)) {
-                        ArrayDeque queue = taskLauncher.window.pendingWindows;
+                    if (store.owner.equals(sessionId)) {
+                        ArrayDeque queue = store.window.pendingWindows;
                         if (!queue.isEmpty() && eventId.equals(((JSONObject) queue.peek()).optString("window_id"))) {
                             queue.remove();
                         }
                         // The store is persisted even when the queue was left unchanged.
-                        taskLauncher.persist(currentTime);
+                        store.persist(currentTime);
                     }
                 }
                 // The reply is "ok" even when the session is stale or nothing matched.
@@ -48,8 +48,8 @@ public final class WindowEventTask implements Job {
                 return;
             default:
                 // clears the pending summary when it matches the given id
-                if (sessionId.equals((String) owner.settingsKey)) {
-                    IncidentStore store = (IncidentStore) owner.store;
+                if (sessionId.equals(owner.settingsKey)) {
+                    IncidentStore store = owner.store;
                     long currentTime = System.currentTimeMillis();
                     if (store.owner.equals(sessionId)) {
                         SessionStats aggregate = store.summary;

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.AndroidPlatformInterface;
 import unnamed.BoundAction;
 import unnamed.CleanupTask;
-import unnamed.CrashMetadataStore;
+import unnamed.NetworkHealthStore;
 import unnamed.DispatchRunnable;
 import unnamed.DrawableResources;
 import unnamed.HealthAckTask;
@@ -314,7 +314,7 @@ public class ProxyService extends VpnService {
                     configVersion++;
                     runKey = UUID.randomUUID().toString().replace("-", "");
                 }
-                CrashMetadataStore store = CrashMetadataStore.get(this);
+                NetworkHealthStore store = NetworkHealthStore.get(this);
                 store.post(new SessionUpdateTask(store, runKey,
                         connectionRecovery(),
                         System.currentTimeMillis(), SystemClock.elapsedRealtime(), store.settingsKey,
@@ -555,7 +555,7 @@ public class ProxyService extends VpnService {
             }
             try {
                 poolMonitor = new PoolMonitor();
-                transport = new RecoveryWatchdog(this, true, CrashMetadataStore.get(this), runKey,
+                transport = new RecoveryWatchdog(this, true, NetworkHealthStore.get(this), runKey,
                         new ProfileConfig(new JSONObject(activeConfig)), activeOwner, commandServer, configVersion,
                         new TrojanRouteLog(0), String.valueOf(proxyMode));
                 scheduler = new WatchdogScheduler(handler, this::watchdogPass);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CrashMetadataStore;
+import unnamed.NetworkHealthStore;
 import unnamed.IncidentStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,7 @@ public class NetworkHealthTest {
     }
 
     IncidentStore store() throws Exception {
-        CrashMetadataStore holder = CrashMetadataStore.get(app);
+        NetworkHealthStore holder = NetworkHealthStore.get(app);
         holder.thread.submit(() -> { }).get();
         return holder.store;
     }

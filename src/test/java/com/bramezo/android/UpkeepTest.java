@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import unnamed.CrashMetadataStore;
+import unnamed.NetworkHealthStore;
 import unnamed.ForegroundWatchdog;
 import unnamed.PlatformBridge;
 import unnamed.ProbeResult;
@@ -60,7 +60,7 @@ public class UpkeepTest {
     }
 
     JSONObject incident() throws Exception {
-        CrashMetadataStore store = CrashMetadataStore.get(app);
+        NetworkHealthStore store = NetworkHealthStore.get(app);
         store.thread.submit(() -> { }).get();
         return store.store.active;
     }

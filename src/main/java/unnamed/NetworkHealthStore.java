@@ -11,8 +11,8 @@ import java.util.concurrent.Executors;
  * The network-health store of the app: its IncidentStore, loaded from filesDir/network_health.json
  * on the store's own thread, and that one thread, which runs the jobs one at a time.
  */
-public final class CrashMetadataStore {
-    private static CrashMetadataStore instance;
+public final class NetworkHealthStore {
+    private static NetworkHealthStore instance;
 
     public final Context context;
     public final ExecutorService thread = Executors.newSingleThreadExecutor(r -> new Thread(r, "network-health"));
@@ -21,13 +21,13 @@ public final class CrashMetadataStore {
     /** The IncidentStore, made by the first job. */
     public volatile IncidentStore store;
 
-    private CrashMetadataStore(Context context) {
+    private NetworkHealthStore(Context context) {
         this.context = context;
     }
 
-    public static synchronized CrashMetadataStore get(Context context) {
+    public static synchronized NetworkHealthStore get(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new CrashMetadataStore(context.getApplicationContext());
+            instance = new NetworkHealthStore(context.getApplicationContext());
         }
         return instance;
     }
