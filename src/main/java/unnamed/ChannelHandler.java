@@ -6,14 +6,12 @@ import android.content.SharedPreferences;
 import android.media.MediaDrm;
 import android.net.Uri;
 import android.net.VpnService;
-import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
-import android.util.Log;
 import android.view.WindowManager;
 
 import com.bramezo.android.MainActivity;
@@ -25,12 +23,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * One class implements several callback interfaces. The `kind` value chosen at construction

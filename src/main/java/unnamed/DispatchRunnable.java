@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.system.Os;
-
 
 import com.bramezo.android.FastLemonApplication;
 import com.bramezo.android.MainActivity;
@@ -13,10 +10,6 @@ import com.bramezo.android.ProxyService;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.HashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 
 /**

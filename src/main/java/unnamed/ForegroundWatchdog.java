@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.ActivityManager;
 import android.os.Build;
 import android.os.Looper;
 

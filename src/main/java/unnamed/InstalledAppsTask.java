@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -13,7 +12,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Base64;
 
-
 import com.bramezo.android.MainActivity;
 import com.bramezo.android.ProxyService;
 
@@ -25,7 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 
 /**

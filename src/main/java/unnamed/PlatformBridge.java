@@ -1,37 +1,9 @@
 package unnamed;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.ParcelFileDescriptor;
-import android.util.Base64;
-
-
 import com.bramezo.android.ProxyService;
 
 import io.nekohasekai.libbox.CommandServerHandler;
 import io.nekohasekai.libbox.SystemProxyStatus;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.ObjectOutputStream;
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
-import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Implements many unrelated callbacks in one class, with the type field choosing the behaviour of

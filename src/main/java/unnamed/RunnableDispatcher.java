@@ -1,22 +1,6 @@
 package unnamed;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
-import android.graphics.SurfaceTexture;
-import android.net.Uri;
-import android.view.Choreographer;
-import android.view.View;
-import android.view.ViewTreeObserver;
-
-
-
-
-import java.io.IOException;
-import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 // Runs one of several deferred actions, selected by kind, on two stored arguments.
 public final class RunnableDispatcher implements Runnable {

@@ -1,22 +1,11 @@
 package unnamed;
 
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.ComponentName;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.os.Build;
-import android.os.PersistableBundle;
 
 import androidx.core.content.ContextCompat;
 
 import com.bramezo.android.ProxyService;
-
-import java.lang.ref.ReferenceQueue;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Runnable whose work is selected by {@code kind}; each kind runs one deferred task on {@code target}.

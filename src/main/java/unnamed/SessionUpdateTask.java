@@ -3,7 +3,6 @@ package unnamed;
 import java.util.Collections;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Switches the shared store to a new session and resets its per-session state.

@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.bramezo.android.ProxyService;
 
 import io.flutter.embedding.engine.FlutterEngine;

@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.bramezo.android.MainActivity;
 import com.bramezo.android.ProxyService;
 
-
-import java.util.Date;
 import java.util.Map;
 
 
