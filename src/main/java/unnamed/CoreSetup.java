@@ -12,8 +12,8 @@ public final class CoreSetup {
     }
 
     public static synchronized void ensureInitialized() {
-        if (!initialized && ObjectsUtil.context != null) {
-            ProxyService.start(ObjectsUtil.context);
+        if (!initialized && AppGlobals.context != null) {
+            ProxyService.start(AppGlobals.context);
             initialized = true;
         }
     }

@@ -19,7 +19,7 @@ public final class GeoDatabase {
     }
 
     private static synchronized Reader reader() throws Exception {
-        File file = new File(ObjectsUtil.filesDir, "Country.mmdb");
+        File file = new File(AppGlobals.filesDir, "Country.mmdb");
         if (reader == null || !file.equals(opened) || !file.exists()) {
             if (reader != null) {
                 reader.close();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.bramezo.android.R;
+
 // Runs one of several deferred actions, selected by kind, on two stored arguments.
 public final class RunnableDispatcher implements Runnable {
     public final int kind;
@@ -31,7 +33,7 @@ public final class RunnableDispatcher implements Runnable {
                     if (result.connected) {
                         // The success message gets the checked URL and the elapsed milliseconds as
                         // its two format arguments.
-                        message = context.getString(StringResources.connected_to__in__ms, "https://www.google.com",
+                        message = context.getString(R.string.connected_to__in__ms, "https://www.google.com",
                                 String.valueOf(result.elapsedMs));
                     } else {
                         // The stack trace is printed only when an error was recorded; the message
@@ -40,7 +42,7 @@ public final class RunnableDispatcher implements Runnable {
                         if (error != null) {
                             error.printStackTrace();
                         }
-                        message = context.getString(StringResources.failed_to_connect_to__, "https://www.google.com",
+                        message = context.getString(R.string.failed_to_connect_to__, "https://www.google.com",
                                 "Please start service before testing.");
                     }
                     ((MethodResultCallback) check.listener.delegate).reply(message);

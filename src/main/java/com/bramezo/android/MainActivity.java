@@ -47,16 +47,14 @@ import unnamed.CrashHandler;
 import unnamed.CrashReporter;
 import unnamed.MessageText;
 import unnamed.IndexedStreamHandler;
-import unnamed.ObjectsUtil;
+import unnamed.AppGlobals;
 import unnamed.MethodResultCallback;
 import unnamed.PingCallback;
 import unnamed.ProxyStartTask;
 import unnamed.PortConfig;
 import unnamed.ChannelHandler;
 import unnamed.QuickConnectManager;
-import unnamed.RawResources;
 import unnamed.ServiceEventReceiver;
-import unnamed.StringResources;
 import unnamed.TextUtil;
 
 public class MainActivity extends FlutterActivity {
@@ -233,10 +231,10 @@ public class MainActivity extends FlutterActivity {
 
         // These static paths must be set before the copyRawResource calls below, which write into
         // cacheDir and filesDir.
-        ObjectsUtil.context = getApplicationContext();
-        ObjectsUtil.cacheDir = getCacheDir().getAbsolutePath();
-        ObjectsUtil.filesDir = getFilesDir().getAbsolutePath();
-        new File(ObjectsUtil.cacheDir, "cacert.pem").getPath();
+        AppGlobals.context = getApplicationContext();
+        AppGlobals.cacheDir = getCacheDir().getAbsolutePath();
+        AppGlobals.filesDir = getFilesDir().getAbsolutePath();
+        new File(AppGlobals.cacheDir, "cacert.pem").getPath();
 
         GeneratedPluginRegistrant.registerWith(flutterEngine);
 
@@ -257,10 +255,10 @@ public class MainActivity extends FlutterActivity {
         // above, so ChainedExceptionHandler ends up outermost.
         Thread.setDefaultUncaughtExceptionHandler(new ChainedExceptionHandler(defaultHandler, 0));
 
-        String channelID = getString(StringResources.notification_channel_id);
+        String channelID = getString(R.string.notification_channel_id);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            String channelName = getString(StringResources.notification_channel_name);
-            String channelDescription = getString(StringResources.notification_channel_description);
+            String channelName = getString(R.string.notification_channel_name);
+            String channelDescription = getString(R.string.notification_channel_description);
             // Unlike the low-importance vpn_service channel made by the application, this channel
             // is high importance, and its id, name and description come from string resources.
             NotificationChannel channel = new NotificationChannel(
@@ -280,8 +278,8 @@ public class MainActivity extends FlutterActivity {
 
         // Both files are rewritten on every configureFlutterEngine call; a failed copy is only printed, so
         // the target may be missing or partial.
-        copyRawResource(RawResources.cacert, new File(ObjectsUtil.cacheDir, "cacert.pem").getPath());
-        copyRawResource(RawResources.country, new File(ObjectsUtil.filesDir, "Country.mmdb").getPath());
+        copyRawResource(R.raw.cacert, new File(AppGlobals.cacheDir, "cacert.pem").getPath());
+        copyRawResource(R.raw.country, new File(AppGlobals.filesDir, "Country.mmdb").getPath());
 
         DartMessenger binaryMessenger = dartExecutor.binaryMessenger;
         // The field is reassigned on every call, whereas the receivers below are each registered
@@ -298,7 +296,7 @@ public class MainActivity extends FlutterActivity {
         if (stateReceiver == null) {
             stateReceiver = new ServiceEventReceiver(this, 2);
             LocalBroadcastManager.getInstance(this).registerReceiver(stateReceiver,
-                    new IntentFilter(getString(StringResources.bc_service_state)));
+                    new IntentFilter(getString(R.string.bc_service_state)));
         }
 
         if (screenStateReceiver == null) {

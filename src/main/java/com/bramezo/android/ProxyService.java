@@ -60,7 +60,6 @@ import unnamed.ScreenDozeReceiver;
 import unnamed.ServiceHandler;
 import unnamed.ServiceRunnable;
 import unnamed.SessionUpdateTask;
-import unnamed.StringResources;
 import unnamed.TaskRunnable;
 import unnamed.ProxyRunTask;
 import unnamed.TrojanRouteLog;
@@ -175,7 +174,7 @@ public class ProxyService extends VpnService {
 
     /** Starts following the core's log file for Dart, once. */
     public static synchronized void initLogging() {
-        Context context = instance != null ? instance : unnamed.ObjectsUtil.context;
+        Context context = instance != null ? instance : unnamed.AppGlobals.context;
         if (context == null || (logTail != null && logTail.closed)) {
             return;
         }
@@ -361,7 +360,7 @@ public class ProxyService extends VpnService {
 
     public void updateState(int newState, String reason) {
         state = newState;
-        Intent intent = new Intent(getString(StringResources.bc_service_state));
+        Intent intent = new Intent(getString(R.string.bc_service_state));
         intent.putExtra("state", newState);
         intent.putExtra("reason", reason);
         broadcastManager.sendBroadcast(intent);
@@ -631,7 +630,7 @@ public class ProxyService extends VpnService {
                 .setContentText(text)
                 .setContentIntent(content)
                 .setOngoing(true)
-                .addAction(new Notification.Action.Builder(null, getString(StringResources.disconnect), disconnect).build())
+                .addAction(new Notification.Action.Builder(null, getString(R.string.disconnect), disconnect).build())
                 .build();
     }
 
