@@ -5,9 +5,9 @@ package unnamed;
  */
 public final class ChannelHolder {
 
-    public final io.flutter.plugin.common.a channel;
+    public final io.flutter.plugin.common.MethodChannel.Result channel;
 
-    public ChannelHolder(io.flutter.plugin.common.a channel) {
+    public ChannelHolder(io.flutter.plugin.common.MethodChannel.Result channel) {
         this.channel = channel;
     }
 }

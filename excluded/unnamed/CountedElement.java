@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import com.google.common.base.Objects;
+
 public final class CountedElement
 {
     public final IndexedSet table;
@@ -24,7 +26,7 @@ public final class CountedElement
     public final int count()
     {
         // Re-resolve the cached index when it is stale
-        if (index == -1 || index >= table.size || !ObjectsUtil.equal(element, table.keys[index]))
+        if (index == -1 || index >= table.size || !Objects.equal(element, table.keys[index]))
         {
             index = table.indexOf(element);
         }
@@ -47,7 +49,7 @@ public final class CountedElement
             CountedElement other = (CountedElement)obj;
             // Equality uses live counts, so two views that are equal now may differ after the set
             // changes; hashCode shifts the same way.
-            if (count() == other.count() && ObjectsUtil.equal(element, other.element))
+            if (count() == other.count() && Objects.equal(element, other.element))
             {
                 return true;
             }

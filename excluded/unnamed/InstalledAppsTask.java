@@ -89,13 +89,13 @@ import kotlin.Unit;
 			case 18:
 				// Delivering large data can run out of memory. That Error is caught and reported
 				// as out_of_memory instead.
-				io.flutter.plugin.common.a result = ((PluginChannelSender) this.target).result;
+				io.flutter.plugin.common.MethodChannel.Result result = ((PluginChannelSender) this.target).result;
 				Object value = this.argument;
 				try {
-					result.c(value);
+					result.success(value);
 					return;
 				} catch (OutOfMemoryError e) {
-					result.b("out_of_memory", "Selected files are too large to load into memory.", null);
+					result.error("out_of_memory", "Selected files are too large to load into memory.", null);
 					return;
 				}
 			case 19:
@@ -112,7 +112,7 @@ import kotlin.Unit;
 				return;
 			case 24:
 				MainThreadPoster poster = (MainThreadPoster) this.target;
-				io.flutter.plugin.common.a replyResult = (io.flutter.plugin.common.a) this.argument;
+				io.flutter.plugin.common.MethodChannel.Result replyResult = (io.flutter.plugin.common.MethodChannel.Result) this.argument;
 				// chunk is 0 here, so ResultReplyTask is built with 0.
 				poster.handler.post(new ResultReplyTask(replyResult, chunk));
 				return;

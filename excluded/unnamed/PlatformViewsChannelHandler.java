@@ -61,9 +61,9 @@ public final class PlatformViewsChannelHandler implements MethodChannel.MethodCa
                     view.setLayoutDirection(direction);
                     // A repeated id replaces the earlier view in the map.
                     state.views.put(id, platformView);
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (IllegalStateException ex) {
-                    ((io.flutter.plugin.common.a) result).b("error", Log.getStackTraceString(ex), null);
+                    result.error("error", Log.getStackTraceString(ex), null);
                 }
                 return;
             }
@@ -72,9 +72,9 @@ public final class PlatformViewsChannelHandler implements MethodChannel.MethodCa
                 int id = (Integer) ((Map) args).get("id");
                 try {
                     listener.disposeView(id);
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (IllegalStateException ex) {
-                    ((io.flutter.plugin.common.a) result).b("error", Log.getStackTraceString(ex), null);
+                    result.error("error", Log.getStackTraceString(ex), null);
                 }
                 return;
             }
@@ -103,9 +103,9 @@ public final class PlatformViewsChannelHandler implements MethodChannel.MethodCa
                 );
                 try {
                     listener.dispatchTouchEvent(touch);
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (IllegalStateException ex) {
-                    ((io.flutter.plugin.common.a) result).b("error", Log.getStackTraceString(ex), null);
+                    result.error("error", Log.getStackTraceString(ex), null);
                 }
                 return;
             }
@@ -124,9 +124,9 @@ public final class PlatformViewsChannelHandler implements MethodChannel.MethodCa
                             view.setLayoutDirection(direction);
                         }
                     }
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (IllegalStateException ex) {
-                    ((io.flutter.plugin.common.a) result).b("error", Log.getStackTraceString(ex), null);
+                    result.error("error", Log.getStackTraceString(ex), null);
                 }
                 return;
             }
@@ -142,9 +142,9 @@ public final class PlatformViewsChannelHandler implements MethodChannel.MethodCa
                             view.clearFocus();
                         }
                     }
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (IllegalStateException ex) {
-                    ((io.flutter.plugin.common.a) result).b("error", Log.getStackTraceString(ex), null);
+                    result.error("error", Log.getStackTraceString(ex), null);
                 }
                 return;
             }
@@ -156,9 +156,9 @@ public final class PlatformViewsChannelHandler implements MethodChannel.MethodCa
                 long rawGestureId = gestureId != null ? gestureId.longValue() : 0L;
                 try {
                     listener.rejectGesture(id, rawGestureId);
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (IllegalStateException ex) {
-                    ((io.flutter.plugin.common.a) result).b("error", Log.getStackTraceString(ex), null);
+                    result.error("error", Log.getStackTraceString(ex), null);
                 }
                 return;
             }
@@ -166,11 +166,11 @@ public final class PlatformViewsChannelHandler implements MethodChannel.MethodCa
                 FlutterJNI flutterJni = ((PlatformViewsState) listener.state).flutterJni;
                 // Reports false when no FlutterJNI is attached.
                 Boolean value = flutterJni != null ? flutterJni.IsSurfaceControlEnabled() : false;
-                ((io.flutter.plugin.common.a) result).c(value);
+                result.success(value);
                 return;
             }
             default:
-                ((io.flutter.plugin.common.a) result).a();
+                result.notImplemented();
                 return;
         }
     }

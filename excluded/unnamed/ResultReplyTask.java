@@ -2,12 +2,12 @@ package unnamed;
 
 public final class ResultReplyTask implements Runnable {
     public final int replyKind;
-    public final io.flutter.plugin.common.a result;
+    public final io.flutter.plugin.common.MethodChannel.Result result;
 
     /**
-     * A replyKind of 0 replies with success TRUE; any other value calls a().
+     * A replyKind of 0 replies with success TRUE; any other value calls notImplemented().
      */
-    public ResultReplyTask(io.flutter.plugin.common.a result, int replyKind) {
+    public ResultReplyTask(io.flutter.plugin.common.MethodChannel.Result result, int replyKind) {
         this.replyKind = replyKind;
         this.result = result;
     }
@@ -15,13 +15,13 @@ public final class ResultReplyTask implements Runnable {
     @Override
     public final void run() {
         int kind = this.replyKind;
-        io.flutter.plugin.common.a result = this.result;
+        io.flutter.plugin.common.MethodChannel.Result result = this.result;
         switch (kind) {
             case 0:
-                result.c(Boolean.TRUE);
+                result.success(Boolean.TRUE);
                 break;
             default:
-                result.a();
+                result.notImplemented();
                 break;
         }
     }

@@ -285,7 +285,7 @@ public final class TaskRunner3 implements Runnable {
 				pluginChannelSender.channel.send(channelName, channelMethod, messageData);
 				break;
 			case 6:
-				((io.flutter.plugin.common.a) firstArg).b((String) secondArg, (String) thirdArg, fourthArg);
+				((io.flutter.plugin.common.MethodChannel.Result) firstArg).error((String) secondArg, (String) thirdArg, fourthArg);
 				break;
 			case 7:
 				Schedulers.b((List) firstArg, (WorkGenerationalId) secondArg, (Configuration) thirdArg, (WorkDatabase) fourthArg);
