@@ -97,11 +97,11 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
         if ("switchProxy".equals(methodCall.method)) {
             final long startTime = System.currentTimeMillis();
 
-            Map<String, Object> mapObj = (Map) methodCall.arguments;
-            boolean forceStart = ((mapObj != null) && Boolean.TRUE.equals(mapObj.get("forceStart")));
+            Map<String, Object> args = (Map) methodCall.arguments;
+            boolean forceStart = ((args != null) && Boolean.TRUE.equals(args.get("forceStart")));
             // `forceStart` takes precedence over `stopSource`. With both present the call starts.
             // A null argument map is neither forced nor stop mode.
-            boolean isStopMode = (!forceStart && mapObj != null && mapObj.containsKey("stopSource"));
+            boolean isStopMode = (!forceStart && args != null && args.containsKey("stopSource"));
 
             // Stop mode first cancels any pending VPN permission request. A start request is
             // rejected while one is still pending. Either a non-null `pendingVpnResult` or a
@@ -117,8 +117,8 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             activity.vpnPermissionWanted = false;
             // The stored recovery setting changes only when the key holds a real Boolean. A
             // missing or non-Boolean value leaves it unchanged.
-            if (mapObj != null && mapObj.get("selfHealEnabled") instanceof Boolean) {
-                boolean enabled = Boolean.TRUE.equals(mapObj.get("selfHealEnabled"));
+            if (args != null && args.get("selfHealEnabled") instanceof Boolean) {
+                boolean enabled = Boolean.TRUE.equals(args.get("selfHealEnabled"));
                 ProxyService.setConnectionRecovery(activity.getApplicationContext(), enabled);
             }
             // The call counts as running if either the service or the activity reports it. A stale
@@ -137,7 +137,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         }
                     }
                 }
-                final Map<String, Object> config = mapObj;
+                final Map<String, Object> config = args;
                 // Starting and stopping run on their own named threads so the channel call returns
                 // at once. The holder replies later. `startTime` is taken before any checks so
                 // timings include them.
@@ -145,7 +145,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 thread.start();
                 return;
             }
-            Thread thread = new Thread(new StopProxyTask(activity, serviceAtCall, mapObj, startTime, resultHolder), "switchProxy-stop");
+            Thread thread = new Thread(new StopProxyTask(activity, serviceAtCall, args, startTime, resultHolder), "switchProxy-stop");
             thread.start();
             return;
         }
@@ -156,23 +156,23 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("updateOutboundConnections".equals(methodCall.method)) {
-            Map<String, Object> mapObj = (Map<String, Object>) methodCall.arguments;
+            Map<String, Object> args = (Map<String, Object>) methodCall.arguments;
             // Hands the raw argument map to the worker thread. A null map is passed through as is.
-            Thread thread = new Thread(new HealthAckTask(9, serviceAtCall, mapObj, resultHolder), "outbound-config-update");
+            Thread thread = new Thread(new HealthAckTask(9, serviceAtCall, args, resultHolder), "outbound-config-update");
             thread.start();
             return;
         }
         if ("reloadProxy".equals(methodCall.method)) {
             final long startTime = System.currentTimeMillis();
-            Map<String, Object> mapObj = (Map<String, Object>) methodCall.arguments;
-            if (mapObj != null && mapObj.get("selfHealEnabled") instanceof Boolean) {
-                boolean enabled = Boolean.TRUE.equals(mapObj.get("selfHealEnabled"));
+            Map<String, Object> args = (Map<String, Object>) methodCall.arguments;
+            if (args != null && args.get("selfHealEnabled") instanceof Boolean) {
+                boolean enabled = Boolean.TRUE.equals(args.get("selfHealEnabled"));
                 ProxyService.setConnectionRecovery(activity.getApplicationContext(), enabled);
             }
 
             // Reload always goes through the start task with the captured service, which may be
             // null, and does not check whether anything is running first.
-            Thread thread = new Thread(new ProxyStartTask(mapObj, serviceAtCall, startTime, resultHolder), "reloadProxy");
+            Thread thread = new Thread(new ProxyStartTask(args, serviceAtCall, startTime, resultHolder), "reloadProxy");
             thread.start();
             return;
         }
@@ -313,19 +313,19 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("testRouteRuntime".equals(methodCall.method)) {
-            Map<String, Object> mapObj = (Map<String, Object>) methodCall.arguments;
-            String routeInput = (mapObj != null && mapObj.get("input") != null) ? mapObj.get("input").toString() : "";
+            Map<String, Object> args = (Map<String, Object>) methodCall.arguments;
+            String routeInput = (args != null && args.get("input") != null) ? args.get("input").toString() : "";
             // Defaults: empty input, proxy mode 1 when missing or unparsable, rules "[]", and the
             // built-in main node name.
             int proxyMode = 1;
             try {
-                if (mapObj != null && mapObj.get("proxyMode") != null) {
-                    proxyMode = Integer.parseInt(mapObj.get("proxyMode").toString());
+                if (args != null && args.get("proxyMode") != null) {
+                    proxyMode = Integer.parseInt(args.get("proxyMode").toString());
                 }
             } catch (Exception e) {
             }
-            String rules = (mapObj != null && mapObj.get("rules") != null) ? mapObj.get("rules").toString() : "[]";
-            String mainNodeName = (mapObj != null && mapObj.get("mainNodeName") != null) ? mapObj.get("mainNodeName").toString() : "主节点";
+            String rules = (args != null && args.get("rules") != null) ? args.get("rules").toString() : "[]";
+            String mainNodeName = (args != null && args.get("mainNodeName") != null) ? args.get("mainNodeName").toString() : "主节点";
             final String routeInputF = routeInput;
             final int proxyModeF = proxyMode;
             final String rulesF = rules;
@@ -336,15 +336,15 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("exportNetworkDiagnostics".equals(methodCall.method)) {
-            Map<String, Object> argsMap = (Map<String, Object>) methodCall.arguments;
+            Map<String, Object> args = (Map<String, Object>) methodCall.arguments;
             // Exports only on a real Boolean true. Otherwise the task runs with `isExport` false.
-            boolean isExport = (argsMap != null && Boolean.TRUE.equals(argsMap.get("export")));
+            boolean isExport = (args != null && Boolean.TRUE.equals(args.get("export")));
             new Thread(new ExportTask(1, activity, resultHolder, isExport), "phase-export").start();
             return;
         }
         if ("setNetworkDiagnosticsEnabled".equals(methodCall.method)) {
-            Map<String, Object> mapObj = (Map<String, Object>) methodCall.arguments;
-            boolean enable = (mapObj != null && Boolean.TRUE.equals(mapObj.get("enabled")));
+            Map<String, Object> args = (Map<String, Object>) methodCall.arguments;
+            boolean enable = (args != null && Boolean.TRUE.equals(args.get("enabled")));
             Context appContext = activity.getApplicationContext();
             appContext.getSharedPreferences("vpn_keepalive", 0).edit().putBoolean("network_phase_diagnostics", false).apply();
             ProxyService service = ProxyService.instance;
@@ -374,11 +374,11 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             return;
         }
         if ("setLogEnabled".equals(methodCall.method)) {
-            Map<String, Object> mapObj = (Map<String, Object>) methodCall.arguments;
-            boolean enable = (mapObj != null && Boolean.TRUE.equals(mapObj.get("enabled")));
+            Map<String, Object> args = (Map<String, Object>) methodCall.arguments;
+            boolean enable = (args != null && Boolean.TRUE.equals(args.get("enabled")));
             String level = null;
-            if (mapObj != null && mapObj.get("level") instanceof String) {
-                level = (String) mapObj.get("level");
+            if (args != null && args.get("level") instanceof String) {
+                level = (String) args.get("level");
             }
             // The static flag is set even when no service exists, so a later service start sees
             // it. Logging is initialised only when a sink is present.
@@ -402,19 +402,19 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
         if ("configureNetworkHealth".equals(methodCall.method)) {
             NetworkHealthStore store = NetworkHealthStore.get(activity);
             Object arg = methodCall.arguments;
-            Map<String, Object> mapObj = null;
+            Map<String, Object> args = null;
             // Non-Map arguments are treated as absent. Defaults are owner "", mode 0, and mux and
             // tfo false.
             if (arg instanceof Map) {
-                mapObj = (Map<String, Object>) arg;
+                args = (Map<String, Object>) arg;
             }
             // The same kind-3 handler wraps the holder and serves both as the task's callback and
             // as the store's completion callback.
             ChannelHandler channelHandler = new ChannelHandler(resultHolder, 3);
-            String owner = (mapObj != null && mapObj.get("owner") instanceof String) ? (String) mapObj.get("owner") : "";
-            int mode = (mapObj != null && mapObj.get("mode") instanceof Number) ? ((Number) mapObj.get("mode")).intValue() : 0;
-            boolean mux = (mapObj != null && Boolean.TRUE.equals(mapObj.get("mux")));
-            boolean tfo = (mapObj != null && Boolean.TRUE.equals(mapObj.get("tfo")));
+            String owner = (args != null && args.get("owner") instanceof String) ? (String) args.get("owner") : "";
+            int mode = (args != null && args.get("mode") instanceof Number) ? ((Number) args.get("mode")).intValue() : 0;
+            boolean mux = (args != null && Boolean.TRUE.equals(args.get("mux")));
+            boolean tfo = (args != null && Boolean.TRUE.equals(args.get("tfo")));
             SettingsUpdateTask settingsUpdateTask = new SettingsUpdateTask(store, mode, mux, tfo, owner, channelHandler);
             store.execute(settingsUpdateTask, channelHandler);
             return;

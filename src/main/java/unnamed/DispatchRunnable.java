@@ -38,7 +38,6 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 16:
                 Context context = (FastLemonApplication) this.target;
-                int appState = FastLemonApplication.defaultCode;
                 try {
                     // Any Throwable from starting the service, not only Exceptions, stops here and
                     // is not rethrown.

@@ -50,7 +50,6 @@ public final class InstalledAppsTask implements Runnable {
 			case 6:
 				MainActivity mainActivity = (MainActivity) this.target;
 				MethodResultCallback resultDisplay = (MethodResultCallback) this.argument;
-				int activityMarker = MainActivity.defaultCode;
 				// Any failure in the listing is reported as getInstalledApps-failed instead of
 				// propagating.
 				try {
@@ -318,7 +317,6 @@ public final class InstalledAppsTask implements Runnable {
 			case 23:
 				ProxyService proxyService = (ProxyService) this.target;
 				CommandServer commandServer = (CommandServer) this.argument;
-				int proxyMarker = ProxyService.classInitMarker;
 				// Runs under proxyService.lock, so it is serialized with other code that holds the
 				// same lock.
 				synchronized (proxyService.lock) {

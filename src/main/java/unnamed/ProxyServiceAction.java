@@ -10,11 +10,10 @@ public final class ProxyServiceAction implements Runnable {
     public final int kind;
     public final ProxyService service;
     public ProxyServiceAction(ProxyService service, int kind) {
-        super();
         this.kind = kind;
         this.service = service;
     }
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int kind = this.kind;
         ProxyService service = this.service;
@@ -23,7 +22,6 @@ public final class ProxyServiceAction implements Runnable {
         // argument.
         switch (kind) {
             case 0: {
-                int mode = ProxyService.proxyMode;
                 try {
                     service.runPendingWork();
                 } catch (Exception e) {

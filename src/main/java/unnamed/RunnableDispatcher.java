@@ -17,7 +17,7 @@ public final class RunnableDispatcher implements Runnable {
         this.second = second;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Kinds 0 to 28 each name one action; any other value, negative ones included, takes the
         // default replay branch.

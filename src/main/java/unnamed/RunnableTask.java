@@ -14,11 +14,10 @@ public final class RunnableTask implements Runnable {
     public final int kind;
     public final Object target;
     public RunnableTask(Object target, int kind) {
-        super();
         this.kind = kind;
         this.target = target;
     }
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int kind = this.kind;
         Object target = this.target;

@@ -16,15 +16,15 @@ public final class SessionUpdateTask implements Job {
     public final String experiment;
     public final String token;
 
-    public final boolean flag;
+    public final boolean enabled;
 
     public final long endTime;
     public final long startTime;
 
-    public SessionUpdateTask(NetworkHealthStore owner, String sessionId, boolean flag, long endTime, long startTime, String variant, String experiment, String token) {
+    public SessionUpdateTask(NetworkHealthStore owner, String sessionId, boolean enabled, long endTime, long startTime, String variant, String experiment, String token) {
         this.owner = owner;
         this.sessionId = sessionId;
-        this.flag = flag;
+        this.enabled = enabled;
         this.endTime = endTime;
         this.startTime = startTime;
         this.variant = variant;
@@ -67,7 +67,7 @@ public final class SessionUpdateTask implements Job {
         }
 
         store.key = sessionId;
-        store.enabled = flag;
+        store.enabled = enabled;
         store.monitorStartedMs = startTime;
         store.reportStartMs = startTime;
         store.windowStartMs = 0L;

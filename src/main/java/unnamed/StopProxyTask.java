@@ -44,7 +44,6 @@ public final class StopProxyTask implements Runnable {
                 Map args = (Map) this.options;
                 long startTime = this.startMillis;
                 MethodResultCallback result = (MethodResultCallback) this.callback;
-                int i = MainActivity.defaultCode;
                 try {
                     if (proxyService != null) {
                         // Waits up to 5000 ms. The stop source comes from the args key
