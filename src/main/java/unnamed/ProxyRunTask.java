@@ -50,10 +50,10 @@ public final class ProxyRunTask implements Runnable {
                 MethodResultCallback methodResultCallback;
                 HashMap result;
     try {
-        String trimmedInput = SubscriptionSyncer.normalizeHost(input);
+        String trimmedInput = RouteTestHelpers.normalizeHost(input);
         if (trimmedInput.isEmpty()) {
             methodResultCallback = callback;
-            result = SubscriptionSyncer.buildResult("输入为空", "UNKNOWN", "未知", "", null);
+            result = RouteTestHelpers.buildResult("输入为空", "UNKNOWN", "未知", "", null);
         } else {
             Pattern ipv4Pattern = Pattern.compile("^(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})\\.(\\d{1,3})$");
             Matcher ipv4Matcher = ipv4Pattern.matcher(trimmedInput);
@@ -68,9 +68,9 @@ public final class ProxyRunTask implements Runnable {
             }
 
             // Private IPv4 addresses go direct before any user rule is consulted.
-            if (isIpv4 && SubscriptionSyncer.isPrivateIp(trimmedInput)) {
+            if (isIpv4 && RouteTestHelpers.isPrivateIp(trimmedInput)) {
                 methodResultCallback = callback;
-                result = SubscriptionSyncer.buildResult("内置规则: 私有IP直连", "DIRECT", "直连 (私有IP)", "direct", null);
+                result = RouteTestHelpers.buildResult("内置规则: 私有IP直连", "DIRECT", "直连 (私有IP)", "direct", null);
             } else {
                 JSONArray ruleList = new JSONArray();
                 // Missing, empty, literal "null" or unparseable rulesJson all leave the rule list
@@ -120,8 +120,8 @@ public final class ProxyRunTask implements Runnable {
                                         if (isIpv4) {
                                             String[] cidrParts = ruleValue.split("/");
                                             if (cidrParts.length == 2) {
-                                                long targetIp = SubscriptionSyncer.ipToLong(trimmedInput);
-                                                long ruleIp = SubscriptionSyncer.ipToLong(cidrParts[0]);
+                                                long targetIp = RouteTestHelpers.ipToLong(trimmedInput);
+                                                long ruleIp = RouteTestHelpers.ipToLong(cidrParts[0]);
                                                 int prefix = Integer.parseInt(cidrParts[1]);
                                                 if (prefix >= 0 && prefix <= 32) {
                                                     // For prefix 24 the mask is 0xFFFFFF00, so only the
@@ -141,17 +141,17 @@ public final class ProxyRunTask implements Runnable {
                                     // GeoDatabase.matchesCountry with the input IP or a resolved
                                     // one, and an empty resolution never matches.
                                     if ("private".equals(ruleValue)) {
-                                        matches = isIpv4 && SubscriptionSyncer.isPrivateIp(trimmedInput);
+                                        matches = isIpv4 && RouteTestHelpers.isPrivateIp(trimmedInput);
                                     } else {
-                                        String geoIpTarget = isIpv4 ? trimmedInput : SubscriptionSyncer.resolveIp(trimmedInput);
+                                        String geoIpTarget = isIpv4 ? trimmedInput : RouteTestHelpers.resolveIp(trimmedInput);
                                         matches = !geoIpTarget.isEmpty() && GeoDatabase.matchesCountry(ruleValue, geoIpTarget);
                                     }
                                     break;
                             }
                             if (matches) {
                                 String ruleAction = rule.optString("action", "PROXY_DEFAULT");
-                                String displayText = SubscriptionSyncer.displayName(rule, ruleAction, mainNodeName);
-                                String outboundTag = SubscriptionSyncer.outboundTag(rule, ruleAction);
+                                String displayText = RouteTestHelpers.displayName(rule, ruleAction, mainNodeName);
+                                String outboundTag = RouteTestHelpers.outboundTag(rule, ruleAction);
                                 StringBuilder reasonBuilder = new StringBuilder();
                                 reasonBuilder.append("用户规则 #");
                                 reasonBuilder.append(ruleIdx + 1);
@@ -159,14 +159,14 @@ public final class ProxyRunTask implements Runnable {
                                 reasonBuilder.append(ruleType);
                                 reasonBuilder.append(" ");
                                 reasonBuilder.append(rule.optString("value", ""));
-                                result = SubscriptionSyncer.buildResult(reasonBuilder.toString(), ruleAction, displayText, outboundTag, rule.optString("id", null));
+                                result = RouteTestHelpers.buildResult(reasonBuilder.toString(), ruleAction, displayText, outboundTag, rule.optString("id", null));
                                 break;
                             }
                         }
                     }
                         ruleIdx++;
                     } catch (Exception ruleError) {
-                        result = SubscriptionSyncer.buildResult(MessageText.appendMessage(ruleError, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
+                        result = RouteTestHelpers.buildResult(MessageText.appendMessage(ruleError, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
                         break;
                     }
                 }
@@ -175,22 +175,22 @@ public final class ProxyRunTask implements Runnable {
                 // main node. Other modes always proxy.
                 if (result == null) {
                     if (routingMode == 1 || routingMode == 2) {
-                        String geoTarget = isIpv4 ? trimmedInput : SubscriptionSyncer.resolveIp(trimmedInput);
+                        String geoTarget = isIpv4 ? trimmedInput : RouteTestHelpers.resolveIp(trimmedInput);
                         if (!geoTarget.isEmpty() && GeoDatabase.matchesCountry("CN", geoTarget)) {
                             String reasonText = isIpv4 ? "内置规则: GeoIP 命中 CN，直连" : "内置规则: GeoSite/GeoIP 命中 CN，直连";
-                            result = SubscriptionSyncer.buildResult(reasonText, "DIRECT", "直连 (Geo 命中 CN)", "direct", null);
+                            result = RouteTestHelpers.buildResult(reasonText, "DIRECT", "直连 (Geo 命中 CN)", "direct", null);
                         } else {
                             String countryCode = geoTarget.isEmpty() ? "" : GeoDatabase.lookupCountry(geoTarget);
                             if (!countryCode.isEmpty()) {
                                 String reasonText = isIpv4 ? "内置规则: GeoIP 判定为 " + countryCode + "，走代理" : "内置规则: GeoSite/GeoIP 判定为 " + countryCode + "，走代理";
-                                result = SubscriptionSyncer.buildResult(reasonText, "PROXY_DEFAULT", "代理 → " + mainNodeName, "trojan-out", null);
+                                result = RouteTestHelpers.buildResult(reasonText, "PROXY_DEFAULT", "代理 → " + mainNodeName, "trojan-out", null);
                             } else {
                                 String fallbackReason = isIpv4 ? "内置规则: GeoIP 判定失败，按主节点兜底（非精确）" : "内置规则: GeoSite/GeoIP 判定失败，按主节点兜底（非精确）";
-                                result = SubscriptionSyncer.buildResult(fallbackReason, "PROXY_DEFAULT", "Geo 判定失败，已按主节点兜底", "trojan-out", null);
+                                result = RouteTestHelpers.buildResult(fallbackReason, "PROXY_DEFAULT", "Geo 判定失败，已按主节点兜底", "trojan-out", null);
                             }
                         }
                     } else {
-                        result = SubscriptionSyncer.buildResult("兜底规则: 走主节点代理", "PROXY_DEFAULT", "代理 → " + mainNodeName, "trojan-out", null);
+                        result = RouteTestHelpers.buildResult("兜底规则: 走主节点代理", "PROXY_DEFAULT", "代理 → " + mainNodeName, "trojan-out", null);
                     }
                 }
             }
@@ -199,7 +199,7 @@ public final class ProxyRunTask implements Runnable {
         // Any failure still produces a proxy-default result, so complete runs exactly once on
         // every path.
         methodResultCallback = callback;
-        result = SubscriptionSyncer.buildResult(MessageText.appendMessage(e, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
+        result = RouteTestHelpers.buildResult(MessageText.appendMessage(e, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
     }
     methodResultCallback.complete(result);
     return;

@@ -46,7 +46,7 @@ import unnamed.CrashDirFilter;
 import unnamed.CrashHandler;
 import unnamed.CrashReporter;
 import unnamed.MessageText;
-import unnamed.IndexedStreamHandler;
+import unnamed.LogStreamHandler;
 import unnamed.AppGlobals;
 import unnamed.MethodResultCallback;
 import unnamed.PingCallback;
@@ -320,7 +320,7 @@ public class MainActivity extends FlutterActivity {
         methodChannel.setMethodCallHandler(new ChannelHandler(MainActivity.this, 2));
 
         new EventChannel(binaryMessenger, "com.bramezo.channel/log_stream")
-                .setStreamHandler(new IndexedStreamHandler(18));
+                .setStreamHandler(new LogStreamHandler(18));
 
         new MethodChannel(binaryMessenger, "com.bramezo.channel/cli_bridge");
     }

@@ -11,8 +11,8 @@ import org.json.JSONObject;
  * Helpers of the route test (ProxyRunTask mode 0): host normalisation, IPv4 arithmetic, name
  * resolution, and the texts and map of its answer.
  */
-public final class SubscriptionSyncer {
-    private SubscriptionSyncer() {
+public final class RouteTestHelpers {
+    private RouteTestHelpers() {
     }
 
     /** "https://Example.COM:443/path" gives "example.com"; null gives "". */

@@ -8,10 +8,10 @@ import io.flutter.plugin.common.EventChannel;
  * The log_stream handler (kind 18): while Dart listens, ProxyService.messageSink carries the log
  * lines to it; with logging on, the core's log file is followed from the moment Dart listens.
  */
-public final class IndexedStreamHandler implements EventChannel.StreamHandler {
+public final class LogStreamHandler implements EventChannel.StreamHandler {
     public final int kind;
 
-    public IndexedStreamHandler(int kind) {
+    public LogStreamHandler(int kind) {
         this.kind = kind;
     }
 
