@@ -6,7 +6,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class EmitContinuation extends BaseContinuation {
+public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int stateLabel;
     public Object lastValue;

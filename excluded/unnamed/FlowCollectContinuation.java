@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class FlowCollectContinuation extends rl {
+public final class FlowCollectContinuation extends ContinuationImpl {
     public final FlowSource flow;
     public int label;
     public bv sink;

@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Fans events from one Lifecycle out to a set of LifecycleCallbacks2, and registers itself as an
+ * Fans events from one Lifecycle out to a set of LifecycleCallbacks, and registers itself as an
  * observer on construction.
  */
 public final class LifecycleListenerSet implements LifecycleListener, LifecycleObserver {
@@ -24,23 +24,23 @@ public final class LifecycleListenerSet implements LifecycleListener, LifecycleO
     }
 
     @Override
-    public final void unregister(LifecycleCallbacks2 callbacks) {
+    public final void unregister(LifecycleCallbacks callbacks) {
         this.listeners.remove(callbacks);
     }
 
     @Override
-    public final void register(LifecycleCallbacks2 callbacks) {
+    public final void register(LifecycleCallbacks callbacks) {
         // The HashSet keeps each listener once, but the catch-up callback below still fires on
         // every register call, repeats included.
         this.listeners.add(callbacks);
         Lifecycle lifecycle = this.lifecycle;
         // Bring the new listener up to the current lifecycle state right away.
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
-            callbacks.onPause();
+            callbacks.onDestroy();
         } else if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             callbacks.onStart();
         } else {
-            callbacks.onResume();
+            callbacks.onStop();
         }
     }
 
@@ -49,9 +49,9 @@ public final class LifecycleListenerSet implements LifecycleListener, LifecycleO
         // Loops over the list from Util.copyOf, not over the live set.
         Iterator it = ((ArrayList) Util.copyOf(this.listeners)).iterator();
         while (it.hasNext()) {
-            ((LifecycleCallbacks2) it.next()).onPause();
+            ((LifecycleCallbacks) it.next()).onDestroy();
         }
-        // Detaches after notifying. A later register then sees DESTROYED and gets onPause at once.
+        // Detaches after notifying. A later register then sees DESTROYED and gets onDestroy at once.
         owner.getLifecycle().removeObserver(this);
     }
 
@@ -59,7 +59,7 @@ public final class LifecycleListenerSet implements LifecycleListener, LifecycleO
     public void onStart(LifecycleOwner owner) {
         Iterator it = ((ArrayList) Util.copyOf(this.listeners)).iterator();
         while (it.hasNext()) {
-            ((LifecycleCallbacks2) it.next()).onStart();
+            ((LifecycleCallbacks) it.next()).onStart();
         }
     }
 
@@ -67,7 +67,7 @@ public final class LifecycleListenerSet implements LifecycleListener, LifecycleO
     public void onStop(LifecycleOwner owner) {
         Iterator it = ((ArrayList) Util.copyOf(this.listeners)).iterator();
         while (it.hasNext()) {
-            ((LifecycleCallbacks2) it.next()).onResume();
+            ((LifecycleCallbacks) it.next()).onStop();
         }
     }
 }

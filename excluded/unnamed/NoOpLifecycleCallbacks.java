@@ -5,7 +5,7 @@ package unnamed;
  * happen.
  */
 public final class NoOpLifecycleCallbacks implements LifecycleCallbacks {
-    @Override // unnamed.LifecycleCallbacks
+    @Override
     public final void onStop() {
     }
 

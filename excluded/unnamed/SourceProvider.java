@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface xz {
+public interface SourceProvider {
   /**
    * Single accessor returning the SourceHandle.
    */

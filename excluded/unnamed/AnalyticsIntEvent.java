@@ -8,21 +8,21 @@ import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
  * Passes eventTime and windowIndex to one of several static collector callbacks, picked by
  * eventType.
  */
-public final class AnalyticsEvent2 implements ListenerSet.Event {
+public final class AnalyticsIntEvent implements ListenerSet.Event {
   public final int eventType;
   public final AnalyticsListener.EventTime eventTime;
   public final int windowIndex;
 
-  public AnalyticsEvent2(AnalyticsListener.EventTime eventTime, int windowIndex, int i) {
-    this.eventType = i;
+  public AnalyticsIntEvent(AnalyticsListener.EventTime eventTime, int windowIndex, int eventType) {
+    this.eventType = eventType;
     this.eventTime = eventTime;
     this.windowIndex = windowIndex;
   }
 
   @Override
-  public final void invoke(Object obj) {
+  public final void invoke(Object listener) {
     int index = this.windowIndex;
-    AnalyticsListener analyticsListener = (AnalyticsListener) obj;
+    AnalyticsListener analyticsListener = (AnalyticsListener) listener;
     // eventType 0 to 5 each pick one callback; any other value, negative ones included, falls to
     // the last.
     switch (this.eventType) {
