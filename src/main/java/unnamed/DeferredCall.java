@@ -19,9 +19,6 @@ public final class DeferredCall implements Runnable {
 
     @Override
     public final void run() {
-        QuickConnectManager owner = this.owner;
-        boolean round = this.round;
-        QuickConnectSession item = this.item;
         if (round) {
             owner.dispatchRound(item);
         } else {

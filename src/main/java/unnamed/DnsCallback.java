@@ -23,8 +23,6 @@ public final class DnsCallback implements DnsResolver.Callback {
     }
 
     public final void onAnswer(Object answer, int rcode) {
-        int mode = this.mode;
-        ExchangeContext context = this.context;
         switch (mode) {
             case 0:
                 byte[] rawAnswer = (byte[]) answer;
@@ -70,8 +68,6 @@ public final class DnsCallback implements DnsResolver.Callback {
      * timeout errno and list mode reports DNS code 3.
      */
     public final void onError(DnsResolver.DnsException dnsException) {
-        int mode = this.mode;
-        ExchangeContext context = this.context;
         switch (mode) {
             case 0:
                 Throwable cause = dnsException.getCause();

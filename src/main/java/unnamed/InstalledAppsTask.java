@@ -42,7 +42,6 @@ public final class InstalledAppsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		int kind = this.kind;
 		// chunk is shared by cases 7 to 10. Nothing changes it before case 24, so it is still 0
 		// there.
 		int chunk = 0;

@@ -70,8 +70,6 @@ public final class NetworkChangeTask implements Job {
       if (ids.length != states.length) {
         return;
       }
-      long nowMs = this.nowMs;
-      long startedMs = this.startedMs;
       // Batches older than the last processed one are dropped. A negative pendingMs means nothing
       // has been processed yet.
       if (i.pendingMs >= 0 && nowMs < i.pendingMs) {

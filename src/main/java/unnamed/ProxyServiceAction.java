@@ -15,8 +15,6 @@ public final class ProxyServiceAction implements Runnable {
     }
     @Override
     public final void run() {
-        int kind = this.kind;
-        ProxyService service = this.service;
         // Kind 0 discards any exception from runPendingWork(), so a failure there never reaches
         // the thread running this. Every other kind stops the service and passes null as the first
         // argument.

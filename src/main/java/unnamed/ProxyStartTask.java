@@ -49,11 +49,9 @@ public final class ProxyStartTask implements Runnable {
 
   @Override
   public final void run() {
-    int i = this.mode;
     MethodResultCallback cb = this.callback;
     MainActivity a = this.activity;
-    long startTime = this.startTime;
-    switch (i) {
+    switch (this.mode) {
       case 0: {
         // Notification permission is asked at most once per activity, only on API 33+ where
         // POST_NOTIFICATIONS exists, and only when notifications are off.

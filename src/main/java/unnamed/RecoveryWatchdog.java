@@ -74,7 +74,6 @@ public final class RecoveryWatchdog {
     }
 
     public final void logWatchdog(String message) {
-        int logLevel = ProxyService.logLevel;
         String line = "[pool-watchdog] ".concat(message);
         // Long messages are split into 1000-character chunks.
         if (line.length() >= 1000) {

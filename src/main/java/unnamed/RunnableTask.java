@@ -19,12 +19,9 @@ public final class RunnableTask implements Runnable {
     }
     @Override
     public final void run() {
-        int kind = this.kind;
-        Object target = this.target;
         switch (kind) {
             case 1: {
                 ProxyService service = (ProxyService) target;
-                int mode = ProxyService.proxyMode;
 
                 // A restart needs state 1 and a non-null core. Otherwise the skip message is built
                 // and the method returns without rescheduling.

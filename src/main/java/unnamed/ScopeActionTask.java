@@ -18,8 +18,6 @@ public final class ScopeActionTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        String payload = this.payload;
         // Kinds 0 to 3 forward payload to ProxyService.messageSink when it is set. Kind 0 ignores
         // the loggingEnabled switch, and kind 1 also drops empty payloads. Kinds 4 and 5 call the
         // native scope, and any other value removes an extra.

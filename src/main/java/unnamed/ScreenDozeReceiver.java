@@ -15,8 +15,8 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
     public final int kind;
     public final ProxyService service;
 
-    public ScreenDozeReceiver(ProxyService proxyService, int i) {
-        this.kind = i;
+    public ScreenDozeReceiver(ProxyService proxyService, int kind) {
+        this.kind = kind;
         this.service = proxyService;
     }
 
@@ -24,7 +24,6 @@ public final class ScreenDozeReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         String pauseError;
         String wakeError;
-        int kind = this.kind;
         int i = 0;
         ProxyService proxyService = this.service;
         switch (kind) {

@@ -35,10 +35,7 @@ public final class SessionUpdateTask implements Job {
     @Override
     public final void run() {
 
-        String sessionId = this.sessionId;
 
-        long endTime = this.endTime;
-        long startTime = this.startTime;
 
         IncidentStore store = owner.store;
 
@@ -95,14 +92,12 @@ public final class SessionUpdateTask implements Job {
 
         current.currentOwner = variant;
 
-        String experiment = this.experiment;
 
         current.runtimeArm =
                 ("control".equals(experiment) || "reality".equals(experiment))
                         ? experiment
                         : "";
 
-        String token = this.token;
 
         // token must be non-null; only 12 lowercase hex chars are kept, and anything else becomes
         // empty.

@@ -38,14 +38,9 @@ public final class StartTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
         // Stays false unless connect returns true, so a skipped or failed start is posted as not
         // started.
         boolean started = false;
-        Object argument = this.argument;
-        int index = this.index;
-        Object subject = this.subject;
-        Object target = this.target;
         switch (kind) {
             case 0: {
                 QuickConnectManager manager = (QuickConnectManager) target;

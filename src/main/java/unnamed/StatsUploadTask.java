@@ -33,12 +33,9 @@ public final class StatsUploadTask implements Job {
     @Override
     public final void run() {
         try {
-            int kind = this.kind;
             // Kinds other than 0 send this when there is nothing to report.
             String empty = "";
             JSONObject result = null;
-            ChannelHandler consumer = this.consumer;
-            String key = this.key;
             switch (kind) {
                 case 0: {
                     String payload;

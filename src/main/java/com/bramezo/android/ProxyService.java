@@ -66,7 +66,6 @@ import unnamed.TrojanRouteLog;
 import unnamed.WatchdogScheduler;
 
 public class ProxyService extends VpnService {
-    public static final int logLevel = 0;
     /** Maintenance restart interval: a run is stopped and started again after 8 hours. */
     public static final long MAINTENANCE_MS = 8 * 3600 * 1000L;
     public static final String ACTION_DISCONNECT = "com.bramezo.android.ACTION_DISCONNECT";
