@@ -34,12 +34,12 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
     @Override
     public final boolean raw() {
         // Raw DNS messages are only supported from API 29, where DnsResolver exists.
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     @Override
     public final void exchange(ExchangeContext context, byte[] message) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             context.errorCode(4);
             return;
         }
@@ -92,7 +92,7 @@ public final class AndroidLocalDnsTransport implements LocalDNSTransport {
     public final void lookup(ExchangeContext context, String network, String domain) {
         // The resolver path serves only "ip4" and "ip6"; "ip" or any other value takes the
         // getAllByName path below.
-        if (Build.VERSION.SDK_INT >= 29 && ("ip4".equals(network) || "ip6".equals(network))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ("ip4".equals(network) || "ip6".equals(network))) {
             android.net.Network resolved = null;
             if (connectivity != null) {
                 for (android.net.Network candidate : connectivity.getAllNetworks()) {

@@ -117,7 +117,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
                 // On API 26+ the callbacks run on the main looper. Older levels use the overload
                 // without a Handler.
                 Handler handler = new Handler(Looper.getMainLooper());
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     connectivityManager.registerNetworkCallback(request, callback, handler);
                 } else {
                     connectivityManager.registerNetworkCallback(request, callback);
@@ -374,19 +374,19 @@ public final class AndroidPlatformInterface implements PlatformInterface {
                 // API 31+ follows the best network matching INTERNET and NOT_VPN, and 28 to 30
                 // files a network request with the same capabilities. Below 28, the system default
                 // network is followed.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     NetworkRequest request = new NetworkRequest.Builder()
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
                             .build();
                     manager.registerBestMatchingNetworkCallback(request, callback, handler);
-                } else if (Build.VERSION.SDK_INT >= 28) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     NetworkRequest request = new NetworkRequest.Builder()
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                             .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
                             .build();
                     manager.requestNetwork(request, callback, handler);
-                } else if (Build.VERSION.SDK_INT >= 26) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     manager.registerDefaultNetworkCallback(callback, handler);
                 } else {
                     manager.registerDefaultNetworkCallback(callback);
@@ -446,7 +446,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
         builder.setSession("ExampleVPN");
         builder.setMtu(options.getMTU());
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             builder.setMetered(false);
         }
         // Apps may bind to other networks themselves and so leave the tunnel.
@@ -464,7 +464,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
         }
 
         // 添加路由规则
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13+ 使用 IpPrefix 形式的 addRoute / excludeRoute
             //  IPv4 精确 CIDR route（优先）
             int v4RoutesAdded = 0;
@@ -598,7 +598,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
         }
         // setHttpProxy exists only from API 29. A bad server or port is logged, and the tunnel
         // opens without a proxy.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (options.isHTTPProxyEnabled()) {
                 try {
                     String server = options.getHTTPProxyServer();
@@ -710,7 +710,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
      */
     @Override
     public boolean useProcFS() {
-        return Build.VERSION.SDK_INT < 29;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
     }
 
 
@@ -723,7 +723,7 @@ public final class AndroidPlatformInterface implements PlatformInterface {
             int sourcePort,
             String destinationAddress,
             int destinationPort) throws Exception {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             ErrorReporter.report("findConnectionOwner requires API 29+, current=" + Build.VERSION.SDK_INT);
             return null;
         }

@@ -562,7 +562,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 DisplayMetrics dm = new DisplayMetrics();
                 // API 30 and above read the display from the context. Older levels go through
                 // WindowManager. On failure `displayStr` stays empty and the hashes still compute.
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     appContext.getDisplay().getRealMetrics(dm);
                 } else {
                     ((WindowManager) appContext.getSystemService("window")).getDefaultDisplay().getRealMetrics(dm);

@@ -32,7 +32,7 @@ public final class ForegroundWatchdog implements Runnable {
                         // notification" are swallowed.
                         while (c != null && c != Throwable.class) {
                             if (c.getName().contains("RemoteServiceException")) {
-                                boolean known = Build.VERSION.SDK_INT >= 31;
+                                boolean known = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
                                 if (!known) {
                                     String message = th.getMessage();
                                     known = message != null && message.contains("Bad notification");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.VpnService;
 import android.os.Build;
@@ -49,18 +50,16 @@ public final class ProxyStartTask implements Runnable {
 
   @Override
   public final void run() {
-    MethodResultCallback cb = this.callback;
-    MainActivity a = this.activity;
     switch (this.mode) {
       case 0: {
         // Notification permission is asked at most once per activity, only on API 33+ where
         // POST_NOTIFICATIONS exists, and only when notifications are off.
-        if (a.notificationPromptAllowed && Build.VERSION.SDK_INT >= 33 && !a.notificationPermissionRequested
-            && !NotificationManagerCompat.from(a).areNotificationsEnabled()) {
-          a.notificationPermissionRequested = true;
+        if (activity.notificationPromptAllowed && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !activity.notificationPermissionRequested
+            && !NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
+          activity.notificationPermissionRequested = true;
           try {
             // 9902 is the request code handed back with the permission result.
-            a.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 9902);
+            activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 9902);
           } catch (Exception e) {
             String message = MessageText.appendMessage(e,
                 new StringBuilder("requestNotificationPermission failed: "));
@@ -80,10 +79,10 @@ public final class ProxyStartTask implements Runnable {
           }
         }
         // Mode 4 needs no VPN permission and starts at once through onActivityResult with request
-        // code 0 and RESULT_OK (-1).
+        // code 0 and RESULT_OK.
         if (ProxyService.proxyMode == 4) {
-          a.onActivityResult(0, -1, null);
-          a.proxySwitchPending = true;
+          activity.onActivityResult(0, Activity.RESULT_OK, null);
+          activity.proxySwitchPending = true;
           String message = "switchProxy(start local-only) done in " + (System.currentTimeMillis() - startTime) + "ms";
           if (message.length() >= 1000) {
             int part = 0;
@@ -97,23 +96,23 @@ public final class ProxyStartTask implements Runnable {
               message.substring(start, end);
             }
           }
-          cb.success(Boolean.TRUE);
-        } else if (VpnService.prepare(a.getApplicationContext()) != null) {
+          callback.success(Boolean.TRUE);
+        } else if (VpnService.prepare(activity.getApplicationContext()) != null) {
           // One permission request at a time: the callback and start time are held on the activity
           // for the result handler; any other call gets vpn_permission_pending.
-          if (a.pendingVpnResult == null && a.pendingRequestCode == -1) {
-            a.requestWasPending = false;
-            a.pendingVpnResult = cb;
-            a.permissionRequestTime = startTime;
-            a.requestVpnPermission();
+          if (activity.pendingVpnResult == null && activity.pendingRequestCode == -1) {
+            activity.requestWasPending = false;
+            activity.pendingVpnResult = callback;
+            activity.permissionRequestTime = startTime;
+            activity.requestVpnPermission();
           } else {
-            cb.error("vpn_permission_pending", "VPN \u6388\u6743\u6b63\u5728\u5904\u7406\u4e2d", null);
+            callback.error("vpn_permission_pending", "VPN \u6388\u6743\u6b63\u5728\u5904\u7406\u4e2d", null);
           }
         } else {
           // Permission already granted, so start at once as if the dialog returned RESULT_OK.
-          a.onActivityResult(0, -1, null);
-          a.proxySwitchPending = true;
-          a.vpnRetryCount = 0;
+          activity.onActivityResult(0, Activity.RESULT_OK, null);
+          activity.proxySwitchPending = true;
+          activity.vpnRetryCount = 0;
           String message = "switchProxy(start) done in " + (System.currentTimeMillis() - startTime) + "ms";
           if (message.length() >= 1000) {
             int part = 0;
@@ -127,40 +126,40 @@ public final class ProxyStartTask implements Runnable {
               message.substring(start, end);
             }
           }
-          cb.success(Boolean.TRUE);
+          callback.success(Boolean.TRUE);
         }
         return;
       }
       case 1: {
-        a.stopProxyService();
+        activity.stopProxyService();
         // Posts mode 2 to the UI thread once stopProxyService returns.
-        a.runOnUiThread(new ProxyStartTask(a, cb, startTime, 2));
+        activity.runOnUiThread(new ProxyStartTask(activity, callback, startTime, 2));
         return;
       }
       case 3: {
         // Replies true like a start when the running service took the new config.
         if (service != null && service.sendCommand("dart_reload", null)) {
-          cb.success(Boolean.TRUE);
+          callback.success(Boolean.TRUE);
         } else {
-          cb.error("reload_failed", service == null ? "VPN service is not running" : "reload was not accepted", null);
+          callback.error("reload_failed", service == null ? "VPN service is not running" : "reload was not accepted", null);
         }
         return;
       }
       default: {
-        Intent intent = new Intent(a, ProxyService.class);
+        Intent intent = new Intent(activity, ProxyService.class);
         intent.putExtra("proxy_mode", ProxyService.proxyMode);
         try {
           // From API 26 the start must go through startForegroundService, which can throw when a
           // foreground service start is not allowed.
-          if (Build.VERSION.SDK_INT >= 26) {
-            ContextCompat.startForegroundService(a, intent);
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ContextCompat.startForegroundService(activity, intent);
           } else {
-            a.startService(intent);
+            activity.startService(intent);
           }
-          a.proxySwitchPending = true;
-          a.vpnRetryCount = 0;
-          // cb may be null in this mode, so both success and error reporting are guarded.
-          if (cb != null) {
+          activity.proxySwitchPending = true;
+          activity.vpnRetryCount = 0;
+          // callback may be null in this mode, so both success and error reporting are guarded.
+          if (callback != null) {
             String message = "switchProxy(start via permission) done in " + (System.currentTimeMillis() - startTime)
                 + "ms";
             if (message.length() >= 1000) {
@@ -175,7 +174,7 @@ public final class ProxyStartTask implements Runnable {
                 message.substring(start, end);
               }
             }
-            cb.success(Boolean.TRUE);
+            callback.success(Boolean.TRUE);
           }
         } catch (Exception e) {
           String message = "startForegroundService rejected: " + e.getClass().getSimpleName() + ": "
@@ -193,9 +192,9 @@ public final class ProxyStartTask implements Runnable {
             }
           }
           // On rejection the proxy is marked stopped and the caller gets fg_service_not_allowed.
-          a.proxySwitchPending = false;
-          if (cb != null) {
-            cb.error("fg_service_not_allowed",
+          activity.proxySwitchPending = false;
+          if (callback != null) {
+            callback.error("fg_service_not_allowed",
                 "\u7cfb\u7edf\u9650\u5236\uff1a\u5e94\u7528\u5df2\u5207\u5230\u540e\u53f0\uff0c\u65e0\u6cd5\u542f\u52a8 VPN\uff0c\u8bf7\u56de\u5230\u524d\u53f0\u540e\u91cd\u8bd5",
                 null);
           }

@@ -61,7 +61,7 @@ public final class RunnableTask implements Runnable {
                     // through startService.
                     Intent intent = new Intent(service, ProxyService.class);
                     intent.putExtra("proxy_mode", ProxyService.proxyMode);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         ContextCompat.startForegroundService(service, intent);
                         return;
                     }

@@ -49,7 +49,7 @@ public class VpnTileService extends TileService {
         Intent intent = new Intent(this, MainActivity.class)
                 .setAction("com.bramezo.android.ACTION_TILE_CONNECT")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startActivityAndCollapse(PendingIntent.getActivity(this, 2, intent, PendingIntent.FLAG_IMMUTABLE));
         } else {
             startActivityAndCollapse(intent);
