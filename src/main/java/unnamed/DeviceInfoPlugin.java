@@ -34,15 +34,15 @@ public final class DeviceInfoPlugin implements FlutterPlugin
         Context context = binding.getApplicationContext();
         context.getClass();
         methodChannel = new MethodChannel(messenger, "dev.fluttercommunity.plus/device_info");
-        PackageManager packagemanager = context.getPackageManager();
-        packagemanager.getClass();
+        PackageManager packageManager = context.getPackageManager();
+        packageManager.getClass();
         // "activity" is the system service name for ActivityManager, which the cast below relies
         // on.
         Object activityService = context.getSystemService("activity");
         activityService.getClass();
-        ActivityManager activitymanager = (ActivityManager)activityService;
-        ContentResolver contentresolver = context.getContentResolver();
-        DeviceInfoHandler handler = new DeviceInfoHandler(packagemanager, activitymanager, (ContentResolver)Objects.requireNonNull(contentresolver));
+        ActivityManager activityManager = (ActivityManager)activityService;
+        ContentResolver contentResolver = context.getContentResolver();
+        DeviceInfoHandler handler = new DeviceInfoHandler(packageManager, activityManager, Objects.requireNonNull(contentResolver));
         MethodChannel channel = methodChannel;
         // methodChannel was assigned just above, so this branch is not taken on this path.
         if (channel == null)

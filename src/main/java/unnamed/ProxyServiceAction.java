@@ -27,7 +27,6 @@ public final class ProxyServiceAction implements Runnable {
                 return;
             }
             default: {
-                service.getClass();
                 service.disconnect(null, IncidentStore.sanitizeReason("core_stop"));
                 return;
             }

@@ -392,10 +392,10 @@ public class MainActivity extends FlutterActivity {
             // exactly once; it may already be null, and ProxyStartTask receives it as it is.
             MethodResultCallback pendVpnResult = pendingVpnResult;
             pendingVpnResult = null;
-            long elapsed = permissionRequestTime;
+            long requestTime = permissionRequestTime;
             if (resultCode == Activity.RESULT_OK) {
                 new Thread(
-                        new ProxyStartTask(this, pendVpnResult, elapsed, 1),
+                        new ProxyStartTask(this, pendVpnResult, requestTime, 1),
                         "switchProxy-start-permission"
                 ).start();
             } else {
