@@ -106,7 +106,7 @@ public final class HttpUpdateService implements IUpdateHttpService {
     @Override
     public final void cancelDownload(String url) {
         CrashFileRef instanceRef = CrashFileRef.instance(null);
-        CrashMetadataStore dispatcher = ((HttpClientHolder) instanceRef.client).dispatcher;
+        Dispatcher dispatcher = ((HttpClientHolder) instanceRef.client).dispatcher;
         List queuedCalls;
         synchronized (dispatcher) {
             ArrayList arrayList = new ArrayList<>();
@@ -125,7 +125,7 @@ public final class HttpUpdateService implements IUpdateHttpService {
             }
         }
 
-        CrashMetadataStore runningDispatcher = ((HttpClientHolder) instanceRef.client).dispatcher;
+        Dispatcher runningDispatcher = ((HttpClientHolder) instanceRef.client).dispatcher;
         List runningCalls;
         synchronized (runningDispatcher) {
             ArrayList arrayList2 = new ArrayList<>();
