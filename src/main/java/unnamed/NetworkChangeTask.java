@@ -60,10 +60,10 @@ public final class NetworkChangeTask implements Job {
   @Override
   public void run() {
     try {
-      IncidentStore i = owner.store;
-      HashSet<Integer> failed = i.knownKeys;
+      IncidentStore store = owner.store;
+      HashSet<Integer> failed = store.knownKeys;
       // Drops the batch when the store has no owner or belongs to another session.
-      if (i.owner.isEmpty() || !i.key.equals(sessionKey)) {
+      if (store.owner.isEmpty() || !store.key.equals(sessionKey)) {
         return;
       }
       // Mismatched parallel arrays cannot be paired, so the whole batch is ignored.
@@ -72,21 +72,21 @@ public final class NetworkChangeTask implements Job {
       }
       // Batches older than the last processed one are dropped. A negative pendingMs means nothing
       // has been processed yet.
-      if (i.pendingMs >= 0 && nowMs < i.pendingMs) {
+      if (store.pendingMs >= 0 && nowMs < store.pendingMs) {
         return;
       }
-      i.accumulateMonitor(nowMs);
-      if (!i.pendingEvent.equals(network)) {
+      store.accumulateMonitor(nowMs);
+      if (!store.pendingEvent.equals(network)) {
         // pendingSamples is saved before interruptActive and put back after it, so samples survive
         // a network change.
-        List<String> pendingSamples = i.pendingSamples;
-        i.interruptActive("environment_change", "network_event", startedMs, nowMs);
-        i.pendingSamples = pendingSamples;
-        i.pendingEvent = network;
+        List<String> pendingSamples = store.pendingSamples;
+        store.interruptActive("environment_change", "network_event", startedMs, nowMs);
+        store.pendingSamples = pendingSamples;
+        store.pendingEvent = network;
       }
-      i.pendingMs = nowMs;
+      store.pendingMs = nowMs;
       // Counts processed batches, capped at 604,800,000. The value is reported as session_checks.
-      i.windowStartMs = Math.min(604_800_000L, i.windowStartMs + 1);
+      store.windowStartMs = Math.min(604_800_000L, store.windowStartMs + 1);
       int failedSeen = 0;
       int unknownSeen = 0;
       for (int state : states) {
@@ -98,16 +98,16 @@ public final class NetworkChangeTask implements Job {
         }
       }
       // A report is only opened by a failure. Healthy or unknown batches alone never start one.
-      if (failedSeen > 0 && i.active == null) {
-        i.active = new JSONObject(i.context.toString());
-        i.activeStartMs = nowMs;
-        i.updated = nowMs;
-        i.active
+      if (failedSeen > 0 && store.active == null) {
+        store.active = new JSONObject(store.context.toString());
+        store.activeStartMs = nowMs;
+        store.updated = nowMs;
+        store.active
             .put("schema", 4)
             .put("event_id", UUID.randomUUID().toString().replace("-", ""))
             .put("phase", "started")
             .put("end_reason", "live")
-            .put("network", i.pendingEvent)
+            .put("network", store.pendingEvent)
             .put("started_ms", startedMs)
             .put("confirmed_ms", 0)
             .put("ended_ms", startedMs)
@@ -127,38 +127,38 @@ public final class NetworkChangeTask implements Job {
             .put("recovery_trace", new JSONArray());
         // Owner-matched reports are raised to schema 5. Their activeIndex is the first failed id
         // in the batch.
-        if (i.matchesOwner()) {
+        if (store.matchesOwner()) {
           for (int index = 0; index < ids.length; index++) {
             if (states[index] == 1) {
-              i.activeIndex = ids[index];
+              store.activeIndex = ids[index];
               break;
             }
           }
-          JSONObject protocolInfo = i.buildProtocolInfo(protocol);
-          i.active
+          JSONObject protocolInfo = store.buildProtocolInfo(protocol);
+          store.active
               .put("schema", 5)
               .put("protocol", protocolInfo.getString("protocol"))
-              .put("arm", i.runtimeArm)
-              .put("libbox_commit", i.libboxCommit);
+              .put("arm", store.runtimeArm)
+              .put("libbox_commit", store.libboxCommit);
         }
         // A mode that is not 32 lowercase hex characters is replaced by 32 zeros.
-        i.active
+        store.active
             .put(
                 "session_id",
-                i.key != null && i.key.matches("[a-f0-9]{32}") ? i.key : "00000000000000000000000000000000")
+                store.key != null && store.key.matches("[a-f0-9]{32}") ? store.key : "00000000000000000000000000000000")
             .put(
                 "last_session_id",
-                i.key != null && i.key.matches("[a-f0-9]{32}")
-                    ? i.key
+                store.key != null && store.key.matches("[a-f0-9]{32}")
+                    ? store.key
                     : "00000000000000000000000000000000")
-            .put("self_heal", i.enabled ? 1 : 0)
+            .put("self_heal", store.enabled ? 1 : 0)
             .put("monitor_age_ms", 0)
             .put("session_checks", 0)
             .put("reload_count", 0)
             .put("post_reload_result", "none")
             .put("post_reload_after_ms", -1)
             .put("probe_samples", new JSONArray());
-        i.active
+        store.active
             .put("backup_result", "not_checked")
             .put("handoff_result", "none")
             .put("handoff_after_ms", -1)
@@ -173,7 +173,7 @@ public final class NetworkChangeTask implements Job {
               "backup_select_failures",
               "handoff_attempts"
             }) {
-          i.active.put(key, 0);
+          store.active.put(key, 0);
         }
         for (String key :
             new String[] {
@@ -186,24 +186,24 @@ public final class NetworkChangeTask implements Job {
               "outbound_resets",
               "backup_switches"
             }) {
-          i.active.put(key, 0);
+          store.active.put(key, 0);
         }
         // Suspect and stalled counts are carried over only if the cooldown happened within the
         // last 5 seconds.
-        if (nowMs - i.lastWindow <= 5_000) {
-          i.active.put("peak_suspect", i.sampleCount).put("peak_stalled", i.probeCount);
+        if (nowMs - store.lastWindow <= 5_000) {
+          store.active.put("peak_suspect", store.sampleCount).put("peak_stalled", store.probeCount);
         }
       }
-      if (i.active == null) {
-        i.pendingSamples = Collections.emptyList();
+      if (store.active == null) {
+        store.pendingSamples = Collections.emptyList();
         return;
       }
-      if (i.active.optInt("schema") >= 4) {
-        i.active
-            .put("monitor_age_ms", Math.min(604_800_000L, Math.max(0, nowMs - i.reportStartMs)))
-            .put("session_checks", i.windowStartMs);
-        i.mergeProbeSamples();
-        if (i.dirty) {
+      if (store.active.optInt("schema") >= 4) {
+        store.active
+            .put("monitor_age_ms", Math.min(604_800_000L, Math.max(0, nowMs - store.reportStartMs)))
+            .put("session_checks", store.windowStartMs);
+        store.mergeProbeSamples();
+        if (store.dirty) {
           // If mainId appears more than once, the last index wins. dirty stays set until mainId is
           // present in a batch.
           int mainIndex = -1;
@@ -213,14 +213,14 @@ public final class NetworkChangeTask implements Job {
             }
           }
           if (mainIndex >= 0) {
-            i.active
+            store.active
                 .put(
                     "post_reload_result",
                     states[mainIndex] == 0
                         ? "healthy"
                         : states[mainIndex] == 1 ? "failed" : "unknown")
-                .put("post_reload_after_ms", i.elapsedMs(nowMs));
-            i.dirty = false;
+                .put("post_reload_after_ms", store.elapsedMs(nowMs));
+            store.dirty = false;
           }
         }
       }
@@ -231,69 +231,69 @@ public final class NetworkChangeTask implements Job {
           failed.add(ids[index]);
           if (mainId >= 0 && ids[index] >= 0) {
             String scope = ids[index] == mainId ? "main" : "other";
-            String active = i.active.getString("failure_scope");
-            i.active.put(
+            String active = store.active.getString("failure_scope");
+            store.active.put(
                 "failure_scope", "unknown".equals(active) || active.equals(scope) ? scope : "mixed");
           }
         } else if (states[index] == 0) {
           failed.remove(ids[index]);
-          String scope = i.active.getString("failure_scope");
+          String scope = store.active.getString("failure_scope");
           // Only the first main recovery time is kept.
           if (ids[index] == mainId
               && mainId >= 0
               && ("main".equals(scope) || "mixed".equals(scope))
-              && i.active.optLong("main_recovery_after_ms", -1) < 0) {
-            i.active.put("main_recovery_after_ms", i.elapsedMs(nowMs));
+              && store.active.optLong("main_recovery_after_ms", -1) < 0) {
+            store.active.put("main_recovery_after_ms", store.elapsedMs(nowMs));
           }
         }
       }
       // The failed set holds failures from earlier batches too, so this peak counts ids still
       // failing.
-      i.active.put("peak_failed", Math.max(i.active.optInt("peak_failed"), failed.size()));
-      i.active.put("peak_unknown", Math.max(i.active.optInt("peak_unknown"), unknownSeen));
+      store.active.put("peak_failed", Math.max(store.active.optInt("peak_failed"), failed.size()));
+      store.active.put("peak_unknown", Math.max(store.active.optInt("peak_unknown"), unknownSeen));
       if (directOk >= 0) {
-        i.active.put("direct_ok", directOk).put("direct_checked_after_ms", i.elapsedMs(nowMs));
+        store.active.put("direct_ok", directOk).put("direct_checked_after_ms", store.elapsedMs(nowMs));
       }
       if ("verify".equals(checkType) && states.length > 0) {
         String result = failedSeen > 0 ? "failed" : unknownSeen > 0 ? "unknown" : "healthy";
-        i.appendTraceStep(states.length, 0, nowMs, "verify", result);
+        store.appendTraceStep(states.length, 0, nowMs, "verify", result);
       }
-      i.setEndTimes(startedMs, nowMs);
+      store.setEndTimes(startedMs, nowMs);
       // A report is confirmed and stored at most once.
-      if (confirmable && failedSeen > 0 && i.active.optInt("confirmed") == 0) {
-        String id = i.active.getString("event_id");
+      if (confirmable && failedSeen > 0 && store.active.optInt("confirmed") == 0) {
+        String id = store.active.getString("event_id");
         // With an id starting 000000ff, the value is 255 and 255 % 100 = 55, so the report is
         // sampled only when maxCount exceeds 55.
-        int maxCount = i.maxCount;
+        int maxCount = store.maxCount;
         // Sampling is decided by the leading hex digits of the event id.
         boolean sampled =
             id != null
                 && id.matches("[a-f0-9]{32}")
                 && Long.parseLong(id.substring(0, 8), 16) % 100 < maxCount;
-        i.active
+        store.active
             .put("confirmed", 1)
             .put("confirmed_ms", startedMs)
             .put("_sampled", sampled);
-        i.summary.addCount(1, "confirmed");
-        i.summary.addCount(1, sampled ? "sampled" : "sampled_out");
-        i.storeReport(i.active);
-        i.persist(startedMs);
+        store.summary.addCount(1, "confirmed");
+        store.summary.addCount(1, sampled ? "sampled" : "sampled_out");
+        store.storeReport(store.active);
+        store.persist(startedMs);
       }
       // Once no id is failing, the report closes as recovered. Unlisted check types are recorded
       // as none.
       if (failed.isEmpty()) {
-        i.active.put(
+        store.active.put(
             "recovery_check",
             Arrays.asList("check", "confirm", "recheck", "verify", "backup").contains(checkType)
                 ? checkType
                 : "none");
-        i.finishReport("recovered", startedMs, nowMs, "healthy", "healthy");
+        store.finishReport("recovered", startedMs, nowMs, "healthy", "healthy");
         return;
       }
       // While still failing, the report is persisted at most once every 60 seconds.
-      if (nowMs - i.updated >= 60_000) {
-        i.updated = nowMs;
-        i.persist(startedMs);
+      if (nowMs - store.updated >= 60_000) {
+        store.updated = nowMs;
+        store.persist(startedMs);
       }
     } catch (Throwable thrown) {
       // Every throwable leaves unchanged, without wrapping.
