@@ -53,7 +53,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
      * `onMethodCall`.
      */
     public void sendReply(String reply) {
-        ((MethodResultCallback) target).reply(reply);
+        ((MethodResultCallback) target).success(reply);
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             // Only a real Boolean true enables recovery. Null or any other value disables it.
             boolean any = Boolean.TRUE.equals(methodCall.arguments);
             ProxyService.setConnectionRecovery(activity.getApplicationContext(), any);
-            resultHolder.reply(Boolean.TRUE);
+            resultHolder.success(Boolean.TRUE);
             return;
         }
         if ("requestConnectionRecoveryCheck".equals(methodCall.method)) {
@@ -90,7 +90,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                             && service.transport != null && service.transport.isProxyReady();
                 }
             }
-            resultHolder.reply(Boolean.valueOf(containsKey));
+            resultHolder.success(Boolean.valueOf(containsKey));
             return;
         }
 
@@ -152,7 +152,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
         if ("setProxyMode".equals(methodCall.method)) {
             // Replies with the first list element parsed as an int. A non-numeric element throws
             // NumberFormatException out of the handler.
-            resultHolder.reply(Integer.parseInt(((ArrayList) methodCall.arguments).get(0).toString()));
+            resultHolder.success(Integer.parseInt(((ArrayList) methodCall.arguments).get(0).toString()));
             return;
         }
         if ("updateOutboundConnections".equals(methodCall.method)) {
@@ -180,28 +180,28 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             // `prepare` returns null once the user has already granted VPN permission, so null
             // means prepared.
             boolean prepared = VpnService.prepare(activity.getApplicationContext()) == null;
-            resultHolder.reply(Boolean.valueOf(prepared));
+            resultHolder.success(Boolean.valueOf(prepared));
             return;
         }
         if ("checkVpnIsOpen".equals(methodCall.method)) {
             // Reflects only the service. Unlike switchProxy, the activity's `proxySwitchPending` flag is
             // not consulted.
             boolean isRunning = ProxyService.isRunning();
-            resultHolder.reply(Boolean.valueOf(isRunning));
+            resultHolder.success(Boolean.valueOf(isRunning));
             return;
         }
         if ("getVpnState".equals(methodCall.method)) {
             ProxyService service = ProxyService.instance;
             // Reports 3 when no service instance exists.
             int state = service != null ? service.state : 3;
-            resultHolder.reply(Integer.valueOf(state));
+            resultHolder.success(Integer.valueOf(state));
             return;
         }
         if ("getTransportRecoveryState".equals(methodCall.method)) {
             ProxyService service = ProxyService.instance;
             // True only while the service is in state 1 and its recovery flag is set.
             boolean recovered = service != null && service.state == 1 && service.transportRecovered;
-            resultHolder.reply(Boolean.valueOf(recovered));
+            resultHolder.success(Boolean.valueOf(recovered));
             return;
         }
         if ("wasKilledBySystem".equals(methodCall.method)) {
@@ -225,13 +225,13 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 }
                 wasKilled = false;
             }
-            resultHolder.reply(Boolean.valueOf(wasKilled));
+            resultHolder.success(Boolean.valueOf(wasKilled));
             return;
         }
         if ("isIgnoringBatteryOptimizations".equals(methodCall.method)) {
             PowerManager powerManager = (PowerManager) activity.getSystemService("power");
             boolean ignored = powerManager.isIgnoringBatteryOptimizations(activity.getPackageName());
-            resultHolder.reply(Boolean.valueOf(ignored));
+            resultHolder.success(Boolean.valueOf(ignored));
             return;
         }
 
@@ -242,7 +242,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             // dialog was launched, not that the user agreed.
             if (powerManager != null && powerManager.isIgnoringBatteryOptimizations(activity.getPackageName())) {
                 AppLogger.log("requestIgnoreBatteryOptimizations: 已在白名单，跳过", AppLogger.VPN, "MainActivity");
-                resultHolder.reply(Boolean.TRUE);
+                resultHolder.success(Boolean.TRUE);
                 return;
             }
             try {
@@ -250,7 +250,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
                 AppLogger.log("requestIgnoreBatteryOptimizations: 弹系统确认对话框", AppLogger.VPN, "MainActivity");
                 activity.startActivity(intent);
-                resultHolder.reply(Boolean.TRUE);
+                resultHolder.success(Boolean.TRUE);
             } catch (Exception e) {
                 String failure = MessageText.appendMessage(e, new StringBuilder("requestIgnoreBatteryOptimizations failed: "));
                 if (failure.length() >= 1000) {
@@ -258,7 +258,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         failure.substring(offset * 1000, (offset + 1) * 1000 > failure.length() ? failure.length() : (offset + 1) * 1000);
                     }
                 }
-                resultHolder.reply(Boolean.FALSE);
+                resultHolder.success(Boolean.FALSE);
             }
             return;
         }
@@ -267,7 +267,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             try {
                 Intent intent = new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS");
                 activity.startActivity(intent);
-                resultHolder.reply(Boolean.TRUE);
+                resultHolder.success(Boolean.TRUE);
             } catch (Exception e) {
                 String message = MessageText.appendMessage(e, new StringBuilder("openBatteryOptimizationSettings failed: "));
                 if (message.length() >= 1000) {
@@ -275,7 +275,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                         message.substring(offset * 1000, (offset + 1) * 1000 > message.length() ? message.length() : (offset + 1) * 1000);
                     }
                 }
-                resultHolder.reply(Boolean.FALSE);
+                resultHolder.success(Boolean.FALSE);
             }
             return;
         }
@@ -284,7 +284,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             try {
                 Intent intent = new Intent("android.settings.VPN_SETTINGS");
                 activity.startActivity(intent);
-                resultHolder.reply(Boolean.TRUE);
+                resultHolder.success(Boolean.TRUE);
             } catch (Exception e) {
                 String openFailStr = MessageText.appendMessage(e, new StringBuilder("openVpnSettings failed: "));
                 if (openFailStr.length() >= 1000) {
@@ -297,9 +297,9 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                 try {
                     Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
                     activity.startActivity(intent);
-                    resultHolder.reply(Boolean.TRUE);
+                    resultHolder.success(Boolean.TRUE);
                 } catch (Exception e2) {
-                    resultHolder.reply(Boolean.FALSE);
+                    resultHolder.success(Boolean.FALSE);
                 }
             }
             return;
@@ -370,7 +370,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                     new Thread(new CleanupTask(diagDir, 1), "phase-cleanup").start();
                 }
             }
-            resultHolder.reply(Boolean.FALSE);
+            resultHolder.success(Boolean.FALSE);
             return;
         }
         if ("setLogEnabled".equals(methodCall.method)) {
@@ -396,7 +396,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
                     service.stopDiagnostics();
                 }
             }
-            resultHolder.reply(Boolean.valueOf(enable));
+            resultHolder.success(Boolean.valueOf(enable));
             return;
         }
         if ("configureNetworkHealth".equals(methodCall.method)) {
@@ -583,7 +583,7 @@ public final class ChannelHandler implements MethodChannel.MethodCallHandler {
             resultMap.put("fingerprint", fp);
             resultMap.put("hardwareProfile", hp);
             resultMap.put("mediaDrmId", widevineId);
-            resultHolder.reply(resultMap);
+            resultHolder.success(resultMap);
             return;
         }
         flutterResult.notImplemented();

@@ -52,7 +52,7 @@ public final class ExportTask implements Runnable {
             HashMap<String, Object> result = new HashMap<>();
             result.put("files", files);
             result.put("exportPath", exportPath);
-            callback.reply(result);
+            callback.success(result);
         } catch (Exception e) {
             callback.error("phase-export-failed", e.getMessage(), null);
         }

@@ -79,7 +79,7 @@ public final class HealthAckTask implements Job, Runnable {
         if (core == null || service.state != 1 || !(config instanceof String)) {
             result.put("applied", Boolean.FALSE);
             result.put("mode", core == null || service.state != 1 ? "not_running" : "bad_arguments");
-            reply.reply(result);
+            reply.success(result);
             return;
         }
         try {
@@ -93,7 +93,7 @@ public final class HealthAckTask implements Job, Runnable {
             } catch (Exception notCredentialsOnly) {
                 result.put("applied", Boolean.valueOf(service.sendCommand("config_replaced", null)));
                 result.put("mode", "reload");
-                reply.reply(result);
+                reply.success(result);
                 return;
             }
             JSONArray changed = (JSONArray) diff.payloadC;
@@ -111,7 +111,7 @@ public final class HealthAckTask implements Job, Runnable {
             result.put("applied", Boolean.TRUE);
             result.put("mode", "in_place");
             result.put("changed", ((JSONArray) diff.payloadB).toString());
-            reply.reply(result);
+            reply.success(result);
         } catch (Exception e) {
             reply.error("outbound-update-failed", e.getMessage(), null);
         }

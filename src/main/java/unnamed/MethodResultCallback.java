@@ -12,16 +12,8 @@ public final class MethodResultCallback {
     public MethodChannel.Result result;
     public Handler handler;
 
-    public void reply(Object value) {
-        handler.post(new InstalledAppsTask(27, result, value));
-    }
-
     public void success(Object value) {
-        reply(value);
-    }
-
-    public void complete(Object value) {
-        reply(value);
+        handler.post(new InstalledAppsTask(27, result, value));
     }
 
     public void error(String code, String message, Object details) {

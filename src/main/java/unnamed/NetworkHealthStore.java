@@ -56,12 +56,8 @@ public final class NetworkHealthStore {
         });
     }
 
-    public void post(Job job, ChannelHandler replyTo) {
-        execute(job, replyTo);
-    }
-
     /** Counts n repairs of a kind (metric) in the open incident of the run tag. */
     public void incrementCounter(int n, String tag, String metric) {
-        post(new StatsIncrementTask(this, tag, metric, n, System.currentTimeMillis(), SystemClock.elapsedRealtime()), null);
+        execute(new StatsIncrementTask(this, tag, metric, n, System.currentTimeMillis(), SystemClock.elapsedRealtime()), null);
     }
 }

@@ -201,7 +201,7 @@ public final class ProxyRunTask implements Runnable {
         methodResultCallback = callback;
         result = RouteTestHelpers.buildResult(MessageText.appendMessage(e, new StringBuilder("核心实测失败: ")), "PROXY_DEFAULT", "测试失败，已按主节点兜底", "trojan-out", null);
     }
-    methodResultCallback.complete(result);
+    methodResultCallback.success(result);
     return;
             }
             default: {

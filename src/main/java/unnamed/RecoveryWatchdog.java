@@ -145,7 +145,7 @@ public final class RecoveryWatchdog {
             int selectedIndex = profile.outboundTags.indexOf("trojan-out");
             // Falls back to the protocol of "trojan-out" when no probe failed.
             String selectedSettingsHint = firstFailedOutboundHint == null ? profile.protocolOf("trojan-out") : firstFailedOutboundHint;
-            reporter.post(new NetworkChangeTask(reporter, tag, activeNetworkType, isScreenOn, indices, probeResultCodes, allFailed, loadMixed, probeUrl, selectedIndex, selectedSettingsHint, System.currentTimeMillis(), elapsedRealtimeMillis()), null);
+            reporter.execute(new NetworkChangeTask(reporter, tag, activeNetworkType, isScreenOn, indices, probeResultCodes, allFailed, loadMixed, probeUrl, selectedIndex, selectedSettingsHint, System.currentTimeMillis(), elapsedRealtimeMillis()), null);
         }
     }
 
@@ -163,7 +163,7 @@ public final class RecoveryWatchdog {
     public final void reportOutboundFailures(long watchdogToken, List<String> failedTags) {
         synchronized (proxyService.stateLock) {
             if (!isRecoveryAllowed(watchdogToken)) return;
-            reporter.post(new OutboundEvent(reporter, tag, new ArrayList<>(failedTags), profile.protocolOf("trojan-out"), profile.profileIdOf("trojan-out"), System.currentTimeMillis(), elapsedRealtimeMillis()), null);
+            reporter.execute(new OutboundEvent(reporter, tag, new ArrayList<>(failedTags), profile.protocolOf("trojan-out"), profile.profileIdOf("trojan-out"), System.currentTimeMillis(), elapsedRealtimeMillis()), null);
         }
     }
 
@@ -264,11 +264,11 @@ public final class RecoveryWatchdog {
             if (currentHint) {
                 synchronized (proxyService.stateLock) {
                     if (isRecoveryAllowed(watchdogToken)) {
-                        reporter.post(new SwitchEvent(reporter, this.tag, profile.outboundTags.indexOf(tag), "trojan-out".equals(tag), switched, System.currentTimeMillis(), elapsedRealtimeMillis()), null);
+                        reporter.execute(new SwitchEvent(reporter, this.tag, profile.outboundTags.indexOf(tag), "trojan-out".equals(tag), switched, System.currentTimeMillis(), elapsedRealtimeMillis()), null);
                     }
                 }
                 if (switched) {
-                    reporter.post(new OutboundEvent(reporter, this.tag, new ArrayList<>(Collections.emptyList()), profile.protocolOf("trojan-out"), profile.profileIdOf("trojan-out"), System.currentTimeMillis(), elapsedRealtimeMillis()), null);
+                    reporter.execute(new OutboundEvent(reporter, this.tag, new ArrayList<>(Collections.emptyList()), profile.protocolOf("trojan-out"), profile.profileIdOf("trojan-out"), System.currentTimeMillis(), elapsedRealtimeMillis()), null);
                     logWatchdog("preferred_protocol_failed");
                     long profileId = profile.profileIdOf(tag);
                     if (probeLog != null) {
@@ -300,7 +300,7 @@ public final class RecoveryWatchdog {
 
     public final void reportPoolState(long watchdogToken, int activeCount, int desiredCount) {
         synchronized (proxyService.stateLock) {
-            if (isRecoveryAllowed(watchdogToken)) reporter.post(new PoolStateEvent(reporter, tag, activeCount, desiredCount, elapsedRealtimeMillis()), null);
+            if (isRecoveryAllowed(watchdogToken)) reporter.execute(new PoolStateEvent(reporter, tag, activeCount, desiredCount, elapsedRealtimeMillis()), null);
         }
     }
 

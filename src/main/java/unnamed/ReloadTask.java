@@ -42,6 +42,6 @@ public final class ReloadTask implements Runnable {
     }
 
     private void handoff(String outcome) {
-        reporter.post(new StateUpdateTask(reporter, tag, outcome, 0L, System.currentTimeMillis(), SystemClock.elapsedRealtime(), 1), null);
+        reporter.execute(new StateUpdateTask(reporter, tag, outcome, 0L, System.currentTimeMillis(), SystemClock.elapsedRealtime(), 1), null);
     }
 }

@@ -45,7 +45,7 @@ public final class RunnableDispatcher implements Runnable {
                         message = context.getString(R.string.failed_to_connect_to__, "https://www.google.com",
                                 "Please start service before testing.");
                     }
-                    ((MethodResultCallback) check.listener.delegate).reply(message);
+                    ((MethodResultCallback) check.listener.delegate).success(message);
                 }
                 return;
             }

@@ -312,7 +312,7 @@ public class ProxyService extends VpnService {
                     runKey = UUID.randomUUID().toString().replace("-", "");
                 }
                 NetworkHealthStore store = NetworkHealthStore.get(this);
-                store.post(new SessionUpdateTask(store, runKey,
+                store.execute(new SessionUpdateTask(store, runKey,
                         connectionRecovery(),
                         System.currentTimeMillis(), SystemClock.elapsedRealtime(), store.settingsKey,
                         activeConfig.contains("__flm_reality_") ? "reality" : "control", Libbox.commit()), null);
