@@ -83,8 +83,8 @@ public final class DownloadTask2 {
         sb.append(", progress=");
         sb.append(progress);
         sb.append(", url=");
-        MessageFormatter.appendAll(sb, url, ", filename=", filename, ", savedDir=");
-        MessageFormatter.appendAll(sb, savedDir, ", headers=", headers, ", mimeType=");
+        BuilderUtils.appendAll(sb, url, ", filename=", filename, ", savedDir=");
+        BuilderUtils.appendAll(sb, savedDir, ", headers=", headers, ", mimeType=");
         sb.append(mimeType);
         sb.append(", resumable=");
         sb.append(resumable);

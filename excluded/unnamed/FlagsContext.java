@@ -51,7 +51,7 @@ public final class FlagsContext {
         // 45 is the length of the two fixed labels (21 + 24), and 1 is for the closing brace, so
         // the builder never has to grow.
         StringBuilder sb = new StringBuilder(length + 45 + string2.length() + 1);
-        MessageFormatter.appendAll(sb, "FlagsContext{context=", string, ", hermeticFileOverrides=", string2);
+        BuilderUtils.appendAll(sb, "FlagsContext{context=", string, ", hermeticFileOverrides=", string2);
         sb.append('}');
         return sb.toString();
     }

@@ -575,7 +575,7 @@ public abstract class Helpers {
             logger.logp(Level.WARNING, "com.google.common.base.Strings", "lenientToString", "Exception during lenientFormat for ".concat(objectToString), e);
             String exceptionName = e.getClass().getName();
             StringBuilder builder = new StringBuilder(objectToString.length() + 8 + exceptionName.length() + 1);
-            StringBuilders.appendAll(builder, "<", objectToString, " threw ", exceptionName);
+            BuilderUtils.appendAll(builder, "<", objectToString, " threw ", exceptionName);
             return builder.append(">").toString();
         }
     }
