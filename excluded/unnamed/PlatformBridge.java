@@ -109,25 +109,25 @@ import com.xuexiang.xupdate.widget.UpdateDialogFragment;
 
             Set constraints = Collections.EMPTY_SET;
             if (constraints == null) {
-                Checks.nullPointer("Null flags");
+                NullChecks.nullPointer("Null flags");
             } else {
                 RetryConfig normalPriority = new RetryConfig(30000L, 86400000L, constraints);
                 retryConfigurationsPerPriority.put(Priority.DEFAULT, normalPriority);
 
                 if (constraints == null) {
-                    Checks.nullPointer("Null flags");
+                    NullChecks.nullPointer("Null flags");
                 } else {
                     RetryConfig highPriority = new RetryConfig(1000L, 86400000L, constraints);
                     retryConfigurationsPerPriority.put(Priority.HIGHEST, highPriority);
 
                     if (constraints == null) {
-                        Checks.nullPointer("Null flags");
+                        NullChecks.nullPointer("Null flags");
                     } else {
                         Set lowPriorityConstraints =
                                 Collections.unmodifiableSet(
                                         new HashSet<>(Arrays.asList(SchedulerFlag.DEVICE_IDLE)));
                         if (lowPriorityConstraints == null) {
-                            Checks.nullPointer("Null flags");
+                            NullChecks.nullPointer("Null flags");
                         } else {
                             RetryConfig lowPriority =
                                     new RetryConfig(

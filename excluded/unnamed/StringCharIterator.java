@@ -49,9 +49,9 @@ public final class StringCharIterator implements Iterator {
                     // index moves forward before the value is built.
                     return new StringValue(String.valueOf(current));
                 } else {
-                    // If reportNoSuchElement() returns, the result is null and the index does not
+                    // If throwNoSuchElement() returns, the result is null and the index does not
                     // move.
-                    ErrorReporter.reportNoSuchElement();
+                    ErrorReporter.throwNoSuchElement();
                     return none;
                 }
             }
@@ -66,7 +66,7 @@ public final class StringCharIterator implements Iterator {
 
                     return new StringValue(String.valueOf(c));
                 } else {
-                    ErrorReporter.reportNoSuchElement();
+                    ErrorReporter.throwNoSuchElement();
                     return none;
                 }
             }
